@@ -1,0 +1,49 @@
+package unnamed;
+
+public final class ContentPainter implements Lambda2 {
+    public final byte kind;
+    public final Content content;
+
+    @Override
+    public final Object invoke(Object value, Object changed) {
+        byte kind = this.kind;
+        Unit unit = Unit.INSTANCE;
+        boolean otherwise = false;
+        Content content = this.content;
+        // Kind 0 draws using both resolved parts of the content. Every other kind lays out text
+        // from the second part only.
+        switch (kind) {
+            case 0 -> {
+                Composer composer = (Composer) value;
+                int flags = (Integer) changed;
+                // The second argument is true unless the low two bits of flags are exactly 2.
+                // Flags 6 gives false, and flags 3 gives true.
+                if (composer.shouldExecute(flags & 1, (flags & 3) != 2 ? true : otherwise)) {
+                    PainterLayer.draw(FirstResolver.resolve(content.first, composer), SecondResolver.resolve(content.second, composer), null, 0L, composer, 8, 12);
+                } else {
+                    // Skipping the group when the body is not run keeps the composer positioned
+                    // past it.
+                    composer.skipCurrentGroup();
+                }
+
+                return unit;
+            }
+            default -> {
+                Composer composer = (Composer) value;
+                int flags = (Integer) changed;
+                if (composer.shouldExecute(flags & 1, (flags & 3) != 2 ? true : otherwise)) {
+                    TextLayout.layout(SecondResolver.resolve(content.second, composer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
+                } else {
+                    composer.skipCurrentGroup();
+                }
+
+                return unit;
+            }
+        }
+    }
+
+    public ContentPainter(Content content, byte kind) {
+        this.kind = kind;
+        this.content = content;
+    }
+}

@@ -1,0 +1,240 @@
+package unnamed;
+
+import android.graphics.Path;
+import android.graphics.PathDashPathEffect;
+import android.graphics.PathMeasure;
+
+import java.util.List;
+
+/**
+ * Draw callback for a ring. It keeps the segment path, the triangle dash effect, the brush and the
+ * mark colour in the mutable holders, and rebuilds them only when the radius or the offset list
+ * changes.
+ */
+public final class DashedPathDrawer implements Listener {
+    public final long color;
+    public final MarkerState clipBounds;
+    public final boolean drawDash;
+    public final long fillColor;
+    public final InnerShadowSpec innerShadow;
+    public final ValuePair startAngleRange;
+    public final MutableValue lastSegmentsInnerRadius$delegate;
+    public final MutableValue lastSegmentsPath$delegate;
+    public final MutableValue lastSegmentsPathEffect$delegate;
+    public final MutableValue lastSegmentsPathEffectOffset$delegate;
+    public final MutableValue lastSegmentsPathEffectOffsetColor$delegate;
+    public final boolean mirror;
+    public final OuterShadowSpec outerShadow;
+    public final long secondaryColor;
+    public final long segmentMarkColor;
+    public final MarkStyle segmentMarkDrawStyle;
+    public final PolarPoint segmentMarkStartAngleDegrees;
+    public final MarkerState segmentMarkUseClip;
+    public final List segmentOffsets;
+    public final FloatState segmentsInnerRadius;
+    public final boolean segmentsOverlap;
+    public final ReadableValue shadowElevation;
+    public final ReadableValue startAngleDegrees;
+
+    public DashedPathDrawer(List segmentOffsets, long segmentMarkColor, boolean segmentsOverlap, ValuePair startAngleRange, boolean mirror, FloatState segmentsInnerRadius, MutableValue lastSegmentsPath, MutableValue lastSegmentsPathEffect, MutableValue lastSegmentsPathEffectOffset, MutableValue lastSegmentsPathEffectOffsetColor, MutableValue lastSegmentsInnerRadius, boolean drawDash, long fillColor, MarkStyle segmentMarkDrawStyle, DerivedValue startAngleDegrees, long color, PolarPoint segmentMarkStartAngleDegrees, InnerShadowSpec innerShadow, OuterShadowSpec outerShadow, DerivedValue shadowElevation, long secondaryColor, MarkerState segmentMarkUseClip, MarkerState clipBounds) {
+        this.segmentOffsets = segmentOffsets;
+        this.segmentMarkColor = segmentMarkColor;
+        this.segmentsOverlap = segmentsOverlap;
+        this.startAngleRange = startAngleRange;
+        this.mirror = mirror;
+        this.segmentsInnerRadius = segmentsInnerRadius;
+        this.lastSegmentsPath$delegate = lastSegmentsPath;
+        this.lastSegmentsPathEffect$delegate = lastSegmentsPathEffect;
+        this.lastSegmentsPathEffectOffset$delegate = lastSegmentsPathEffectOffset;
+        this.lastSegmentsPathEffectOffsetColor$delegate = lastSegmentsPathEffectOffsetColor;
+        this.lastSegmentsInnerRadius$delegate = lastSegmentsInnerRadius;
+        this.drawDash = drawDash;
+        this.fillColor = fillColor;
+        this.segmentMarkDrawStyle = segmentMarkDrawStyle;
+        this.startAngleDegrees = startAngleDegrees;
+        this.color = color;
+        this.segmentMarkStartAngleDegrees = segmentMarkStartAngleDegrees;
+        this.innerShadow = innerShadow;
+        this.outerShadow = outerShadow;
+        this.shadowElevation = shadowElevation;
+        this.secondaryColor = secondaryColor;
+        this.segmentMarkUseClip = segmentMarkUseClip;
+        this.clipBounds = clipBounds;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        DrawingScope scope = (DrawingScope) obj;
+        scope.getClass();
+        // The radius is 95% of half the smaller side, so a 200x100 size gives 100 / 2 * 0.95 =
+        // 47.5.
+        float f = SizeUtils.minDimension(scope.getSize()) / 2.0f * 0.95f;
+        FloatState radiusState = this.segmentsInnerRadius;
+        float lastRadius = radiusState.getFloatValue();
+        List list = this.segmentOffsets;
+        long markColor = this.segmentMarkColor;
+        MutableValue segmentsState = this.lastSegmentsPath$delegate;
+        MutableValue pathState = this.lastSegmentsPathEffect$delegate;
+        MutableValue effectState = this.lastSegmentsPathEffectOffset$delegate;
+        MutableValue brushState = this.lastSegmentsPathEffectOffsetColor$delegate;
+        MutableValue colorState = this.lastSegmentsInnerRadius$delegate;
+        // A cache hit needs the same radius and the very same list instance. The list is compared
+        // by reference, so a new list with equal contents still triggers a rebuild.
+        if (f == lastRadius && list == (List) segmentsState.getValue()) {
+            long lastColor = ((ColorValue) colorState.getValue()).value;
+            // Only the colour changed, so only the brush and the remembered colour are replaced.
+            if (!PackedValues.areEqual(markColor, lastColor)) {
+                brushState.setValue(RingDrawing.createBrush(scope.getCenter(), markColor));
+                colorState.setValue(new ColorValue(markColor));
+            }
+        } else {
+            PathWrapper segmentsPath = PathFactory.create();
+            int i = 0;
+            for (Object next : list) {
+                int i2 = i + 1;
+                // The index counts up from 0, so a negative value can only mean int overflow.
+                if (i < 0) {
+                    CollectionChecks.throwIndexOverflow();
+                    throw null;
+                }
+                PolarPoint point = (PolarPoint) next;
+                // offsets are packed as two float bit patterns in one long
+                long offset = RingDrawing.polarOffset(point.angle, point.distance, f);
+                // The high 32 bits hold x and the low 32 bits hold y.
+                float x = Float.intBitsToFloat((int) (offset >> 32));
+                float y = Float.intBitsToFloat((int) (offset & 0xffffffffL));
+                // The first point starts the path and later points join with straight lines. An
+                // empty list leaves an empty path with length 0.
+                if (i == 0) {
+                    segmentsPath.path.moveTo(x, y);
+                } else {
+                    segmentsPath.lineTo(x, y);
+                }
+                i = i2;
+            }
+            pathState.setValue(segmentsPath);
+            PathWrapper storedPath = (PathWrapper) pathState.getValue();
+            // triangle stamped along the path as the dash shape
+            PathWrapper triangle = PathFactory.create();
+            Path trianglePath = triangle.path;
+            // This builds an equilateral triangle of radius 24 around the origin. The vertices sit
+            // at 2π/3, 0 and -2π/3 radians.
+            trianglePath.moveTo((float) (Math.cos(2.0943951023931953) * 24.0), (float) (Math.sin(2.0943951023931953) * 24.0));
+            for (int i3 = 1; i3 < 3; i3++) {
+                double angle = 2.0943951023931953 - i3 * 2.0943951023931953;
+                triangle.lineTo((float) (Math.cos(angle) * 24.0), (float) (Math.sin(angle) * 24.0));
+            }
+            trianglePath.close();
+            PathMeasure pathMeasure = new PathMeasure();
+            Path path;
+            if (storedPath != null) {
+                if (!(storedPath instanceof PathWrapper)) {
+                    throw new UnsupportedOperationException("Unable to obtain android.graphics.Path");
+                }
+                path = storedPath.path;
+            } else {
+                path = null;
+            }
+            pathMeasure.setPath(path, false);
+            float length = pathMeasure.getLength();
+            // Triangles are stamped every half path length, starting a quarter length in, and
+            // ROTATE turns each one along the path. For example, length 400 gives a stamp every
+            // 200 with phase 100.
+            PathDashPathEffect pathDashPathEffect = new PathDashPathEffect(trianglePath, length / 2.0f, length / 4.0f, PathDashPathEffect.Style.ROTATE);
+            effectState.setValue(new PathEffectWrapper(pathDashPathEffect));
+            brushState.setValue(RingDrawing.createBrush(scope.getCenter(), markColor));
+            // The cache keys are written after every derived value has been stored.
+            radiusState.setFloatValue(f);
+            segmentsState.setValue(list);
+            colorState.setValue(new ColorValue(markColor));
+        }
+        float f3;
+        // With overlapping segments the ring turns back by the range start, and mirroring adds a
+        // half turn. For example, a start of 30 with mirror set gives -30 + 180 = 150.
+        if (this.segmentsOverlap) {
+            f3 = -((Number) this.startAngleRange.first).floatValue();
+        } else {
+            f3 = 0.0f;
+        }
+        if (this.mirror) {
+            f3 += 180.0f;
+        }
+        long center = scope.getCenter();
+        CanvasContext context = scope.getDrawContext();
+        long previousSize = context.getSize();
+        // This save pairs with the restore in the outer finally, so the rotation is undone even if
+        // drawing throws.
+        context.getCanvas().save();
+        try {
+            ((TypedHolder) context.transform).rotate(f3, center);
+            if (this.drawDash) {
+                BrushValue brush = (BrushValue) brushState.getValue();
+                if (brush != null) {
+                    long center2 = scope.getCenter();
+                    float floatValue = ((Number) this.startAngleDegrees.getValue()).floatValue();
+                    FillStyle drawStyle = FillStyle.INSTANCE;
+                    // Subtracting 90 moves the brush's zero angle from the +x axis to the top.
+                    float f5 = -90.0f + floatValue;
+                    CanvasContext context2 = scope.getDrawContext();
+                    long previousSize2 = context2.getSize();
+                    context2.getCanvas().save();
+                    try {
+                        ((TypedHolder) context2.transform).rotate(f5, center2);
+                        scope.drawCircle(brush, f, scope.getCenter(), drawStyle);
+                    } finally {
+                        CanvasState.restore(context2, previousSize2);
+                    }
+                }
+            }
+            RingDrawing.drawFill(scope, f, this.fillColor);
+            RingDrawing.drawTicks(scope, f, markColor, this.segmentMarkDrawStyle);
+            float g2 = Float.intBitsToFloat((int) (scope.getCenter() >> 32));
+            float h = Float.intBitsToFloat((int) (scope.getCenter() & 0xffffffffL));
+            ((TypedHolder) scope.getDrawContext().transform).translate(g2, h);
+            try {
+                PathWrapper segmentsPath = (PathWrapper) pathState.getValue();
+                PathEffectWrapper effect = (PathEffectWrapper) effectState.getValue();
+                StrokeStyle stroke = new StrokeStyle(6.0f, 0.0f, 0, 0, null, 30);
+                // The path is drawn twice: first as a 6px stroke in color, then with the triangle
+                // effect in the mark colour.
+                DrawingScope.drawPathDefault(scope, segmentsPath, this.color, 0.0f, stroke, 52);
+                DrawingScope.drawPathDefault(scope, segmentsPath, markColor, 0.0f, new StrokeStyle(0.0f, 0.0f, 0, 0, effect, 15), 52);
+                PolarPoint mark = this.segmentMarkStartAngleDegrees;
+                // The mark is drawn only at a positive distance. The halo alpha falls with
+                // elevation, so elevation 16 gives 1 - 16/64 = 0.75 and elevation 64 gives 0.
+                if (mark.distance > 0.0) {
+                    float elevation = ((Number) this.shadowElevation.getValue()).floatValue();
+                    long markOffset = RingDrawing.polarOffset(mark.angle, mark.distance, f);
+                    DrawingScope.drawCircleDefault(scope, markColor, 16.0f, markOffset, null, 120);
+                    if (!mark.haloHidden) {
+                        DrawingScope.drawCircleDefault(scope, ColorValue.withAlpha(1.0f - elevation / 64.0f, markColor), elevation, markOffset, null, 120);
+                    }
+                }
+                InnerShadowSpec inner = this.innerShadow;
+                // Each marker is optional and is drawn only when non-null with a positive
+                // distance.
+                if (inner != null) {
+                    double distance = inner.distance;
+                    if (distance > 0.0) {
+                        RingDrawing.drawMarker(scope, inner.angle, distance, f, this.secondaryColor, this.segmentMarkUseClip);
+                    }
+                }
+                OuterShadowSpec outer = this.outerShadow;
+                if (outer != null) {
+                    double distance = outer.distance;
+                    if (distance > 0.0) {
+                        RingDrawing.drawMarker(scope, outer.angle, distance, f, this.fillColor, this.clipBounds);
+                    }
+                }
+                if (this.segmentsOverlap) {
+                    RingDrawing.drawRange(scope, ((Number) this.startAngleRange.first).floatValue(), ((Number) this.startAngleRange.second).floatValue(), f, this.color);
+                }
+            } finally {
+                ((TypedHolder) scope.getDrawContext().transform).translate(-g2, -h);
+            }
+        } finally {
+            CanvasState.restore(context, previousSize);
+        }
+        return UnitValue.INSTANCE;
+    }
+}

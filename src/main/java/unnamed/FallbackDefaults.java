@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members; all behaviour comes from LambdaBase.
+ */
+public final class FallbackDefaults extends LambdaBase {}

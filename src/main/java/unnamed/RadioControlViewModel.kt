@@ -1,0 +1,445 @@
+package unnamed
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.provider.CalendarContract
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+public class RadioControlViewModel(
+    public val uplinkOutput: SecondaryControlClient,
+    public val downlinkOutput: PrimaryControlClient,
+    public val repository: SatelliteRepository,
+    public val settings: SettingsRepository,
+    public val orientationSensor: OrientationProvider,
+    public val activityLauncher: ContextProvider,
+    public val passTracker: RadioController,
+    public val lifecycleHelper: LifecycleHelper,
+    public val toaster: ContextProvider,
+    public val notifier: ContextProvider
+) : ViewModelBase() {
+    var decoder: AudioViewModel? = null
+    var recordingJob: Job? = null
+    var trackingJob: Job? = null
+    var location: GeoPosition
+    var magneticDeclination: Float
+    var passes: List<Transmitter>
+    var lastUpdateMillis: Long = 0
+    var solarTimes: SolarTimes? = null
+    var lunarTimes: LunarTimes? = null
+    var latitude: Float
+    var longitude: Float
+    
+    public val uiState: MutableStateFlow<RadioControlState>
+    public val uiStateMirror: MutableStateFlow<RadioControlState>
+
+    init {
+        this.location = settings.location.value
+        this.magneticDeclination = OrientationProvider.declination(orientationSensor, location)
+        val pp = settings.displaySettings.value
+        this.latitude = pp.latitude
+        this.longitude = pp.longitude
+        this.passes = emptyList()
+        
+        val initialUiState = RadioControlState(
+            null,
+            "00:00:00",
+            true,
+            pp.compassEnabled,
+            orientationSensor.orientation.value,
+            null,
+            emptyList(),
+            pp.sweepEnabled,
+            pp.gridEnabled,
+            false,
+            null,
+            null,
+            TransmitterState(emptyList(), null, null),
+            LinkState(LinkStatus("TX (Uplink)"), LinkStatus("RX (Downlink)"), null, null, null, false, null),
+            DecoderState(DecoderStatus.Idle, false, false, pp.decoderMode, emptyList(), null, null),
+            ""
+        )
+        
+        this.uiState = MutableStateFlow(initialUiState)
+        // Both properties reference the same flow, so an update through either is seen by both.
+        this.uiStateMirror = this.uiState
+        
+        // These launches come after uiState is assigned because each task receives this and may
+        // read the state.
+        viewModelScope.launch(block = RadioControlTask(this, null, 2))
+        viewModelScope.launch(block = RadioControlTask(this, null, 3))
+        viewModelScope.launch(block = ObserverTask(5, null, this))
+        viewModelScope.launch(block = RadioControlTask(this, null, 1))
+    }
+
+    /**
+     * The tracking job is cancelled and the sensor listener unregistered here. Other
+     * viewModelScope jobs end with the scope.
+     */
+    protected override fun onCleared(): Unit {
+        val job = trackingJob
+        if (job != null) {
+            job.cancel()
+        }
+        trackingJob = null
+        orientationSensor.sensorManager.unregisterListener(orientationSensor)
+    }
+
+    public fun startDecoder(): Unit {
+        // Only one decoder is ever created; later calls are no-ops.
+        if (decoder != null) return
+        val newDecoder = AudioViewModel(defaultMode)
+        this.decoder = newDecoder
+        val selectedSatellite = uiState.value.decoderState.modeName
+        newDecoder.selectSatellite(selectedSatellite)
+        uiState.update { k -> k.copy(decoderState = k.decoderState.copy(images = newDecoder.images)) }
+        viewModelScope.launch(block = DecoderTask(newDecoder, this, null, 29))
+    }
+
+    public suspend fun loadPasses(pass: SatPass): List<Transmitter> {
+        uiState.update { k -> k.copy(pass = pass) }
+        val fetchedPasses = repository.transmitterSource.getTransmitters(pass.catNum)
+        // Only transmitters with a known downlink are kept for selection
+        val filteredPasses = ArrayList<Transmitter>()
+        for (p in fetchedPasses) {
+            val satId = p.downlinkLow
+            if (satId != null) {
+               filteredPasses.add(p)
+            }
+        }
+        
+        this.passes = filteredPasses
+        // The selection uses the first fetched id, even when that transmitter lacks a downlink. In
+        // that case it is absent from passes, and the controller is not told.
+        if (fetchedPasses.isNotEmpty()) {
+           val minTime = fetchedPasses.first().id
+           uiState.update { k -> k.copy(transmitterState = k.transmitterState.copy(selectedId = minTime)) }
+           val bestPass = passes.firstOrNull { it.id == minTime }
+           if (bestPass != null) {
+               passTracker.selectTransmitter(bestPass)
+           }
+        }
+        
+        // Deep-space passes return before passTrack is computed, so any previous track stays in
+        // the state.
+        if (pass.isDeepSpace) return fetchedPasses
+        
+        val dryRunPass = pass.satellite
+        val geodeticLocation = location
+        val currentPass = pass.aosTime
+        val mode = pass.losTime
+        
+        val result = withContext(repository.dispatcher, PassTrackTask(mode, currentPass, dryRunPass, geodeticLocation, null))
+        uiState.update { k -> k.copy(passTrack = result) }
+
+        // Returns the unfiltered list, not the downlink-only one stored in passes.
+        return fetchedPasses
+    }
+
+    public fun handleEvent(event: RadioEvent): Unit {
+        val state = uiState.value
+        when (event) {
+            is AddToCalendar -> {
+                val title = event.title
+                val start = event.start
+                val end = event.end
+                val intent = Intent("android.intent.action.INSERT").apply {
+                    addFlags(268435456)
+                    data = CalendarContract.Events.CONTENT_URI
+                    putExtra("title", title)
+                    putExtra("description", "Look4Sat Pass")
+                    putExtra("beginTime", start)
+                    putExtra("endTime", end)
+                }
+                // Without an app that handles the insert, the request is silently dropped.
+                try {
+                    activityLauncher.context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) { }
+            }
+            is SelectTransmitter -> {
+                val newPassId = event.id
+                // Selecting the already selected id toggles the selection off and clears the note.
+                val shouldClearSelection = newPassId == state.transmitterState.selectedId
+                val note = if (!shouldClearSelection) {
+                    val satId = newPassId
+                    val s = settings
+                    var noteText = ""
+                    val freezedPass = passes.firstOrNull { it.id == satId }
+                    if (freezedPass != null) {
+                        val id = freezedPass.noradId?.toInt()
+                        if (id != null) {
+                            // Notes are kept in preferences as one JSON object keyed by NORAD id
+                            // as text. A missing value reads as "{}", and unparsable content
+                            // yields an empty note.
+                            val string = s.preferences.getString(s.notesKey, "{}") ?: "{}"
+                            try {
+                                noteText = JSONObject(string).optString(id.toString(), "")
+                            } catch (e: Exception) { }
+                        }
+                    }
+                    noteText
+                } else ""
+                // Selection and note are set in one update so observers never see them disagree.
+                this.uiState.update { k -> k.copy(transmitterState = k.transmitterState.copy(selectedId = if (shouldClearSelection) null else newPassId), note = note) }
+                if (!shouldClearSelection) {
+                     val freezedPass = passes.firstOrNull { it.id == newPassId }
+                     if (freezedPass != null) {
+                         passTracker.selectTransmitter(freezedPass)
+                     }
+                }
+            }
+            is AdjustFrequency -> {
+                val deltaMillis = event.delta
+                val currentMillis = passTracker.mutableState.value.frequency
+                // With no current frequency, the adjustment is ignored.
+                if (currentMillis != null) {
+                    passTracker.mutableState.update { s -> s.copy(frequency = currentMillis + deltaMillis) }
+                }
+            }
+            is SelectTone -> {
+                val newMillis = event.tone
+                passTracker.mutableState.update { s -> s.copy(tone = newMillis) }
+                passTracker.scope.launch(block = ToneTask(passTracker, newMillis, null, 4))
+            }
+            is SetDecoderEnabled -> {
+                uiState.update { k -> k.copy(decoderState = k.decoderState.copy(isEnabled = event.enabled)) }
+                // Disabling only clears the flag; an existing decoder is kept.
+                if (event.enabled) startDecoder()
+            }
+            is SelectMode -> {
+                decoder?.selectSatellite(event.mode)
+                uiState.update { k -> k.copy(decoderState = k.decoderState.copy(modeName = event.mode)) }
+                settings.updateDisplaySettings(SettingsEdit(event, 25))
+            }
+            is UpdateNote -> {
+                val selectedId = uiState.value.transmitterState.selectedId
+                val noradId = if (selectedId != null) {
+                      val pass = passes.firstOrNull { it.id == selectedId }
+                        pass?.noradId
+                } else null
+
+                // Without a selected transmitter that has a NORAD id, the note changes only in the
+                // UI and is not persisted.
+                if (noradId != null) {
+                   val idInt = noradId.toInt()
+                   val note = event.note
+                   val preferences = settings.preferences
+                   val key = settings.notesKey
+                   val string = preferences.getString(key, "{}") ?: "{}"
+                   // If the stored notes are not valid JSON, they are replaced by an object
+                   // holding only this note, and every other saved note is dropped.
+                   val json = try {
+                       val obj = JSONObject(string)
+                       // An empty note deletes the entry instead of storing an empty string.
+                       if (note.length == 0) {
+                           obj.remove(idInt.toString())
+                       } else {
+                           obj.put(idInt.toString(), note)
+                       }
+                       obj.toString()
+                   } catch (e: Exception) {
+                       JSONObject().put(idInt.toString(), note).toString()
+                   }
+                   preferences.edit().putString(key, json).apply()
+                }
+                uiState.update { k -> k.copy(note = event.note) }
+            }
+            SaveImage -> {
+                val scheduledStartTimeMillis = uiState.value.decoderState.currentImage
+                val mapCenter = scheduledStartTimeMillis?.pixels
+                // Nothing is saved when there is no image or it has no pixels.
+                if (mapCenter == null) return
+                // isSaving is set before the task starts, so the UI reflects it at once.
+                uiState.update { k -> k.copy(decoderState = k.decoderState.copy(isSaving = true)) }
+                viewModelScope.launch(block = ImageSaveTask(this, mapCenter, scheduledStartTimeMillis, null, 15))
+            }
+            ConnectRequested -> viewModelScope.launch(block = RadioControlTask(this, null, 4))
+            DisconnectRequested -> viewModelScope.launch(block = RadioControlTask(this, null, 5))
+            StartRecording -> {
+                 // Only one recording job runs at a time. startDecoder makes sure a decoder exists
+                 // before recording.
+                 if (recordingJob?.isActive == true) return
+                 startDecoder()
+                 uiState.update { k -> k.copy(decoderState = k.decoderState.copy(state = DecoderStatus.Recording)) }
+                 recordingJob = viewModelScope.launch(block = RadioControlTask(this, null, 7))
+            }
+            StopRecording -> {
+                 recordingJob?.cancel()
+                 recordingJob = null
+                 uiState.update { k -> k.copy(decoderState = k.decoderState.copy(state = DecoderStatus.Idle)) }
+            }
+            ClearImage -> {
+                 decoder?.let { activeDecoder ->
+                     val buffer = activeDecoder.buffer
+                     // Resetting the cursor, buffer and sync counters makes the next image start
+                     // from an empty frame. The UI image is cleared even without a decoder.
+                     buffer.cursor = -1
+                     val data = buffer.data
+                     data.fill(0, 0, data.size)
+                     val detector = activeDecoder.syncDetector
+                     detector.lastSync = 0
+                     detector.syncCount = 0
+                     detector.lineCount = 0
+                     detector.sampleCount = 0
+                     detector.pulseStart = 0
+                     detector.pulseLength = 0
+                 }
+                 uiState.update { k -> k.copy(decoderState = k.decoderState.copy(currentImage = null)) }
+            }
+            ToggleTracking -> {
+                 val controllerState = passTracker.state.value
+                 if (controllerState.isTracking) {
+                     passTracker.stopTracking()
+                 } else {
+                     val selectedPass = uiState.value.pass
+                     // Tracking starts only when both a pass and a controller transmitter are
+                     // present; otherwise the toggle does nothing.
+                     if (selectedPass != null) {
+                         val speedKmh = controllerState.transmitter
+                         if (speedKmh != null) {
+                             val startTimeMillis = controllerState.frequency
+                             passTracker.mutableState.update { s -> s.copy(isTracking = true, frequency = startTimeMillis, transmitter = speedKmh, pass = selectedPass) }
+                             val timingJob = passTracker.trackingJob
+                             if (timingJob != null) {
+                                 // Any running tracking job is cancelled first, so at most one is
+                                 // active.
+                                 timingJob.cancel()
+                             }
+                             val selectedTracker = passTracker.settings.rigSettings.value
+                             passTracker.trackingJob = if (selectedTracker.model == "Icom IC-705" && selectedTracker.useBluetooth) {
+                                 passTracker.scope.launch(block = TrackingTask(passTracker, speedKmh, startTimeMillis, null, 0))
+                             } else passTracker.scope.launch(block = TrackingTask(passTracker, speedKmh, startTimeMillis, null, 1))
+                         }
+                     }
+                 }
+            }
+        }
+    }
+
+    public suspend fun refreshSchedule(transmitters: List<Transmitter>, satellite: Satellite, time: Long): Unit {
+        val selectedPass = location
+        val result = withContext(repository.dispatcher, DopplerTask(satellite, selectedPass, time, transmitters, null))
+        uiState.update { k ->
+            val oldPass = k.transmitterState
+            val oldSelectedPassId = oldPass.selectedId
+            // The published frequency is the midpoint of the selected transmitter's downlink
+            // range. For example, low 145800000 and high 145900000 give 145850000. With only a low
+            // edge, the low edge is used. With no low edge, or when the selection is not in the
+            // result, it is null.
+            val aosMidpoint: Long? = if (oldSelectedPassId != null) {
+                 val item = result.firstOrNull { it.id == oldSelectedPassId }
+                 if (item != null) {
+                     val aosTime = item.downlinkLow
+                     val losTime = item.downlinkHigh
+                     if (aosTime != null && losTime != null) {
+                         (losTime + aosTime) / 2
+                     } else aosTime
+                 } else null
+            } else null
+
+            // When neither the list nor the frequency changed, the existing state instance is
+            // kept.
+            if (oldPass.transmitters == result && oldPass.frequency == aosMidpoint) {
+                 k
+            } else {
+                 k.copy(transmitterState = oldPass.copy(transmitters = result, frequency = aosMidpoint))
+            }
+        }
+    }
+
+    public fun publishPosition(
+        client: ControlClient,
+        position: SatPosition,
+        positionEnabled: Boolean,
+        positionTarget: String,
+        frequencyEnabled: Boolean,
+        frequencyTarget: String
+    ): Unit {
+        // Azimuth and elevation arrive in radians and are converted with 180/π, then rounded to
+        // two decimals. For example, 0.5 rad becomes 28.65. The position is sent only while the
+        // satellite is above the horizon.
+        if (positionEnabled && position.aboveHorizon) {
+            val azDegRoundTwo = Formatter.round(position.azimuth * 57.29577951308232, 2)
+            val azDegRoundTwo2 = Formatter.round(position.elevation * 57.29577951308232, 2)
+            client.sendPosition(positionTarget, azDegRoundTwo, azDegRoundTwo2)
+        }
+        if (frequencyEnabled) {
+            val mapCenter = uiState.value.transmitterState.frequency
+             if (mapCenter != null) {
+                 // The frequency is truncated to a whole number before sending.
+                 client.sendFrequency(frequencyTarget, mapCenter.toLong())
+                 return
+             }
+        }
+        return
+    }
+
+    public suspend fun updateCountdown(pass: SatPass, transmitters: List<Transmitter>): Unit {
+        val currentTimeMillis = System.currentTimeMillis()
+        val coordinate = location
+        val previousPass = pass.satellite
+        val highestHeight = repository.getPosition(previousPass, coordinate, currentTimeMillis)
+        // Sun and moon times are recomputed at most once every 60 seconds. Because
+        // lastUpdateMillis starts at 0, the first call always computes them.
+        if (currentTimeMillis - 60000 >= lastUpdateMillis) {
+             solarTimes = Astronomy.computeSolarTimes(location, currentTimeMillis)
+             lunarTimes = Astronomy.computeLunarTimes(location, currentTimeMillis)
+             lastUpdateMillis = currentTimeMillis
+        }
+        // Deep-space objects always show a zero countdown. Otherwise the countdown runs to AOS
+        // until it passes, then to LOS.
+        val msToEvent: Pair<String, Boolean> = if (pass.isDeepSpace) {
+             Pair(Formatter.formatDuration(0L), false)
+        } else if (pass.aosTime > currentTimeMillis) {
+             Pair(Formatter.formatDuration(pass.aosTime - currentTimeMillis), true)
+        } else {
+             Pair(Formatter.formatDuration(pass.losTime - currentTimeMillis), false)
+        }
+        val timeFormatted = msToEvent.first
+        val isAos = msToEvent.second
+
+        this.uiState.update { k -> k.copy(
+            countdown = timeFormatted,
+            isCountingToAos = isAos,
+            position = highestHeight,
+            solarTimes = this.solarTimes,
+            lunarTimes = this.lunarTimes
+        ) }
+
+        // This must run before the two publish calls: publishPosition reads
+        // transmitterState.frequency, which refreshSchedule sets for this tick.
+        refreshSchedule(transmitters, pass.satellite, currentTimeMillis)
+
+        val radioSettings = settings.outputSettings.value
+        // Primary settings drive the downlink client and secondary settings drive the uplink
+        // client.
+        publishPosition(
+            downlinkOutput, highestHeight,
+            radioSettings.primaryPositionEnabled, radioSettings.primaryPositionTarget,
+            radioSettings.primaryFrequencyEnabled, radioSettings.primaryFrequencyTarget
+        )
+        publishPosition(
+            uplinkOutput, highestHeight,
+            radioSettings.secondaryPositionEnabled, radioSettings.secondaryPositionTarget,
+            radioSettings.secondaryFrequencyEnabled, radioSettings.secondaryFrequencyTarget
+        )
+    }
+    
+    public companion object {
+        public val defaultMode: SstvMode = SstvMode.Robot36Compatible
+
+        /**
+         * Standard CTCSS tone frequencies in hertz, in ascending order.
+         */
+        public val ctcssTones: List<Double> = listOf(
+            67.0, 69.3, 71.9, 74.4, 77.0, 79.7, 82.5, 85.4, 88.5, 91.5, 94.8, 97.4, 100.0, 103.5, 107.2, 110.9, 114.8,
+            118.8, 123.0, 127.3, 131.8, 136.5, 141.3, 146.2, 151.4, 156.7, 162.2, 167.9, 173.8, 179.9, 186.2, 192.8,
+            203.5, 210.7, 218.1, 225.7, 233.6, 241.8, 250.3
+        )
+    }
+}

@@ -1,0 +1,172 @@
+package unnamed
+
+import androidx.core.content.edit
+import java.io.BufferedInputStream
+import java.io.InputStream
+import java.util.zip.ZipInputStream
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.withContext
+
+class SatelliteRepository(
+    val scope: CoroutineContext,
+    val store: AppInitializer,
+    val parser: TypedHolder,
+    val cache: AppInitializer,
+    val app: AppState,
+) {
+    suspend fun refreshSatellites(incoming: ArrayList<SatelliteEntry>) {
+        val existing = parser.dao.latestUpdates()
+        val newEntries = mutableListOf<SatelliteEntry>()
+        val updatedEntries = mutableListOf<SatelliteEntry>()
+        for (entry in incoming) {
+            val lastSeen = existing[entry.catnum]
+            // Records missing from the store or newer than the stored epoch are rewritten in full.
+            // All others only get a name check below.
+            if (lastSeen == null || entry.updated > toEpochDays(lastSeen)) {
+                updatedEntries.add(entry)
+            } else {
+                newEntries.add(entry)
+            }
+        }
+        val records = updatedEntries.map {
+            SatelliteRecord(
+                name = it.name,
+                inclination = it.inclination,
+                raan = it.raan,
+                eccentricity = it.eccentricity,
+                argPerigee = it.argPerigee,
+                meanAnomaly = it.meanAnomaly,
+                meanMotion = it.meanMotion,
+                bstar = it.bstar,
+                catnum = it.catnum,
+                epochDay = it.epochDay,
+                revolutionNumber = it.revolutionNumber,
+            )
+        }
+        parser.dao.upsert(records)
+        // With no unchanged entries left over, the name lookup is skipped.
+        if (newEntries.isEmpty()) return
+        // Update names for existing satellites if changed
+        val currentNames = parser.dao.latestNames()
+        // Only names that differ from the stored ones are rewritten.
+        val namesToChange = newEntries.filter { currentNames[it.catnum] != it.name }
+        if (namesToChange.isNotEmpty()) {
+            parser.insertEntries(namesToChange.associate { it.catnum to it.name })
+        }
+    }
+
+    suspend fun pruneStale() {
+        // Days elapsed since 1979-12-31
+        val cutoff = (System.currentTimeMillis() - 315446400000L) / 86400000.0
+        // Removes catnums whose latest update is more than 30 days behind the cutoff. With a
+        // cutoff of 131.5 and a stored day of 100 the gap is 31.5, so it goes. A gap of exactly 30
+        // stays.
+        val stale = parser.dao.latestUpdates()
+            .filter { (_, epochDay) -> (cutoff - toEpochDays(epochDay)) > 30.0 }
+            .keys.toList()
+        if (stale.isNotEmpty()) parser.deleteByCatnums(stale)
+    }
+
+    suspend fun saveUpdateInfo(timestamp: Long) {
+        val r = parser.dao.countRadios()
+        val s = parser.dao.countSatellites()
+        val info = UpdateInfo(r, s, timestamp)
+        app.prefs.edit {
+            putInt("numberOfSatellites", s)
+            putInt("numberOfRadios", r)
+            putLong("updateTimestamp", timestamp)
+            // Set inside the edit block, so it is published just before the preferences are
+            // applied.
+            app.updates.value = info
+        }
+    }
+
+    suspend fun importStream(
+        sourceName: String,
+        input: InputStream,
+    ): Any? {
+        // mark/reset below needs a buffered stream.
+        val stream = if (input is BufferedInputStream) input else BufferedInputStream(input, 8192)
+        var isCsv = sourceName.contains("FORMAT=csv", ignoreCase = true) ||
+            sourceName.endsWith(".csv", ignoreCase = true) ||
+            sourceName.endsWith(".csv.zip", ignoreCase = true)
+        // Without a hint in the name, look at the first line of the data
+        if (!isCsv && stream.markSupported()) {
+            // The mark limit equals the peek size, so reset stays valid after the read.
+            stream.mark(4096)
+            val buffer = ByteArray(4096)
+            val read = stream.read(buffer)
+            // Rewinds so the importer still sees the header line.
+            stream.reset()
+            if (read > 0) {
+                val header = buffer.decodeToString(0, read).lineSequence().firstOrNull()?.trim() ?: ""
+                // Either a known column name or at least four commas counts as CSV. For example,
+                // "a,b,c,d,e" qualifies.
+                isCsv = header.contains("OBJECT_NAME", ignoreCase = true) ||
+                    header.contains("NORAD_CAT_ID", ignoreCase = true) ||
+                    header.count { it == ',' } >= 4
+            }
+        }
+        return if (isCsv) {
+            withContext(store.ioContext) { store.importCsv(stream) }
+        } else {
+            withContext(store.ioContext) { store.importTle(stream) }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun mergeEntries(sources: List<List<SatelliteEntry>>): ArrayList<SatelliteEntry> {
+            // The first non-blank trimmed name seen for a catnum wins, in source order.
+            val bestName = mutableMapOf<Int, String>()
+            val entries = mutableMapOf<Int, SatelliteEntry>()
+            for (source in sources) {
+                for (entry in source) {
+                    val trimmed = entry.name.trim()
+                    if (trimmed.isNotBlank() && bestName[entry.catnum] == null) {
+                        bestName[entry.catnum] = trimmed
+                    }
+                    val existing = entries[entry.catnum]
+                    // The entry with the newest update wins. On a tie the earlier one is kept. The
+                    // map keeps first-seen order.
+                    if (existing == null || entry.updated > existing.updated) {
+                        entries[entry.catnum] = entry
+                    }
+                }
+            }
+            return ArrayList(
+                entries.values.map { entry ->
+                    val name = bestName[entry.catnum]
+                    // Copies the entry only when the chosen name differs.
+                    if (name != null && name != entry.name) {
+                        SatelliteEntry(
+                            name = name,
+                            inclination = entry.inclination,
+                            raan = entry.raan,
+                            eccentricity = entry.eccentricity,
+                            argPerigee = entry.argPerigee,
+                            meanAnomaly = entry.meanAnomaly,
+                            meanMotion = entry.meanMotion,
+                            bstar = entry.bstar,
+                            catnum = entry.catnum,
+                            epochDay = entry.epochDay,
+                            revolutionNumber = entry.revolutionNumber,
+                        )
+                    } else entry
+                },
+            )
+        }
+
+        @JvmStatic
+        fun openStream(name: String, stream: InputStream): InputStream {
+            if (name.endsWith(".zip", ignoreCase = true)) {
+                val zis = ZipInputStream(stream)
+                // Only the first entry is read. If the archive is empty, reads return end of
+                // stream.
+                zis.nextEntry // move to first entry
+                return zis
+            }
+            return stream
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Builds one header plus the item rows for each section, optionally narrowed to one catalog
+ * number.
+ */
+public final class SectionListContent implements Listener {
+    public final Map sections;
+    public final Integer filterId;
+    public final Map headerLabels;
+    public final Listener content;
+    public final SuspendFunction2 itemContent;
+    public final boolean sticky;
+    public final boolean reverse;
+
+    public SectionListContent(Map sections, Integer filterId, Map headerLabels, Listener content, SuspendFunction2 itemContent, boolean sticky, boolean reverse) {
+        this.sections = sections;
+        this.filterId = filterId;
+        this.headerLabels = headerLabels;
+        this.content = content;
+        this.itemContent = itemContent;
+        this.sticky = sticky;
+        this.reverse = reverse;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        LazyListBuilder lazyListScope = (LazyListBuilder) obj;
+        // Throws a NullPointerException at once if no scope was passed.
+        lazyListScope.getClass();
+        Map map = this.sections;
+        Map map2 = this.headerLabels;
+        Integer num = this.filterId;
+        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+            String str = (String) entry.getKey();
+            List list = (List) entry.getValue();
+            // A header is only added when no filter is set or the section holds a matching pass
+            header: {
+                if (num != null) {
+                    // With a filter set, an empty section gets no header.
+                    if (list != null && list.isEmpty()) {
+                        break header;
+                    }
+                    Iterator iterator = list.iterator();
+                    // Stops at the first pass with the filter's catalog number; reaching the end
+                    // skips the header.
+                    do {
+                        if (!iterator.hasNext()) {
+                            break header;
+                        }
+                    } while (((OrbitalPass) iterator.next()).catalogNumber != num.intValue());
+                }
+                // Map keys are unique, so each "header_" key is distinct too.
+                String str2 = "header_" + str;
+                SectionHeader sectionHeader = new SectionHeader(map2, str, (byte) 0);
+                LazyListBuilder.item(lazyListScope, str2, new ComposableBlock(2087544547, true, sectionHeader));
+            }
+            // Items are filtered apart from the header check, so a section with no match still
+            // emits zero rows.
+            if (num != null) {
+                ArrayList arrayList = new ArrayList();
+                for (Object obj3 : list) {
+                    if (((OrbitalPass) obj3).catalogNumber == num.intValue()) {
+                        arrayList.add(obj3);
+                    }
+                }
+                list = arrayList;
+            }
+            PassKeySelector keySelector = new PassKeySelector((byte) 0);
+            IndexedLambda keyLambda = new IndexedLambda(keySelector, list, (byte) 7);
+            ListLambda typeLambda = new ListLambda(list, (byte) 1);
+            PassItemContent passContent = new PassItemContent(list, this.content, this.itemContent, this.sticky, this.reverse);
+            ComposableBlock itemBlock = new ComposableBlock(-1117249557, true, passContent);
+            // The count comes from the filtered list that the key and type lambdas were built
+            // over.
+            lazyListScope.items(list.size(), keyLambda, typeLambda, itemBlock);
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,193 @@
+package unnamed;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Parses a text stream in one of two modes chosen by kind: 0 reads a header line and then records
+ * mapped through it, and any other value reads three-line TLE sets. The reader is closed before
+ * any result is returned.
+ */
+public final class TleParser extends ContinuationImpl3 implements SuspendFunction2 {
+    public final byte kind;
+    public final BufferedInputStream stream;
+    public final RecordParser parser;
+
+    public TleParser(BufferedInputStream bufferedInputStream, RecordParser parser, CoroutineContinuation continuation, byte b) {
+        super(2, continuation);
+        this.kind = b;
+        this.stream = bufferedInputStream;
+        this.parser = parser;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                return ((TleParser) create((CoroutineContinuation) obj2, (CoroutineScopeHandle) obj)).invokeSuspend(UnitValue.INSTANCE);
+            default:
+                return ((TleParser) create((CoroutineContinuation) obj2, (CoroutineScopeHandle) obj)).invokeSuspend(UnitValue.INSTANCE);
+        }
+    }
+
+    @Override
+    public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
+        byte b = this.kind;
+        RecordParser recordParser = this.parser;
+        BufferedInputStream bufferedInputStream = this.stream;
+        switch (b) {
+            case 0:
+                return new TleParser(bufferedInputStream, recordParser, continuation, (byte) 0);
+            default:
+                // Every nonzero kind is rebuilt as 1, and invokeSuspend treats all nonzero kinds
+                // the same way.
+                return new TleParser(bufferedInputStream, recordParser, continuation, (byte) 1);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            switch (this.kind) {
+                case 0: {
+                    // A header line followed by records mapped through the parsed header
+                    ResultChecks.throwOnFailure(obj);
+                    Charset charset = TextEncoding.CHARSET;
+                    InputStreamReader inputStreamReader = new InputStreamReader(this.stream, charset);
+                    Closeable closeable = new BufferedReader(inputStreamReader, 8192);
+                    List result;
+                    try {
+                        Iterator it = new OnceSequence(new SequenceSource(closeable, (byte) 1)).iterator();
+                        // An empty stream gives an empty list, and parseHeader is never called.
+                        if (!it.hasNext()) {
+                            result = EmptyItems.INSTANCE;
+                        } else {
+                            Map header = this.parser.parseHeader((String) it.next());
+                            // The rows reuse the iterator after the header line was taken from it,
+                            // so the header is not mapped as a record.
+                            OnceSequence rows = new OnceSequence(new SequenceSource(it, (byte) 2));
+                            TransformSequence mapped = new TransformSequence((byte) 3, new SelectorLambda(this.parser, header, (byte) 12), rows);
+                            // The list is built here, before the reader is closed below.
+                            result = SequenceUtils.toList(new TransformSequence((byte) 1, new SequenceOperation((byte) 1), mapped));
+                        }
+                    } catch (Throwable th) {
+                        try {
+                            // On failure the reader is closed with the original throwable, and
+                            // that throwable is rethrown. The normal path closes the reader after
+                            // this block.
+                            throw th;
+                        } finally {
+                            CloseableUtils.closeFinally(closeable, th);
+                        }
+                    }
+                    closeable.close();
+                    return result;
+                }
+                default: {
+                    // Three-line TLE sets: name, line 1, line 2
+                    ResultChecks.throwOnFailure(obj);
+                    ArrayList arrayList = new ArrayList();
+                    Closeable closeable = new BufferedReader(new InputStreamReader(this.stream, TextEncoding.CHARSET), 8192);
+                    try {
+                        Iterator it = new OnceSequence(new SequenceSource(closeable, (byte) 1)).iterator();
+                        while (it.hasNext()) {
+                            String str = (String) it.next();
+                            arrayList.add(str);
+                        }
+                    } catch (Throwable th) {
+                        try {
+                            throw th;
+                        } finally {
+                            CloseableUtils.closeFinally(closeable, th);
+                        }
+                    }
+                    closeable.close();
+                    // Lines are grouped in threes. A trailing partial group, such as the last line
+                    // of a 7-line file, is dropped by the size check below.
+                    ArrayList chunks = CollectionUtils.chunked(arrayList, 3);
+                    ArrayList arrayList2 = new ArrayList();
+                    Iterator it2 = chunks.iterator();
+                    while (it2.hasNext()) {
+                        Object next = it2.next();
+                        List list = (List) next;
+                        if (list.size() == 3) {
+                            // A set is kept only if its second line starts with "1" and its third
+                            // with "2". A group shifted by an extra or missing line fails this
+                            // check and is skipped.
+                            if (StringMatching.startsWith((String) list.get(1), "1", false) && StringMatching.startsWith((String) list.get(2), "2", false)) {
+                                arrayList2.add(next);
+                            }
+                        }
+                    }
+                    ArrayList arrayList3 = new ArrayList();
+                    Iterator it3 = arrayList2.iterator();
+                    while (it3.hasNext()) {
+                        List list2 = (List) it3.next();
+                        Object obj2 = null;
+                        // Any failure in one set, such as a short line or an unparsable number,
+                        // becomes a FailureResult. It is printed, and only that set is skipped.
+                        try {
+                            String str2 = (String) list2.get(1);
+                            String str3 = (String) list2.get(2);
+                            CharSequence trimmed = StringOps.trim((String) list2.get(0));
+                            String trimmedName = trimmed.toString();
+                            // A name line written as "0 NAME" loses that prefix, so "0 ISS"
+                            // becomes "ISS".
+                            String name = StringOps.removePrefix(trimmedName, "0 ");
+                            double d = Double.parseDouble(str2.substring(18, 32));
+                            double parseDouble = Double.parseDouble(str3.substring(52, 63));
+                            double parseDouble2 = Double.parseDouble(str3.substring(26, 33));
+                            // Eccentricity has an implied leading decimal point: "0006703" gives
+                            // 6703 / 1e7 = 0.0006703.
+                            double d2 = parseDouble2 / 10000000.0d;
+                            double d3 = Double.parseDouble(str3.substring(8, 16));
+                            double d4 = Double.parseDouble(str3.substring(17, 25));
+                            double d5 = Double.parseDouble(str3.substring(34, 42));
+                            double d6 = Double.parseDouble(str3.substring(43, 51));
+                            int catalogNumber = this.parser.parseNumber(str2.substring(2, 7));
+                            // Columns 54-59 hold a signed mantissa with an implied decimal point,
+                            // and column 61 holds the exponent digit. "-11606" with "4" gives
+                            // -0.11606 / 10^4 = -1.1606e-5.
+                            double parseDouble3 = (Double.parseDouble(str2.substring(53, 59)) * 1.0E-5d) / Math.pow(10.0d, Double.parseDouble(str2.substring(60, 61)));
+                            String substring = str2.substring(33, 43);
+                            // This field is space-padded, so it is trimmed before parsing. For
+                            // example, " .00002182" gives 2.182e-5.
+                            String trimmedDerivative = StringOps.trim(substring).toString();
+                            double parseDouble4 = Double.parseDouble(trimmedDerivative);
+                            obj2 = new TleRecord(name, d, parseDouble, d2, d3, d4, d5, d6, catalogNumber, parseDouble3, parseDouble4);
+                        } catch (Throwable th) {
+                            obj2 = new FailureResult(th);
+                        }
+                        Throwable failure = ResultValues.exceptionOrNull(obj2);
+                        if (failure != null) {
+                            System.out.println((Object) ("TLE parsing exception: " + failure));
+                        }
+                        if (obj2 instanceof FailureResult) {
+                            obj2 = null;
+                        }
+                        TleRecord record = (TleRecord) obj2;
+                        if (record != null) {
+                            arrayList3.add(record);
+                        }
+                    }
+                    return arrayList3;
+                }
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions, such as those from close(), pass through without being declared.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions (such as from close()) without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
