@@ -1,6 +1,12 @@
 package unnamed;
 
-public final class ContentPainter implements Lambda2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class ContentPainter implements Function2 {
     public final byte kind;
     public final Content content;
 
@@ -16,10 +22,10 @@ public final class ContentPainter implements Lambda2 {
             case 0 -> {
                 Composer composer = (Composer) value;
                 int flags = (Integer) changed;
-                // The second argument is true unless the low two bits of flags are exactly 2.
+                // The first argument is true unless the low two bits of flags are exactly 2.
                 // Flags 6 gives false, and flags 3 gives true.
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2 ? true : otherwise)) {
-                    PainterLayer.draw(FirstResolver.resolve(content.first, composer), SecondResolver.resolve(content.second, composer), null, 0L, composer, 8, 12);
+                if (composer.shouldExecute((flags & 3) != 2 ? true : otherwise, flags & 1)) {
+                    PainterLayer.draw(PainterResources_androidKt.painterResource(content.first, composer, 0), StringResources_androidKt.stringResource(content.second, composer, 0), null, 0L, composer, 8, 12);
                 } else {
                     // Skipping the group when the body is not run keeps the composer positioned
                     // past it.
@@ -31,8 +37,8 @@ public final class ContentPainter implements Lambda2 {
             default -> {
                 Composer composer = (Composer) value;
                 int flags = (Integer) changed;
-                if (composer.shouldExecute(flags & 1, (flags & 3) != 2 ? true : otherwise)) {
-                    TextLayout.layout(SecondResolver.resolve(content.second, composer), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
+                if (composer.shouldExecute((flags & 3) != 2 ? true : otherwise, flags & 1)) {
+                    TextLayout.layout(StringResources_androidKt.stringResource(content.second, composer, 0), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
                 } else {
                     composer.skipCurrentGroup();
                 }

@@ -1,16 +1,20 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
-import android.database.SQLException;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import androidx.compose.runtime.MutableState;
+import androidx.core.view.WindowInsetsControllerCompat;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one action picked by kind; the type of target and the meaning of enabled both depend on
  * kind.
  */
-public final class WindowAction implements Task {
+public final class WindowAction implements Function0 {
 
     public final byte kind;
     public final Object target;
@@ -32,80 +36,33 @@ public final class WindowAction implements Task {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         byte kind = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object target = this.target;
         boolean enabled = this.enabled;
         switch (kind) {
-            case 0:
-                ConnectionPools pools = (ConnectionPools) target;
-                // enabled selects which pool the message names: reader when true, writer
-                // otherwise.
-                String str = enabled ? "reader" : "writer";
-                StringBuilder sb = new StringBuilder();
-                sb.append("Timed out attempting to acquire a ".concat(str) + " connection.");
-                sb.append("\n\nWriter pool:\n");
-                pools.writers.dump(sb);
-                sb.append("Reader pool:");
-                sb.append('\n');
-                pools.readers.dump(sb);
-                String sb2 = sb.toString();
-                try {
-                    // A SQLException from raise is only printed, not propagated, so run still
-                    // returns the unit value.
-                    SqliteErrors.raise(sb2, 5);
-                    throw null;
-                } catch (SQLException e) {
-                    e.printStackTrace();
-                    break;
-                }
-            case 1:
-                if (enabled) {
-                    ((Task) target).run();
-                    break;
-                }
-                break;
-            case 2:
-                EventSource eventSource = (EventSource) target;
-                if (enabled) {
-                    EventChannel dispatchSource = eventSource.getChannel();
-                    // With no channel yet, the signal is dropped.
-                    if (dispatchSource != null) {
-                        ((BufferedEventChannel) dispatchSource).trySend(unit);
-                    }
-                }
-                break;
             case 3:
                 View view = (View) target;
                 Context context = view.getContext();
                 context.getClass();
-                // The view's context must be a HostActivity; any other context fails this cast.
-                Window window = ((HostActivity) context).getWindow();
+                // The view's context must be an Activity; any other context fails this cast.
+                Window window = ((Activity) context).getWindow();
                 int sdkInt = Build.VERSION.SDK_INT;
-                InsetsController controller;
-                // Picks the insets controller for the running API level, newest level first.
-                if (sdkInt >= 35) {
-                    controller = new InsetsControllerApi35(window);
-                } else if (sdkInt >= 30) {
-                    controller = new InsetsControllerApi30(window);
-                } else if (sdkInt >= 26) {
-                    controller = new InsetsControllerApi26(window);
-                } else {
-                    controller = new InsetsControllerLegacy(window);
-                }
+                // The compat controller picks the insets controller for the running API level.
+                WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, view);
                 // Light status and navigation bars are requested only when enabled is false.
-                controller.setLightStatusBars(!enabled);
-                controller.setLightNavigationBars(!enabled);
+                controller.setAppearanceLightStatusBars(!enabled);
+                controller.setAppearanceLightNavigationBars(!enabled);
                 // On API 29 and later, contrast enforcement is also turned off for the window.
                 if (sdkInt >= 29) {
-                    WindowCompatApi29.disableContrastEnforcement(window);
+                    window.setNavigationBarContrastEnforced(false);
                 }
                 break;
             default:
                 // Any other kind writes the fixed value only when enabled is false.
                 if (!enabled) {
-                    ((MutableStateHolder) target).setValue("rx");
+                    ((MutableState) target).setValue("rx");
                     break;
                 }
                 break;

@@ -1,0 +1,92 @@
+package com.ixrera.look4sat
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import unnamed.Content
+import unnamed.ContentPainter
+import unnamed.MapScreen
+import unnamed.PassesScreen
+import unnamed.RadarDestination
+import unnamed.SatellitesScreen
+import unnamed.Screen
+import unnamed.SettingsScreen
+import unnamed.StatusScreen
+import unnamed.WindowAction
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { MainContent() }
+    }
+}
+
+/** The bottom bar's routes, in bar order, each with its icon and label. */
+val barItems: List<Pair<Screen, Content>> = listOf(
+    MapScreen to Content(R.drawable.ic_map, R.string.nav_map),
+    PassesScreen to Content(R.drawable.ic_passes, R.string.nav_passes),
+    SatellitesScreen to Content(R.drawable.ic_satellites, R.string.nav_satellites),
+    SettingsScreen to Content(R.drawable.ic_settings, R.string.nav_settings),
+    StatusScreen to Content(R.drawable.ic_status, R.string.nav_status),
+)
+
+@Composable
+fun MainContent() {
+    val dark = isSystemInDarkTheme()
+    val view = LocalView.current
+    // Light system bars on a light theme, dark ones on a dark theme.
+    SideEffect { WindowAction(view, dark, 3).invoke() }
+    MaterialTheme(if (dark) darkColorScheme() else lightColorScheme()) {
+        val navController = rememberNavController()
+        val entry by navController.currentBackStackEntryAsState()
+        Scaffold(bottomBar = {
+            NavigationBar {
+                barItems.forEach { (screen, content) ->
+                    NavigationBarItem(
+                        selected = entry?.destination?.hasRoute(screen::class) == true,
+                        onClick = {
+                            // One entry per bar route: going back to a route restores its state.
+                            navController.navigate(screen) {
+                                popUpTo(navController.graph.findStartDestination().id) { saveState = true }
+                                launchSingleTop = true
+                                restoreState = true
+                            }
+                        },
+                        icon = { ContentPainter(content, 0).invoke(currentComposer, 0) },
+                        label = { ContentPainter(content, 1).invoke(currentComposer, 0) },
+                    )
+                }
+            }
+        }) { padding ->
+            NavHost(navController, MapScreen, Modifier.padding(padding)) {
+                // Until its screen comes, a route shows its name.
+                barItems.forEach { (screen, content) ->
+                    composable(screen::class) { Text(stringResource(content.second)) }
+                }
+                composable<RadarDestination> { Text(stringResource(R.string.nav_radar)) }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.ixrera.look4sat
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (see README): launches MainActivity under Robolectric, opens the bottom-bar
+ * route named by -Droute, prints the screen's text and writes target/screen-ROUTE.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class Launcher {
+    @Test
+    fun start() {
+        val route = System.getProperty("route")?.takeIf { it.isNotBlank() } ?: "Map"
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Screens.idle()
+        Screens.click(activity, route)
+        println("== $route")
+        Screens.texts(activity).forEach(::println)
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/screen-$route.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: ${file.absolutePath}")
+    }
+}
