@@ -1,3 +1,6 @@
+// Out of the build: the library bodies of AppInitializer (androidx.startup, emoji, window info, IME,
+// thread-local values ...), which no app code reaches. The element parser role stays in
+// src/main/java/unnamed/AppInitializer.java.
 package unnamed;
 
 import android.app.Activity;
@@ -71,11 +74,6 @@ public final class AppInitializer implements SnapBehavior, ViewSource, SharedBeh
       }
    }
 
-   public AppInitializer(Object firstValue, Object secondValue, Object thirdValue) {
-      first = firstValue;
-      second = secondValue;
-      third = thirdValue;
-   }
 
    public AppInitializer(Object firstValue) {
       first = firstValue;
@@ -101,90 +99,6 @@ public final class AppInitializer implements SnapBehavior, ViewSource, SharedBeh
 
    public AppInitializer() {}
 
-   /**
-    * Returns 0.0 when the column is unknown, the row is too short for it, or the trimmed cell is
-    * not a number.
-    */
-   public static final double lookupDouble(String key, List line, Map headerIndex) {
-      Number column = (Integer) headerIndex.get(key);
-      if (column != null) {
-         String raw = (String) ListUtils.getOrNull(column.intValue(), line);
-         if (raw != null) {
-            String trimmed = StringUtils.trim(raw).toString();
-            Double value = NumberParsing.toDoubleOrNull(trimmed);
-            if (value != null) {
-               return value;
-            }
-         }
-      }
-      return 0.0;
-   }
-
-   public static final String lookupString(String key, List line, Map headerIndex) {
-      return StringUtils.trim((String) line.get(((Number) MapUtils.getValue(key, headerIndex)).intValue())).toString();
-   }
-
-   /**
-    * Expects "YYYY-MM-DDTHH:MM:SS[.fff]" and returns yy*1000 + day of year + fraction of day. For
-    * example, "2024-03-01T12:00:00" gives 24000 + (31 + 29) + 1 + 0.5 = 24061.5.
-    */
-   public static double parseTleEpoch(String epochStr) {
-      int monthIdx = 0;
-      int year = Integer.parseInt(epochStr.substring(0, 4));
-      int month = Integer.parseInt(epochStr.substring(5, 7));
-      int day = Integer.parseInt(epochStr.substring(8, 10));
-      int hour = Integer.parseInt(epochStr.substring(11, 13));
-      int minute = Integer.parseInt(epochStr.substring(14, 16));
-      String secondsRaw = epochStr.substring(17);
-      int len = secondsRaw.length();
-      // keep only the leading numeric part of the seconds field
-      for (int pos = 0; pos < len; pos++) {
-         char ch = secondsRaw.charAt(pos);
-         if (!Character.isDigit(ch) && ch != '.') {
-            secondsRaw = secondsRaw.substring(0, pos);
-            break;
-         }
-      }
-      double dayFraction = (minute * 60 + hour * 3600 + Double.parseDouble(secondsRaw)) / 86400.0;
-      int yearOfCentury = year % 100;
-      int shortYear = yearOfCentury * 1000;
-      // Leap rule: divisible by 4 but not a century year, or divisible by 400.
-      int[] monthLengths = {31, year % 4 == 0 && yearOfCentury != 0 || year % 400 == 0 ? 29 : 28, 31, 30, 31, 30, 31, 31, 30, 31,
-            30, 31};
-      int monthNum = month - 1;
-      if (monthNum >= 0) {
-         // lengths of the months preceding the epoch month
-         Iterable previousMonths;
-         if (monthNum == 0) {
-            previousMonths = EmptyCollections.LIST;
-         } else if (monthNum >= 12) {
-            ArrayList all = new ArrayList<>(12);
-            for (int m = 0; m < 12; m++) {
-               all.add(Integer.valueOf(monthLengths[m]));
-            }
-            previousMonths = all;
-         } else if (monthNum != 1) {
-            ArrayList taken = new ArrayList<>(monthNum);
-            int count = 0;
-            for (int m = 0; m < 12; m++) {
-               taken.add(Integer.valueOf(monthLengths[m]));
-               if (++count == monthNum) {
-                  break;
-               }
-            }
-            previousMonths = taken;
-         } else {
-            previousMonths = CollectionBuilders.listOf(monthLengths[0]);
-         }
-         for (Number length : (Iterable<Number>) previousMonths) {
-            monthIdx += length.intValue();
-         }
-         return monthIdx + day + shortYear + dayFraction;
-      }
-      // Reached for month "00", which gives a negative count.
-      Errors.throwIllegalArgument(StringConcat.wrapNumber(monthNum, "Requested element count ", " is less than zero."));
-      return 0.0;
-   }
 
    /**
     * Double-checked locking; the volatile field keeps other threads from seeing a partly built
@@ -256,92 +170,6 @@ public final class AppInitializer implements SnapBehavior, ViewSource, SharedBeh
       }
    }
 
-   /**
-    * Maps upper-cased column names to indices. If a name repeats, its later column wins. If there
-    * is no NORAD_CAT_ID column, the default map in third is returned instead.
-    */
-   public Map parseHeader(String line) {
-      List columns = StringUtils.split(line, new String[]{","});
-      WrappedIterable indexed = new WrappedIterable(new ListIterable(columns, (byte) 0), (byte) 0);
-      int capacity = MapUtils.mapCapacity(IterableUtils.sizeOrDefault(indexed, 10));
-      Map header = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
-      Iterator iterator = indexed.iterator();
-      while (true) {
-         IndexedIterator indexedIterator = (IndexedIterator) iterator;
-         if (!indexedIterator.source.hasNext()) {
-            break;
-         }
-         IndexedItem item = (IndexedItem) indexedIterator.next();
-         int index = item.index;
-         String name = StringUtils.trim((String) item.value).toString();
-         char[] quotes = {'"'};
-         int end = name.length() - 1;
-         int start = 0;
-         boolean startFound = false;
-         // strip surrounding quote characters
-         while (start <= end) {
-            // The start index is scanned first, then the end index. For "\"NAME\"" this yields
-            // start 1, end 5, giving "NAME". An all-quote name yields an empty key.
-            char ch = name.charAt(!startFound ? start : end);
-            int match = 0;
-            while (true) {
-               if (match >= 1) {
-                  match = -1;
-                  break;
-               }
-               if (ch == quotes[match]) {
-                  break;
-               }
-               match++;
-            }
-            boolean isQuote = match >= 0;
-            if (!startFound) {
-               if (!isQuote) {
-                  startFound = true;
-                  continue;
-               }
-               start++;
-               continue;
-            }
-            if (!isQuote) {
-               break;
-            }
-            end--;
-         }
-         end++;
-         // Locale.ROOT keeps upper-casing the same in every device locale.
-         String key = name.subSequence(start, end).toString().toUpperCase(Locale.ROOT);
-         header.put(key, index);
-      }
-      if (header.containsKey("NORAD_CAT_ID")) {
-         return header;
-      }
-      // no catalog number column: fall back to the default layout
-      return (Map) third;
-   }
-
-   public int checkCatnum(String value) {
-      String trimmed = StringUtils.trim(value).toString();
-      if (trimmed.length() != 0) {
-         if (Character.isDigit(trimmed.charAt(0))) {
-            return Integer.parseInt(trimmed);
-         }
-         if (trimmed.length() != 0) {
-            int letter = StringUtils.indexOf("ABCDEFGHJKLMNPQRSTUVWXYZ", Character.toUpperCase(trimmed.charAt(0)), 0, 6);
-            if (letter >= 0) {
-               letter += 10;
-               return Integer.parseInt(StringUtils.trim(StringUtils.drop(trimmed, 1)).toString()) + letter * 10000;
-            }
-            Failures.invalidValue(trimmed, "Unknown Alpha-5 catalog number: ");
-            return 0;
-         }
-         Failures.emptySequence("Char sequence is empty.");
-         return 0;
-      }
-      // Blank or whitespace-only input is reported as empty.
-      Failures.emptySequence("Char sequence is empty.");
-      return 0;
-   }
 
    // Walks the emoji trie over the sequence and reports each matched emoji to the callback.
    public Object process(CharSequence sequence, int start, int end, int maxEmojis, boolean processAll, SpanCallback callback) {

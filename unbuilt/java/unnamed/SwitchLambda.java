@@ -1,3 +1,6 @@
+// Out of the build: the bodies of SwitchLambda other than kind 12 (the CSV row, which is in
+// src/main/java/unnamed/SwitchLambda.java). Kinds 23, 24 and 28 are app bodies that wait for
+// their screens; the others are library bodies that no app code reaches.
 package unnamed;
 
 import android.content.res.Resources;
@@ -169,42 +172,6 @@ public final class SwitchLambda implements Listener
                 }
 
                 return s63.a;
-            }
-            case 12: {
-                AppInitializer parser = (AppInitializer) this.first;
-                Map fieldsMap = (Map) this.second;
-                // Arg is one CSV line split on commas; each column is resolved by name through
-                // fieldsMap.
-                List fields = StringSplitter.split((String) arg, new String[]{","});
-
-                Object result;
-                // Any failure, such as a missing column or a NumberFormatException, turns the
-                // whole line into a FailureResult.
-                try {
-                    String name = AppInitializer.lookupString("OBJECT_NAME", fields, fieldsMap);
-                    double epoch = AppInitializer.parseTleEpoch(AppInitializer.lookupString("EPOCH", fields, fieldsMap));
-                    double meanMotion = Double.parseDouble(AppInitializer.lookupString("MEAN_MOTION", fields, fieldsMap));
-                    double eccentricity = Double.parseDouble(AppInitializer.lookupString("ECCENTRICITY", fields, fieldsMap));
-                    double inclination = Double.parseDouble(AppInitializer.lookupString("INCLINATION", fields, fieldsMap));
-                    double raan = Double.parseDouble(AppInitializer.lookupString("RA_OF_ASC_NODE", fields, fieldsMap));
-                    double argOfPerigee = Double.parseDouble(AppInitializer.lookupString("ARG_OF_PERICENTER", fields, fieldsMap));
-                    double meanAnomaly = Double.parseDouble(AppInitializer.lookupString("MEAN_ANOMALY", fields, fieldsMap));
-                    int noradId = parser.parseCatalogNumber(AppInitializer.lookupString("NORAD_CAT_ID", fields, fieldsMap));
-                    double bStar = AppInitializer.lookupDouble("BSTAR", fields, fieldsMap);
-                    double ndot = AppInitializer.lookupDouble("MEAN_MOTION_DOT", fields, fieldsMap);
-                    result = new OrbitElements(name, epoch, meanMotion, eccentricity, inclination, raan, argOfPerigee, meanAnomaly, noradId, bStar, ndot);
-                } catch (Throwable error) {
-                    result = new FailureResult(error);
-                }
-
-                Throwable failure = Results.errorOf(result);
-                if (failure != null) {
-                    System.out.println("CSV parsing exception: " + failure);
-                }
-
-                // A bad line yields null after printing its error, so callers must skip nulls
-                // instead of catching exceptions.
-                return (OrbitElements) (result instanceof FailureResult ? null : result);
             }
             case 13: {
                 AppInitializer registry = (AppInitializer) this.first;

@@ -1,3 +1,6 @@
+// Out of the build: the bodies of TypedHolder other than the catalog DAO (which is in
+// src/main/java/unnamed/TypedHolder.kt). selectByCatnums waits for the passes (issue 4); the
+// others are library bodies that no app code reaches.
 package unnamed
 
 import android.os.Build
@@ -86,10 +89,6 @@ class TypedHolder : OffsetCalculator, TransformHost, DecayApproach {
         this.kind = kind
     }
 
-    constructor(dao: CatalogDao) {
-        this.kind = 24
-        this.value = dao
-    }
 
     // Builds one row of arc segments for every interval between two consecutive times.
     constructor(modes: IntArray, times: FloatArray, points: Array<FloatArray>) {
@@ -203,19 +202,6 @@ class TypedHolder : OffsetCalculator, TransformHost, DecayApproach {
         value as Resource
     }
 
-    suspend fun deleteByCatnums(list: List<Any?>) {
-        // Each statement binds at most 999 values, SQLite's long-standing default limit on host
-        // parameters. Each chunk runs as its own query. An empty list runs nothing.
-        for (chunk in list.chunked(999)) {
-            val dao = value as CatalogDao
-            val builder = StringBuilder()
-            builder.append("DELETE FROM entries WHERE catnum IN (")
-            SqlText.appendPlaceholders(builder, chunk.size)
-            val sql = builder.append(")").toString()
-            Common.runQuery(EntryStatement(sql, chunk, 1.toByte()), dao.database, false, true)
-        }
-    }
-
     fun writeByte2(b: Byte) {
         (value as Parcel).writeByte(b)
     }
@@ -310,68 +296,6 @@ class TypedHolder : OffsetCalculator, TransformHost, DecayApproach {
             (tracker.lock as ReadWriteLock).writeLock().unlock()
         }
         return state
-    }
-
-    suspend fun queryRadiosByModes(modes: List<Any?>): Any? {
-        val dao = value as CatalogDao
-        val builder = StringBuilder()
-        // The same modes fill both IN lists, so the statement carries 2 x modes.size parameters.
-        builder.append("\n        SELECT DISTINCT catnum FROM radios WHERE isAlive = 1\n        AND (downlinkMode IN (")
-        val size = modes.size
-        SqlText.appendPlaceholders(builder, size)
-        builder.append(") OR uplinkMode IN (")
-        SqlText.appendPlaceholders(builder, modes.size)
-        val sql = builder.append("))").append("\n").append("        ").toString()
-        return Common.runQuery(ModeStatement(sql, modes, size, 0.toByte()), dao.database, true, false)
-    }
-
-    suspend fun findRadioEntries(index: Int): Serializable {
-        val dao = value as CatalogDao
-        val rows = Common.runQuery(IndexedQuery(index, 6.toByte()), dao.database, true, true) as List<RadioRow>
-        val list = ArrayList<Radio>(rows.size)
-        for (row in rows) {
-            list.add(
-                Radio(
-                    row.id,
-                    row.info,
-                    row.downlinkLow,
-                    row.downlinkHigh,
-                    row.downlinkMode,
-                    row.uplinkLow,
-                    row.uplinkHigh,
-                    row.uplinkMode,
-                    row.inverted,
-                    row.catnum,
-                    row.comment,
-                )
-            )
-        }
-        return list
-    }
-
-    suspend fun updateAlive(list: List<Radio>, alive: Boolean) {
-        val dao = value as CatalogDao
-        val rows = ArrayList<RadioRow>(list.size)
-        // Every copied row gets the same alive flag, whatever the radio had before.
-        for (radio in list) {
-            rows.add(
-                RadioRow(
-                    radio.id,
-                    radio.info,
-                    radio.downlinkLow,
-                    radio.downlinkHigh,
-                    radio.downlinkMode,
-                    radio.uplinkLow,
-                    radio.uplinkHigh,
-                    radio.uplinkMode,
-                    radio.inverted,
-                    radio.catnum,
-                    radio.comment,
-                    alive,
-                )
-            )
-        }
-        Common.runQuery(RadioInsert(dao, rows, 1.toByte()), dao.database, false, true)
     }
 
     fun setBounds(left: Float, top: Float, right: Float, bottom: Float) {
@@ -486,16 +410,6 @@ class TypedHolder : OffsetCalculator, TransformHost, DecayApproach {
                 i -= 2
             }
             i += 2
-        }
-    }
-
-    suspend fun insertEntries(map: LinkedHashMap<*, *>) {
-        // One update query per entry, in the map's iteration order. Keys must be Numbers.
-        for (entry in map.entries) {
-            val catnum = (entry.key as Number).toInt()
-            val text = entry.value as String?
-            val dao = value as CatalogDao
-            Common.runQuery(EntryUpdate(text, catnum, 2.toByte()), dao.database, false, true)
         }
     }
 

@@ -1,6 +1,24 @@
 package com.ixrera.look4sat
 
 import android.app.Application
+import androidx.room.Room
+import kotlinx.coroutines.Dispatchers
+import unnamed.AppInitializer
+import unnamed.AppState
+import unnamed.CatalogDatabase
+import unnamed.SatelliteRepository
+import unnamed.TypedHolder
 
 /** The app's process-wide state. The repositories and view models are created here. */
-class MainApplication : Application()
+class MainApplication : Application() {
+    lateinit var repository: SatelliteRepository
+
+    override fun onCreate() {
+        super.onCreate()
+        val database = Room.databaseBuilder(this, CatalogDatabase::class.java, "catalog.db").build()
+        // The element parser; a CSV header without NORAD_CAT_ID maps no column.
+        val parser = AppInitializer(null, null, emptyMap<String, Int>())
+        val state = AppState(getSharedPreferences("settings", MODE_PRIVATE))
+        repository = SatelliteRepository(Dispatchers.IO, parser, TypedHolder(database.catalogDao()), parser, state)
+    }
+}

@@ -3,16 +3,22 @@ package com.ixrera.look4sat
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import java.io.File
+import unnamed.Urls
+import unnamed.loadSources
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start command (see README): launches MainActivity under Robolectric, opens the bottom-bar
- * route named by -Droute, prints the screen's text and writes target/screen-ROUTE.png.
+ * route named by -Droute, prints the screen's text and writes target/screen-ROUTE.png. With
+ * -Delements (element URLs) or -Dtransmitters (transmitter URLs), comma-separated, the catalog is
+ * first updated from those web sources and the data status printed.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -21,6 +27,15 @@ class Launcher {
     @Test
     fun start() {
         val route = System.getProperty("route")?.takeIf { it.isNotBlank() } ?: "Map"
+        val elements = urls("elements")
+        val transmitters = urls("transmitters")
+        if (elements.isNotEmpty() || transmitters.isNotEmpty()) {
+            val repository = (RuntimeEnvironment.getApplication() as MainApplication).repository
+            repository.sourceState.sources.value = Urls(elements, transmitters, emptyList(), emptyList())
+            runBlocking { repository.loadSources() }
+            println("sources: ${repository.sourceState.sourceStatus.value}")
+            println("data: ${repository.sourceState.updates.value}")
+        }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Screens.idle()
         Screens.click(activity, route)
@@ -33,4 +48,6 @@ class Launcher {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${file.absolutePath}")
     }
+
+    private fun urls(property: String) = System.getProperty(property).orEmpty().split(",").filter { it.isNotBlank() }
 }

@@ -12,11 +12,11 @@ suspend fun SatelliteRepository.loadSources() {
     coroutineScope {
         val sources = sourceState.sources.value
         // A missing enabled flag counts as enabled.
-        val primaryUrls = sources.primaryUrls.filterIndexed { index, url ->
-            url.isNotBlank() && sources.primaryEnabled.getOrElse(index) { true }
+        val primaryUrls = sources.satellitesUrls.filterIndexed { index, url ->
+            url.isNotBlank() && sources.satellitesUrlsEnabled.getOrElse(index) { true }
         }
-        val secondaryUrls = sources.secondaryUrls.filterIndexed { index, url ->
-            url.isNotBlank() && sources.secondaryEnabled.getOrElse(index) { true }
+        val secondaryUrls = sources.transceiversUrls.filterIndexed { index, url ->
+            url.isNotBlank() && sources.transceiversUrlsEnabled.getOrElse(index) { true }
         }
 
         // All requests start before any result is awaited, so they run concurrently; one failure
@@ -35,8 +35,8 @@ suspend fun SatelliteRepository.loadSources() {
             val body = result.body
             (if (body != null) {
                 val resolvedUrl = withScheme(url)
-                val stream = SatelliteRepository.prepareStream(resolvedUrl, body)
-                parseSource(resolvedUrl, stream)
+                val stream = SatelliteRepository.openStream(resolvedUrl, body)
+                importStream(resolvedUrl, stream)
             } else {
                 null
             }) ?: emptyList()
@@ -47,29 +47,29 @@ suspend fun SatelliteRepository.loadSources() {
             (if (body != null) {
                 val resolvedUrl = withScheme(url)
                 val parser = entryParser
-                val stream = SatelliteRepository.prepareStream(resolvedUrl, body)
+                val stream = SatelliteRepository.openStream(resolvedUrl, body)
                 withContext(parser.dispatcher) { parser.readEntries(stream) }
             } else {
                 null
             }) ?: emptyList()
         }
 
-        val catalogEntries = allEntries.filter { it.name.isNotBlank() }.distinctBy { it.name }
+        val catalogEntries = allEntries.filter { it.id.isNotBlank() }.distinctBy { it.id }
 
-        saveSatellites(SatelliteRepository.mergeSources(parsedSources))
+        refreshSatellites(SatelliteRepository.mergeEntries(parsedSources))
 
         // The catalog is replaced only when entries arrived, so failed fetches keep the old one.
         if (catalogEntries.isNotEmpty()) {
             catalogStore.dao.deleteAll()
-            catalogStore.insertEntries(catalogEntries, false)
+            catalogStore.updateAlive(catalogEntries, false)
         }
 
         val updated = parsedSources.any { it.isNotEmpty() } || catalogEntries.isNotEmpty()
-        val lastUpdated = sourceState.syncInfo.value.lastUpdated
+        val lastUpdated = sourceState.updates.value.lastUpdated
         if (updated) {
             refreshSatellites()
         }
         // Without new data, the previous timestamp is kept.
-        setLastUpdated(if (updated) System.currentTimeMillis() else lastUpdated)
+        saveUpdateInfo(if (updated) System.currentTimeMillis() else lastUpdated)
     }
 }

@@ -2,10 +2,13 @@ package unnamed
 
 import androidx.core.content.edit
 import java.io.BufferedInputStream
+import java.io.IOException
 import java.io.InputStream
 import java.util.zip.ZipInputStream
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 class SatelliteRepository(
     val scope: CoroutineContext,
@@ -14,6 +17,37 @@ class SatelliteRepository(
     val cache: AppInitializer,
     val app: AppState,
 ) {
+    /** The settings that hold the web sources, their fetch status and the update info. */
+    val sourceState: AppState
+        get() = app
+
+    /** The store that transmitters are written to. */
+    val catalogStore: TypedHolder
+        get() = parser
+
+    val entryParser = TransmitterParser(scope)
+
+    private val http = OkHttpClient()
+
+    /**
+     * Fetches [url] whole. A response that is not 2xx gives its status code and no body; no
+     * response at all (a bad URL, a refused connection) gives status 0.
+     */
+    suspend fun fetch(url: String): FetchResult = withContext(scope) {
+        try {
+            http.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                FetchResult(response.code, if (response.isSuccessful) response.body!!.bytes().inputStream() else null)
+            }
+        } catch (e: IOException) {
+            FetchResult(0, null)
+        } catch (e: IllegalArgumentException) {
+            FetchResult(0, null)
+        }
+    }
+
+    /** Brings the stored catalog in step after new data: stale elements go. */
+    suspend fun refreshSatellites() = pruneStale()
+
     suspend fun refreshSatellites(incoming: ArrayList<SatelliteEntry>) {
         val existing = parser.dao.latestUpdates()
         val newEntries = mutableListOf<SatelliteEntry>()
@@ -84,7 +118,7 @@ class SatelliteRepository(
     suspend fun importStream(
         sourceName: String,
         input: InputStream,
-    ): Any? {
+    ): List<SatelliteEntry> {
         // mark/reset below needs a buffered stream.
         val stream = if (input is BufferedInputStream) input else BufferedInputStream(input, 8192)
         var isCsv = sourceName.contains("FORMAT=csv", ignoreCase = true) ||
@@ -170,3 +204,6 @@ class SatelliteRepository(
         }
     }
 }
+
+/** A fetched source: the HTTP status code and, for a 2xx response, the body. */
+class FetchResult(val statusCode: Int, val body: InputStream?)

@@ -9,18 +9,32 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Parses a text stream in one of two modes chosen by kind: 0 reads a header line and then records
  * mapped through it, and any other value reads three-line TLE sets. The reader is closed before
  * any result is returned.
  */
-public final class TleParser extends ContinuationImpl3 implements SuspendFunction2 {
+public final class TleParser extends SuspendLambda implements Function2<Object, Object, Object> {
     public final byte kind;
     public final BufferedInputStream stream;
-    public final RecordParser parser;
+    public final AppInitializer parser;
 
-    public TleParser(BufferedInputStream bufferedInputStream, RecordParser parser, CoroutineContinuation continuation, byte b) {
+    public TleParser(BufferedInputStream bufferedInputStream, AppInitializer parser, Continuation continuation, byte b) {
         super(2, continuation);
         this.kind = b;
         this.stream = bufferedInputStream;
@@ -31,16 +45,16 @@ public final class TleParser extends ContinuationImpl3 implements SuspendFunctio
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return ((TleParser) create((CoroutineContinuation) obj2, (CoroutineScopeHandle) obj)).invokeSuspend(UnitValue.INSTANCE);
+                return ((TleParser) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((TleParser) create((CoroutineContinuation) obj2, (CoroutineScopeHandle) obj)).invokeSuspend(UnitValue.INSTANCE);
+                return ((TleParser) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         byte b = this.kind;
-        RecordParser recordParser = this.parser;
+        AppInitializer recordParser = this.parser;
         BufferedInputStream bufferedInputStream = this.stream;
         switch (b) {
             case 0:
@@ -58,24 +72,24 @@ public final class TleParser extends ContinuationImpl3 implements SuspendFunctio
             switch (this.kind) {
                 case 0: {
                     // A header line followed by records mapped through the parsed header
-                    ResultChecks.throwOnFailure(obj);
-                    Charset charset = TextEncoding.CHARSET;
+                    ResultKt.throwOnFailure(obj);
+                    Charset charset = Charsets.UTF_8;
                     InputStreamReader inputStreamReader = new InputStreamReader(this.stream, charset);
                     Closeable closeable = new BufferedReader(inputStreamReader, 8192);
                     List result;
                     try {
-                        Iterator it = new OnceSequence(new SequenceSource(closeable, (byte) 1)).iterator();
+                        Iterator it = TextStreamsKt.lineSequence((BufferedReader) closeable).iterator();
                         // An empty stream gives an empty list, and parseHeader is never called.
                         if (!it.hasNext()) {
-                            result = EmptyItems.INSTANCE;
+                            result = CollectionsKt.emptyList();
                         } else {
                             Map header = this.parser.parseHeader((String) it.next());
                             // The rows reuse the iterator after the header line was taken from it,
                             // so the header is not mapped as a record.
-                            OnceSequence rows = new OnceSequence(new SequenceSource(it, (byte) 2));
-                            TransformSequence mapped = new TransformSequence((byte) 3, new SelectorLambda(this.parser, header, (byte) 12), rows);
+                            Sequence rows = SequencesKt.asSequence(it);
+                            Sequence mapped = SequencesKt.map(rows, new SwitchLambda(this.parser, header, (byte) 12));
                             // The list is built here, before the reader is closed below.
-                            result = SequenceUtils.toList(new TransformSequence((byte) 1, new SequenceOperation((byte) 1), mapped));
+                            result = SequencesKt.toList(SequencesKt.filterNotNull(mapped));
                         }
                     } catch (Throwable th) {
                         try {
@@ -84,7 +98,7 @@ public final class TleParser extends ContinuationImpl3 implements SuspendFunctio
                             // this block.
                             throw th;
                         } finally {
-                            CloseableUtils.closeFinally(closeable, th);
+                            CloseableKt.closeFinally(closeable, th);
                         }
                     }
                     closeable.close();
@@ -92,11 +106,11 @@ public final class TleParser extends ContinuationImpl3 implements SuspendFunctio
                 }
                 default: {
                     // Three-line TLE sets: name, line 1, line 2
-                    ResultChecks.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     ArrayList arrayList = new ArrayList();
-                    Closeable closeable = new BufferedReader(new InputStreamReader(this.stream, TextEncoding.CHARSET), 8192);
+                    Closeable closeable = new BufferedReader(new InputStreamReader(this.stream, Charsets.UTF_8), 8192);
                     try {
-                        Iterator it = new OnceSequence(new SequenceSource(closeable, (byte) 1)).iterator();
+                        Iterator it = TextStreamsKt.lineSequence((BufferedReader) closeable).iterator();
                         while (it.hasNext()) {
                             String str = (String) it.next();
                             arrayList.add(str);
@@ -105,13 +119,13 @@ public final class TleParser extends ContinuationImpl3 implements SuspendFunctio
                         try {
                             throw th;
                         } finally {
-                            CloseableUtils.closeFinally(closeable, th);
+                            CloseableKt.closeFinally(closeable, th);
                         }
                     }
                     closeable.close();
                     // Lines are grouped in threes. A trailing partial group, such as the last line
                     // of a 7-line file, is dropped by the size check below.
-                    ArrayList chunks = CollectionUtils.chunked(arrayList, 3);
+                    List chunks = CollectionsKt.chunked(arrayList, 3);
                     ArrayList arrayList2 = new ArrayList();
                     Iterator it2 = chunks.iterator();
                     while (it2.hasNext()) {
@@ -121,7 +135,7 @@ public final class TleParser extends ContinuationImpl3 implements SuspendFunctio
                             // A set is kept only if its second line starts with "1" and its third
                             // with "2". A group shifted by an extra or missing line fails this
                             // check and is skipped.
-                            if (StringMatching.startsWith((String) list.get(1), "1", false) && StringMatching.startsWith((String) list.get(2), "2", false)) {
+                            if (StringsKt.startsWith((String) list.get(1), "1", false) && StringsKt.startsWith((String) list.get(2), "2", false)) {
                                 arrayList2.add(next);
                             }
                         }
@@ -136,11 +150,11 @@ public final class TleParser extends ContinuationImpl3 implements SuspendFunctio
                         try {
                             String str2 = (String) list2.get(1);
                             String str3 = (String) list2.get(2);
-                            CharSequence trimmed = StringOps.trim((String) list2.get(0));
+                            CharSequence trimmed = StringsKt.trim((CharSequence) list2.get(0));
                             String trimmedName = trimmed.toString();
                             // A name line written as "0 NAME" loses that prefix, so "0 ISS"
                             // becomes "ISS".
-                            String name = StringOps.removePrefix(trimmedName, "0 ");
+                            String name = StringsKt.removePrefix(trimmedName, "0 ");
                             double d = Double.parseDouble(str2.substring(18, 32));
                             double parseDouble = Double.parseDouble(str3.substring(52, 63));
                             double parseDouble2 = Double.parseDouble(str3.substring(26, 33));
@@ -151,7 +165,7 @@ public final class TleParser extends ContinuationImpl3 implements SuspendFunctio
                             double d4 = Double.parseDouble(str3.substring(17, 25));
                             double d5 = Double.parseDouble(str3.substring(34, 42));
                             double d6 = Double.parseDouble(str3.substring(43, 51));
-                            int catalogNumber = this.parser.parseNumber(str2.substring(2, 7));
+                            int catalogNumber = this.parser.checkCatnum(str2.substring(2, 7));
                             // Columns 54-59 hold a signed mantissa with an implied decimal point,
                             // and column 61 holds the exponent digit. "-11606" with "4" gives
                             // -0.11606 / 10^4 = -1.1606e-5.
@@ -159,20 +173,20 @@ public final class TleParser extends ContinuationImpl3 implements SuspendFunctio
                             String substring = str2.substring(33, 43);
                             // This field is space-padded, so it is trimmed before parsing. For
                             // example, " .00002182" gives 2.182e-5.
-                            String trimmedDerivative = StringOps.trim(substring).toString();
+                            String trimmedDerivative = StringsKt.trim((CharSequence) substring).toString();
                             double parseDouble4 = Double.parseDouble(trimmedDerivative);
-                            obj2 = new TleRecord(name, d, parseDouble, d2, d3, d4, d5, d6, catalogNumber, parseDouble3, parseDouble4);
+                            obj2 = new SatelliteEntry(name, d, parseDouble, d2, d3, d4, d5, d6, catalogNumber, parseDouble3, parseDouble4);
                         } catch (Throwable th) {
-                            obj2 = new FailureResult(th);
+                            obj2 = new Result.Failure(th);
                         }
-                        Throwable failure = ResultValues.exceptionOrNull(obj2);
+                        Throwable failure = obj2 instanceof Result.Failure ? ((Result.Failure) obj2).exception : null;
                         if (failure != null) {
                             System.out.println((Object) ("TLE parsing exception: " + failure));
                         }
-                        if (obj2 instanceof FailureResult) {
+                        if (obj2 instanceof Result.Failure) {
                             obj2 = null;
                         }
-                        TleRecord record = (TleRecord) obj2;
+                        SatelliteEntry record = (SatelliteEntry) obj2;
                         if (record != null) {
                             arrayList3.add(record);
                         }

@@ -1,0 +1,38 @@
+package unnamed
+
+import java.time.LocalDate
+
+/**
+ * One satellite's orbital elements, as TleParser reads them from a TLE set and SwitchLambda
+ * (kind 12) from a CSV row. [epochDay] is the TLE epoch, year of century times 1000 plus the day
+ * of the year with its fraction; [revolutionNumber] holds the first derivative of the mean motion
+ * (TLE line 1, MEAN_MOTION_DOT in CSV).
+ */
+data class SatelliteEntry(
+    val name: String,
+    val epochDay: Double,
+    val meanMotion: Double,
+    val eccentricity: Double,
+    val inclination: Double,
+    val raan: Double,
+    val argPerigee: Double,
+    val meanAnomaly: Double,
+    val catnum: Int,
+    val bstar: Double,
+    val revolutionNumber: Double,
+) {
+    /** The epoch in days since 1979-12-31, the scale that the store compares epochs on. */
+    val updated: Double
+        get() = toEpochDays(epochDay)
+}
+
+/**
+ * Turns a TLE epoch (YYDDD.DDDDDDDD) into days since 1979-12-31 00:00 UTC. Years of century below
+ * 57 are 20YY, the others 19YY, as in the TLE format: 80001.5 gives 1.5.
+ */
+fun toEpochDays(epochDay: Double): Double {
+    val yearOfCentury = (epochDay / 1000).toInt()
+    val year = if (yearOfCentury < 57) 2000 + yearOfCentury else 1900 + yearOfCentury
+    val daysBeforeYear = LocalDate.of(year, 1, 1).toEpochDay() - LocalDate.of(1980, 1, 1).toEpochDay()
+    return daysBeforeYear + (epochDay - yearOfCentury * 1000)
+}

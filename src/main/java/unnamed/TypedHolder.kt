@@ -1,0 +1,116 @@
+package unnamed
+
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcel
+
+import java.io.Serializable
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.HashMap
+import java.util.LinkedHashMap
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicReference
+import java.util.concurrent.locks.ReadWriteLock
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.performSuspending
+
+class TypedHolder {
+    val kind: Byte
+    var value: Any? = null
+
+    constructor(dao: CatalogDao) {
+        this.kind = 24
+        this.value = dao
+    }
+
+    /** The DAO that kind 24 holds. */
+    val dao: CatalogDao
+        get() = value as CatalogDao
+
+    suspend fun deleteByCatnums(list: List<Any?>) {
+        // Each statement binds at most 999 values, SQLite's long-standing default limit on host
+        // parameters. Each chunk runs as its own query. An empty list runs nothing.
+        for (chunk in list.chunked(999)) {
+            val dao = value as CatalogDao
+            val builder = StringBuilder()
+            builder.append("DELETE FROM entries WHERE catnum IN (")
+            appendPlaceholders(builder, chunk.size)
+            val sql = builder.append(")").toString()
+            performSuspending(dao.database, false, true, EntryStatement(sql, chunk, 1.toByte()))
+        }
+    }
+
+    suspend fun queryRadiosByModes(modes: List<Any?>): Any? {
+        val dao = value as CatalogDao
+        val builder = StringBuilder()
+        // The same modes fill both IN lists, so the statement carries 2 x modes.size parameters.
+        builder.append("\n        SELECT DISTINCT catnum FROM radios WHERE isAlive = 1\n        AND (downlinkMode IN (")
+        val size = modes.size
+        appendPlaceholders(builder, size)
+        builder.append(") OR uplinkMode IN (")
+        appendPlaceholders(builder, modes.size)
+        val sql = builder.append("))").append("\n").append("        ").toString()
+        return performSuspending(dao.database, true, false, ModeStatement(sql, modes, size, 0.toByte()))
+    }
+
+    suspend fun findRadioEntries(index: Int): Serializable {
+        val dao = value as CatalogDao
+        val rows = performSuspending(dao.database, true, true, IndexedQuery(index, 6.toByte()))
+        val list = ArrayList<Radio>(rows.size)
+        for (row in rows) {
+            list.add(
+                Radio(
+                    row.id,
+                    row.info,
+                    row.downlinkLow,
+                    row.downlinkHigh,
+                    row.downlinkMode,
+                    row.uplinkLow,
+                    row.uplinkHigh,
+                    row.uplinkMode,
+                    row.inverted,
+                    row.catnum,
+                    row.comment,
+                )
+            )
+        }
+        return list
+    }
+
+    suspend fun updateAlive(list: List<Radio>, alive: Boolean) {
+        val dao = value as CatalogDao
+        val rows = ArrayList<RadioRow>(list.size)
+        // Every copied row gets the same alive flag, whatever the radio had before.
+        for (radio in list) {
+            rows.add(
+                RadioRow(
+                    radio.id,
+                    radio.info,
+                    radio.downlinkLow,
+                    radio.downlinkHigh,
+                    radio.downlinkMode,
+                    radio.uplinkLow,
+                    radio.uplinkHigh,
+                    radio.uplinkMode,
+                    radio.inverted,
+                    radio.catnum,
+                    radio.comment,
+                    alive,
+                )
+            )
+        }
+        performSuspending(dao.database, false, true, RadioInsert(dao, rows, 1.toByte()))
+    }
+
+    suspend fun insertEntries(map: Map<*, *>) {
+        // One update query per entry, in the map's iteration order. Keys must be Numbers.
+        for (entry in map.entries) {
+            val catnum = (entry.key as Number).toInt()
+            val text = entry.value as String?
+            val dao = value as CatalogDao
+            performSuspending(dao.database, false, true, EntryUpdate(text, catnum, 2.toByte()))
+        }
+    }
+}
