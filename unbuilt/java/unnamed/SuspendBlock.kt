@@ -1,3 +1,6 @@
+// Out of the build: the states of SuspendBlock other than 0x18 and 0x19 (the passes, in
+// src/main/java/unnamed/SuspendBlock.kt). 0x2, 0x11, 0x14, 0x15 and 0x1c are app bodies that wait
+// for their screens; the others are library bodies.
 package unnamed
 
 import android.util.Log
@@ -544,66 +547,6 @@ class SuspendBlock : SuspendBlockBase, TwoArgFunction {
 
                 job.cancel(null)
                 return loaded
-            }
-            0x18 -> {
-                val model = arg as PassesModel
-                val settings = model.settings
-                val scope = target as Scope
-                if (this.started) {
-                    ResultChecks.throwOnFailure(outcome)
-                } else {
-                    ResultChecks.throwOnFailure(outcome)
-                    val passes = model.repository.passesState as MutableFlowState
-                    // distinct stops the combined flow from re-emitting when a mapped setting is
-                    // unchanged.
-                    val dataFlow = Flows.distinct(MappedFlow(settings.dataState, 2))
-                    val configFlow = Flows.distinct(MappedFlow(settings.configState, 3))
-                    val transform = CombineBlock(0x4, null)
-                    val flows = arrayOf<DataFlow>(passes, dataFlow, configFlow)
-                    val combine = CombinedFlow(flows, transform, 1)
-                    val collector = PassesCollectBlock(model, scope, null)
-                    this.target = null
-                    this.started = true
-                    // collectLatest abandons the collector for an older combined value when a
-                    // newer one arrives.
-                    if (FlowOps.collectLatest(combine, collector, this) === suspended) return suspended
-                }
-                return done
-            }
-            0x19 -> {
-                val list = arg as List<*>
-                val model = target as PassesModel
-                if (this.started) {
-                    ResultChecks.throwOnFailure(outcome)
-                } else {
-                    ResultChecks.throwOnFailure(outcome)
-                    val settings = model.settings
-                    val state = model.uiState
-                    settings.update(list)
-                    // This compare-and-set loop retries until the list is written into an
-                    // unchanged snapshot, so updates made concurrently are not lost.
-                    do {
-                        val current = state.getValue()
-                        val updated = PassesUiState.copy(
-                            current as PassesUiState, false, false, false, false, null, null, false, 0, 0.0, 0.0, 0.0, 0, 0,
-                            false, false, list, null, null, false, null, null, 2064383
-                        )
-                    } while (!state.compareAndSet(current, updated))
-                    val repo = model.repository
-                    val now = System.currentTimeMillis()
-                    // The pass window is read back from the state after the update, not from the
-                    // snapshot.
-                    val hoursAhead = (state.getValue() as PassesUiState).hoursAhead
-                    val minElevation = (state.getValue() as PassesUiState).minElevation
-                    val fromHour = (state.getValue() as PassesUiState).fromHour
-                    val toHour = (state.getValue() as PassesUiState).toHour
-                    val filterEnabled = (state.getValue() as PassesUiState).filterEnabled
-                    this.started = true
-                    if (repo.calculatePasses(now, hoursAhead, minElevation, fromHour, toHour, filterEnabled, list, this) === suspended) {
-                        return suspended
-                    }
-                }
-                return done
             }
             0x1b -> {
                 var result: Any? = null

@@ -1,6 +1,5 @@
 // Out of the build: the bodies of TypedHolder other than the catalog DAO (which is in
-// src/main/java/unnamed/TypedHolder.kt). selectByCatnums waits for the passes (issue 4); the
-// others are library bodies that no app code reaches.
+// src/main/java/unnamed/TypedHolder.kt): library bodies that no app code reaches.
 package unnamed
 
 import android.os.Build
@@ -229,44 +228,6 @@ class TypedHolder : OffsetCalculator, TransformHost, DecayApproach {
 
     fun getFragmentAt(index: Int): NodeInfo? {
         return null
-    }
-
-    suspend fun selectByCatnums(list: List<Any?>): ArrayList<Any> {
-        val results = ArrayList<Any>()
-        // Chunked like the delete. An empty list returns an empty result without querying.
-        for (chunk in list.chunked(999)) {
-            val dao = value as CatalogDao
-            val builder = StringBuilder()
-            builder.append("SELECT * FROM entries WHERE catnum IN (")
-            SqlText.appendPlaceholders(builder, chunk.size)
-            val sql = builder.append(")").toString()
-            val rows = Common.runQuery(EntryStatement(sql, chunk, 0.toByte()), dao.database, true, true) as List<EntryRow>
-
-            val entries = rows.map {
-                CatalogEntry(
-                    it.catnum,
-                    it.designator,
-                    it.callsign,
-                    it.name,
-                    it.mode,
-                    it.downlink,
-                    it.uplink,
-                    it.design,
-                    it.desc,
-                    it.media,
-                    it.isAlive,
-                )
-            }
-            val items = entries.map<CatalogEntry, Any> {
-                if (it.flagged) {
-                    FlaggedItem(it)
-                } else {
-                    PlainItem(it)
-                }
-            }
-            results.addAll(items)
-        }
-        return results
     }
 
     /**

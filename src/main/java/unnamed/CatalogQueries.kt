@@ -3,12 +3,26 @@ package unnamed
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 
-/** Deletes the entries of the catnums bound to [sql]'s placeholders, in order. */
-class EntryStatement(val sql: String, val catnums: List<Any?>, val kind: Byte) : (SQLiteConnection) -> Unit {
-    override fun invoke(connection: SQLiteConnection) = connection.prepare(sql).use { statement ->
+/**
+ * Runs [sql] with the catnums bound to its placeholders, in order: kind 0 selects their entries,
+ * kind 1 deletes them.
+ */
+class EntryStatement(val sql: String, val catnums: List<Any?>, val kind: Byte) : (SQLiteConnection) -> Any {
+    override fun invoke(connection: SQLiteConnection): Any = connection.prepare(sql).use { statement ->
         catnums.forEachIndexed { index, catnum -> statement.bindLong(index + 1, (catnum as Number).toLong()) }
-        statement.step()
-        Unit
+        if (kind == 1.toByte()) return@use statement.step()
+        val columns = ENTRY_COLUMNS.map { getColumnIndexOrThrow(statement, it) }
+        fun double(column: Int) = statement.getDouble(columns[column])
+        buildList {
+            while (statement.step()) {
+                add(
+                    SatelliteRecord(
+                        statement.getText(columns[0]), double(1), double(2), double(3), double(4), double(5),
+                        double(6), double(7), statement.getInt(columns[8]), double(9), double(10),
+                    ),
+                )
+            }
+        }
     }
 }
 
@@ -79,6 +93,12 @@ class EntryUpdate(val name: String?, val catnum: Int, val kind: Byte) : (SQLiteC
             Unit
         }
 }
+
+/** The entries table's columns, in SatelliteRecord's order. */
+private val ENTRY_COLUMNS = listOf(
+    "name", "epochDay", "meanMotion", "eccentricity", "inclination", "raan", "argPerigee", "meanAnomaly",
+    "catnum", "bstar", "revolutionNumber",
+)
 
 /** The radios table's columns, in RadioRow's order. */
 private val RADIO_COLUMNS = listOf(

@@ -24,6 +24,13 @@ data class SatelliteEntry(
     /** The epoch in days since 1979-12-31, the scale that the store compares epochs on. */
     val updated: Double
         get() = toEpochDays(epochDay)
+
+    /**
+     * The deep-space flag, as OrbitalPass.isVisible carries it: an orbital period of 225 minutes
+     * or more, which SDP4 predicts.
+     */
+    val visible: Boolean
+        get() = 1440.0 / meanMotion >= 225.0
 }
 
 /**

@@ -4,8 +4,12 @@ import androidx.core.content.edit
 import java.io.BufferedInputStream
 import java.io.IOException
 import java.io.InputStream
+import java.util.Calendar
+import java.util.TimeZone
 import java.util.zip.ZipInputStream
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -47,6 +51,51 @@ class SatelliteRepository(
 
     /** Brings the stored catalog in step after new data: stale elements go. */
     suspend fun refreshSatellites() = pruneStale()
+
+    /** Where predictions run. */
+    val dispatcher: CoroutineContext = Dispatchers.Default
+
+    /** The selected satellites of the last [calculatePasses]. */
+    val satellites = MutableStateFlow<List<OrbitalObject>>(emptyList())
+
+    /** The passes of the last [calculatePasses], sorted by start. */
+    val passes = MutableStateFlow<List<OrbitalPass>>(emptyList())
+
+    /**
+     * Predicts the passes of the satellites in [selection] (catalog numbers) over the stored
+     * location, from [now] to [hoursAhead] hours later. A pass stays when its maximum elevation
+     * is at least [minElevation] and its start falls in the time-of-day window from
+     * [aosStartMinute] to [aosEndMinute] (minutes from midnight, device time or UTC as the
+     * settings say; a window that ends before it starts runs past midnight), or outside it when
+     * [aosInvert] is set. Deep-space passes, which span the whole time, skip the window.
+     */
+    suspend fun calculatePasses(
+        now: Long,
+        hoursAhead: Int,
+        minElevation: Double,
+        aosStartMinute: Int,
+        aosEndMinute: Int,
+        aosInvert: Boolean,
+        selection: List<*>,
+    ) = withContext(dispatcher) {
+        @Suppress("UNCHECKED_CAST")
+        val objects = parser.selectByCatnums(selection) as List<OrbitalObject>
+        satellites.value = objects
+        val location = app.location.value
+        val zone = if (app.dataState.value.useUtc) TimeZone.getTimeZone("UTC") else TimeZone.getDefault()
+        passes.value = objects.flatMap { it.passes(location, now, hoursAhead) }
+            .filter { pass ->
+                val minute = Calendar.getInstance(zone).apply { timeInMillis = pass.aosTime }
+                    .let { it.get(Calendar.HOUR_OF_DAY) * 60 + it.get(Calendar.MINUTE) }
+                val inWindow = if (aosStartMinute <= aosEndMinute) {
+                    minute in aosStartMinute until aosEndMinute
+                } else {
+                    minute >= aosStartMinute || minute < aosEndMinute
+                }
+                pass.maxElevation >= minElevation && (pass.isVisible || inWindow != aosInvert)
+            }
+            .sortedBy { it.aosTime }
+    }
 
     suspend fun refreshSatellites(incoming: ArrayList<SatelliteEntry>) {
         val existing = parser.dao.latestUpdates()

@@ -42,6 +42,38 @@ class TypedHolder {
         }
     }
 
+    suspend fun selectByCatnums(list: List<Any?>): ArrayList<Any> {
+        val results = ArrayList<Any>()
+        // Chunked like the delete. An empty list returns an empty result without querying.
+        for (chunk in list.chunked(999)) {
+            val dao = value as CatalogDao
+            val builder = StringBuilder()
+            builder.append("SELECT * FROM entries WHERE catnum IN (")
+            appendPlaceholders(builder, chunk.size)
+            val sql = builder.append(")").toString()
+            val rows = performSuspending(dao.database, true, true, EntryStatement(sql, chunk, 0.toByte())) as List<SatelliteRecord>
+
+            val entries = rows.map {
+                SatelliteEntry(
+                    it.name,
+                    it.epochDay,
+                    it.meanMotion,
+                    it.eccentricity,
+                    it.inclination,
+                    it.raan,
+                    it.argPerigee,
+                    it.meanAnomaly,
+                    it.catnum,
+                    it.bstar,
+                    it.revolutionNumber,
+                )
+            }
+            val items = entries.map<SatelliteEntry, Any> { OrbitalObject(it) }
+            results.addAll(items)
+        }
+        return results
+    }
+
     suspend fun queryRadiosByModes(modes: List<Any?>): Any? {
         val dao = value as CatalogDao
         val builder = StringBuilder()

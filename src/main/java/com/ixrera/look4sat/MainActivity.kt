@@ -17,8 +17,10 @@ import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.compose.NavHost
@@ -28,6 +30,7 @@ import androidx.navigation.compose.rememberNavController
 import unnamed.Content
 import unnamed.ContentPainter
 import unnamed.MapScreen
+import unnamed.PassesContent
 import unnamed.PassesScreen
 import unnamed.RadarDestination
 import unnamed.SatellitesScreen
@@ -60,6 +63,7 @@ fun MainContent() {
     SideEffect { WindowAction(view, dark, 3).invoke() }
     MaterialTheme(if (dark) darkColorScheme() else lightColorScheme()) {
         val navController = rememberNavController()
+        val app = LocalContext.current.applicationContext as MainApplication
         val entry by navController.currentBackStackEntryAsState()
         Scaffold(bottomBar = {
             NavigationBar {
@@ -81,9 +85,14 @@ fun MainContent() {
             }
         }) { padding ->
             NavHost(navController, MapScreen, Modifier.padding(padding)) {
-                // Until its screen comes, a route shows its name.
                 barItems.forEach { (screen, content) ->
-                    composable(screen::class) { Text(stringResource(content.second)) }
+                    composable(screen::class) {
+                        when (screen) {
+                            PassesScreen -> PassesContent(viewModel(factory = app.viewModels)) { navController.navigate(RadarDestination) }
+                            // Until its screen comes, a route shows its name.
+                            else -> Text(stringResource(content.second))
+                        }
+                    }
                 }
                 composable<RadarDestination> { Text(stringResource(R.string.nav_radar)) }
             }

@@ -1,17 +1,25 @@
 package com.ixrera.look4sat
 
 import android.app.Application
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.room.Room
 import kotlinx.coroutines.Dispatchers
 import unnamed.AppInitializer
 import unnamed.AppState
 import unnamed.CatalogDatabase
 import unnamed.SatelliteRepository
+import unnamed.TimePickerViewModel
 import unnamed.TypedHolder
 
 /** The app's process-wide state. The repositories and view models are created here. */
 class MainApplication : Application() {
     lateinit var repository: SatelliteRepository
+
+    /** Makes the view models of the routes. */
+    val viewModels = viewModelFactory {
+        initializer { TimePickerViewModel(repository, repository.app) }
+    }
 
     override fun onCreate() {
         super.onCreate()

@@ -3,6 +3,7 @@ package com.ixrera.look4sat
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import java.io.File
+import unnamed.SavedLocation
 import unnamed.Urls
 import unnamed.loadSources
 import kotlinx.coroutines.runBlocking
@@ -18,7 +19,9 @@ import org.robolectric.annotation.GraphicsMode
  * The start command (see README): launches MainActivity under Robolectric, opens the bottom-bar
  * route named by -Droute, prints the screen's text and writes target/screen-ROUTE.png. With
  * -Delements (element URLs) or -Dtransmitters (transmitter URLs), comma-separated, the catalog is
- * first updated from those web sources and the data status printed.
+ * first updated from those web sources and the data status printed. -Dselection (catalog
+ * numbers, comma-separated) and -Dlocation (latitude,longitude) are stored as the Satellites and
+ * Settings screens store them.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,18 +30,25 @@ class Launcher {
     @Test
     fun start() {
         val route = System.getProperty("route")?.takeIf { it.isNotBlank() } ?: "Map"
+        val repository = (RuntimeEnvironment.getApplication() as MainApplication).repository
         val elements = urls("elements")
         val transmitters = urls("transmitters")
         if (elements.isNotEmpty() || transmitters.isNotEmpty()) {
-            val repository = (RuntimeEnvironment.getApplication() as MainApplication).repository
             repository.sourceState.sources.value = Urls(elements, transmitters, emptyList(), emptyList())
             runBlocking { repository.loadSources() }
             println("sources: ${repository.sourceState.sourceStatus.value}")
             println("data: ${repository.sourceState.updates.value}")
         }
+        urls("location").map { it.toDouble() }.takeIf { it.size == 2 }?.let { repository.app.setLocation(SavedLocation(it[0], it[1])) }
+        urls("selection").takeIf { it.isNotEmpty() }?.let { list -> repository.app.update(list.map { it.trim().toInt() }) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Screens.idle()
         Screens.click(activity, route)
+        // Passes are predicted away from the main thread.
+        repeat(20) {
+            Thread.sleep(100)
+            Screens.idle()
+        }
         println("== $route")
         Screens.texts(activity).forEach(::println)
         val view = activity.window.decorView

@@ -16,7 +16,7 @@ class MainActivityTest {
         assertEquals(listOf("Map", "Passes", "Satellites", "Settings", "Status"), texts.takeLast(5))
         // The open route shows its name above the bar.
         assertEquals(listOf("Map"), texts.dropLast(5))
-        Screens.click(activity, "Passes")
-        assertEquals(listOf("Passes"), Screens.texts(activity).dropLast(5))
+        Screens.click(activity, "Satellites")
+        assertEquals(listOf("Satellites"), Screens.texts(activity).dropLast(5))
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * recomputes the passes with them.
  */
 class SaveFilterSettingsAction(
-    private val holder: PassFilterViewModel,
+    private val holder: TimePickerViewModel,
     private val showDeepSpace: Boolean,
     private val hoursAhead: Int,
     private val minElevation: Double,
@@ -68,7 +68,7 @@ class SaveFilterSettingsAction(
         val currentAlerts = sv2.entries.value
         // This suspends until the refresh returns, so invoke finishes only after the passes are
         // recomputed with the new parameters.
-        holder.passRepository.refresh(
+        holder.repository.calculatePasses(
             System.currentTimeMillis(),
             hoursAhead,
             minElevation,

@@ -24,7 +24,7 @@ fun TimePickerViewModel.refreshTimetable(
         filteredPasses = allPasses.filter { !it.isVisible }
     }
 
-    val location = locationRepository.location.value
+    val location = settings.location.value
     val timeZone = if (useUtc) TimeZone.getTimeZone("UTC") else TimeZone.getDefault()
     val sdf = TimePickerViewModel.createDateFormat(timeZone)
 
@@ -101,15 +101,15 @@ fun TimePickerViewModel.refreshTimetable(
                 continue
             }
             val updatedPass = OrbitalPass(
-                aosTime = p.aosTime,
-                aosAzimuth = p.aosAzimuth,
-                losTime = p.losTime,
-                losAzimuth = p.losAzimuth,
-                altitude = p.altitude,
-                maxElevation = p.maxElevation,
-                orbitalObject = p.orbitalObject,
-                progress = value,
-                hasDecayed = p.hasDecayed
+                p.aosTime,
+                p.aosAzimuth,
+                p.losTime,
+                p.losAzimuth,
+                p.altitude,
+                p.maxElevation,
+                p.orbitalObject,
+                value,
+                p.hasDecayed
             )
             updatedFilteredPasses.add(updatedPass)
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One pass of an orbital object. Catalog number, name and visibility are copied from
  * orbitalObject.data when the pass is built.
@@ -30,12 +32,12 @@ public final class OrbitalPass {
         this.orbitalObject = orbitalObject;
         this.progress = progress;
         this.hasDecayed = hasDecayed;
-        OrbitalData data = orbitalObject.data;
-        this.catalogNumber = data.catnum;
+        SatelliteEntry data = orbitalObject.data;
+        this.catalogNumber = data.getCatnum();
         // A decayed object's name gets the suffix " (decayed?)", so satelliteName differs from
         // data.name.
-        this.satelliteName = hasDecayed ? data.name + " (decayed?)" : data.name;
-        this.isVisible = data.visible;
+        this.satelliteName = hasDecayed ? data.getName() + " (decayed?)" : data.getName();
+        this.isVisible = data.getVisible();
     }
 
     @Override
@@ -49,7 +51,7 @@ public final class OrbitalPass {
         OrbitalPass orbitalPass = (OrbitalPass) obj;
         // Double.compare and Float.compare are used, so NaN equals NaN and 0.0 differs from -0.0.
         // The derived fields are left out because they follow from orbitalObject.
-        return this.aosTime == orbitalPass.aosTime && Double.compare(this.aosAzimuth, orbitalPass.aosAzimuth) == 0 && this.losTime == orbitalPass.losTime && Double.compare(this.losAzimuth, orbitalPass.losAzimuth) == 0 && this.altitude == orbitalPass.altitude && Double.compare(this.maxElevation, orbitalPass.maxElevation) == 0 && Equality.areEqual(this.orbitalObject, orbitalPass.orbitalObject) && Float.compare(this.progress, orbitalPass.progress) == 0 && this.hasDecayed == orbitalPass.hasDecayed;
+        return this.aosTime == orbitalPass.aosTime && Double.compare(this.aosAzimuth, orbitalPass.aosAzimuth) == 0 && this.losTime == orbitalPass.losTime && Double.compare(this.losAzimuth, orbitalPass.losAzimuth) == 0 && this.altitude == orbitalPass.altitude && Double.compare(this.maxElevation, orbitalPass.maxElevation) == 0 && Intrinsics.areEqual(this.orbitalObject, orbitalPass.orbitalObject) && Float.compare(this.progress, orbitalPass.progress) == 0 && this.hasDecayed == orbitalPass.hasDecayed;
     }
 
     @Override
@@ -57,10 +59,10 @@ public final class OrbitalPass {
         // Mixes the same fields as equals with multiplier 31. A field added to equals must be
         // added here too.
         int hash = Long.hashCode(this.aosTime) * 31;
-        int withLos = HashUtils.mixLong(HashUtils.mixDouble(this.aosAzimuth, hash, 31), 31, this.losTime);
-        int withAltitude = HashParts.mixInt(this.altitude, HashUtils.mixDouble(this.losAzimuth, withLos, 31), 31);
-        int withElevation = HashUtils.mixDouble(this.maxElevation, withAltitude, 31);
-        return Boolean.hashCode(this.hasDecayed) + HashParts.mixFloat(this.progress, (this.orbitalObject.hashCode() + withElevation) * 31, 31);
+        int withLos = ((hash + Double.hashCode(this.aosAzimuth)) * 31 + Long.hashCode(this.losTime)) * 31;
+        int withAltitude = ((withLos + Double.hashCode(this.losAzimuth)) * 31 + this.altitude) * 31;
+        int withElevation = (withAltitude + Double.hashCode(this.maxElevation)) * 31;
+        return Boolean.hashCode(this.hasDecayed) + ((this.orbitalObject.hashCode() + withElevation) * 31 + Float.hashCode(this.progress)) * 31;
     }
 
     @Override
@@ -84,7 +86,7 @@ public final class OrbitalPass {
         sb.append(losAzimuth);
         sb.append(", altitude=");
         sb.append(altitude);
-        HashUtils.appendDouble(sb, ", maxElevation=", maxElevation, ", orbitalObject=");
+        sb.append(", maxElevation=").append(maxElevation).append(", orbitalObject=");
         sb.append(orbitalObject);
         sb.append(", progress=");
         sb.append(progress);

@@ -5,21 +5,29 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Builds one header plus the item rows for each section, optionally narrowed to one catalog
  * number.
  */
-public final class SectionListContent implements Listener {
+public final class SectionListContent implements Function1 {
     public final Map sections;
     public final Integer filterId;
     public final Map headerLabels;
-    public final Listener content;
-    public final SuspendFunction2 itemContent;
+    public final Function1 content;
+    public final Function2 itemContent;
     public final boolean sticky;
     public final boolean reverse;
 
-    public SectionListContent(Map sections, Integer filterId, Map headerLabels, Listener content, SuspendFunction2 itemContent, boolean sticky, boolean reverse) {
+    public SectionListContent(Map sections, Integer filterId, Map headerLabels, Function1 content, Function2 itemContent, boolean sticky, boolean reverse) {
         this.sections = sections;
         this.filterId = filterId;
         this.headerLabels = headerLabels;
@@ -31,7 +39,7 @@ public final class SectionListContent implements Listener {
 
     @Override
     public final Object invoke(Object obj) {
-        LazyListBuilder lazyListScope = (LazyListBuilder) obj;
+        LazyListScope lazyListScope = (LazyListScope) obj;
         // Throws a NullPointerException at once if no scope was passed.
         lazyListScope.getClass();
         Map map = this.sections;
@@ -59,7 +67,7 @@ public final class SectionListContent implements Listener {
                 // Map keys are unique, so each "header_" key is distinct too.
                 String str2 = "header_" + str;
                 SectionHeader sectionHeader = new SectionHeader(map2, str, (byte) 0);
-                LazyListBuilder.item(lazyListScope, str2, new ComposableBlock(2087544547, true, sectionHeader));
+                lazyListScope.item(str2, null, (Function3) ComposableLambdaKt.composableLambdaInstance(2087544547, true, sectionHeader));
             }
             // Items are filtered apart from the header check, so a section with no match still
             // emits zero rows.
@@ -76,11 +84,11 @@ public final class SectionListContent implements Listener {
             IndexedLambda keyLambda = new IndexedLambda(keySelector, list, (byte) 7);
             ListLambda typeLambda = new ListLambda(list, (byte) 1);
             PassItemContent passContent = new PassItemContent(list, this.content, this.itemContent, this.sticky, this.reverse);
-            ComposableBlock itemBlock = new ComposableBlock(-1117249557, true, passContent);
+            ComposableLambda itemBlock = ComposableLambdaKt.composableLambdaInstance(-1117249557, true, passContent);
             // The count comes from the filtered list that the key and type lambdas were built
             // over.
-            lazyListScope.items(list.size(), keyLambda, typeLambda, itemBlock);
+            lazyListScope.items(list.size(), keyLambda, typeLambda, (Function4) itemBlock);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

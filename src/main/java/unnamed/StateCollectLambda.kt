@@ -1,0 +1,92 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
+package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.withContext
+
+@Suppress("UNCHECKED_CAST")
+class StateCollectLambda(owner: TimePickerViewModel, continuation: Continuation<*>?, variant: Byte) :
+        SuspendLambda(2, continuation as Continuation<Any?>?),
+        Function2<Any?, Any?, Any?> {
+    /**
+     * This is set just before the suspending call, so a resumption skips straight to the result
+     * instead of collecting again.
+     */
+    @JvmField var started: Boolean = false
+    @JvmField val owner: TimePickerViewModel = owner
+    @JvmField val variant: Byte = variant
+
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return StateCollectLambda(owner, completion, variant)
+    }
+
+    override fun invoke(receiver: Any?, completion: Any?): Any? {
+        return ((create(receiver, completion as Continuation<*>) as StateCollectLambda).invokeSuspend(Result.success(Unit)))
+    }
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        val suspended: Any = COROUTINE_SUSPENDED
+        val unit = Unit
+        when (variant.toInt()) {
+            0 -> {
+                if (started) {
+                    if (!started) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    result.throwOnFailure()
+                } else {
+                    result.throwOnFailure()
+                    // Variants 0 and 1 differ only in which settings flow they collect and which
+                    // ListViewModelLambda variant handles each value.
+                    val flow = owner.settings.entries
+                    val block = ListViewModelLambda(owner, 1.toByte())
+                    started = true
+                    if (suspend { flow.collect { block(it) } }.startCoroutineUninterceptedOrReturn(this) === suspended) {
+                        return suspended
+                    }
+                }
+                return unit
+            }
+            1 -> {
+                if (started) {
+                    if (!started) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    result.throwOnFailure()
+                } else {
+                    result.throwOnFailure()
+                    val flow = owner.settings.location
+                    val block = ListViewModelLambda(owner, 2.toByte())
+                    started = true
+                    if (suspend { flow.collect { block(it) } }.startCoroutineUninterceptedOrReturn(this) === suspended) {
+                        return suspended
+                    }
+                }
+                return unit
+            }
+            else -> {
+                if (started) {
+                    if (!started) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    result.throwOnFailure()
+                } else {
+                    result.throwOnFailure()
+                    val repository = owner.repository
+                    started = true
+                    // The repository work runs on the repository's own dispatcher. A non-suspended
+                    // outcome is mapped to unit.
+                    val outcome = suspend { withContext(repository.dispatcher, RepositoryLambda(3.toByte(), repository)) }.startCoroutineUninterceptedOrReturn(this)
+                    if ((if (outcome !== suspended) unit else outcome) === suspended) {
+                        return suspended
+                    }
+                }
+                return unit
+            }
+        }
+    }
+}

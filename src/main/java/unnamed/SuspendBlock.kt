@@ -1,0 +1,148 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
+package unnamed
+
+import android.util.Log
+import android.view.textclassifier.TextClassifier
+import com.ixrera.look4sat.MainActivity
+import java.util.ArrayList
+import java.util.Date
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import org.json.JSONObject
+
+// Each stateId selects one of the suspend blocks that share this class.
+@Suppress("UNCHECKED_CAST")
+class SuspendBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
+    /**
+     * Some states overwrite target on their first run (a job handle, a scope, or null), so a
+     * resumed branch must read the value stored there, not the constructor's.
+     */
+    var target: Any? = null
+    val argument: Any?
+    val stateId: Byte
+    /**
+     * Each state makes at most one suspending call. The flag is set just before that call, so a
+     * resumed block takes the other branch and only checks the outcome instead of redoing the
+     * work.
+     */
+    var started: Boolean = false
+
+    constructor(stateId: Byte, completion: Continuation<*>?, argument: Any?) : super(2, completion as Continuation<Any?>?) {
+        this.stateId = stateId
+        this.argument = argument
+    }
+
+    constructor(target: Any?, arg: Any?, completion: Continuation<*>?, stateId: Byte) : super(2, completion as Continuation<Any?>?) {
+        this.stateId = stateId
+        this.target = target
+        this.argument = arg
+    }
+
+    override fun invokeSuspend(outcome: Result<Any?>): Any? {
+        val arg = this.argument
+        val done = Unit
+        val suspended = COROUTINE_SUSPENDED
+        when (stateId.toInt()) {
+            0x18 -> {
+                val model = arg as TimePickerViewModel
+                val settings = model.settings
+                val scope = target as CoroutineScope
+                if (this.started) {
+                    outcome.throwOnFailure()
+                } else {
+                    outcome.throwOnFailure()
+                    val passes = model.repository.passes
+                    // distinct stops the combined flow from re-emitting when a mapped setting is
+                    // unchanged.
+                    val dataFlow = settings.dataState.map { it.useUtc }.distinctUntilChanged()
+                    val configFlow = settings.currentFilter.map { it.showDeepSpace }.distinctUntilChanged()
+                    val combine = combine(passes, dataFlow, configFlow, ::Triple)
+                    val collector = model.refreshTimetable(scope)
+                    this.target = null
+                    this.started = true
+                    // collectLatest abandons the collector for an older combined value when a
+                    // newer one arrives.
+                    if (suspend { combine.collectLatest(collector) }.startCoroutineUninterceptedOrReturn(this) === suspended) return suspended
+                }
+                return done
+            }
+            0x19 -> {
+                val list = arg as List<*>
+                val model = target as TimePickerViewModel
+                if (this.started) {
+                    outcome.throwOnFailure()
+                } else {
+                    outcome.throwOnFailure()
+                    val settings = model.settings
+                    val state = model.uiState
+                    settings.update(list)
+                    // This compare-and-set loop retries until the list is written into an
+                    // unchanged snapshot, so updates made concurrently are not lost.
+                    do {
+                        val current = state.value
+                        val updated = current.copy(selection = list)
+                    } while (!state.compareAndSet(current, updated))
+                    val repo = model.repository
+                    val now = System.currentTimeMillis()
+                    // The pass window is read back from the state after the update, not from the
+                    // snapshot.
+                    val hoursAhead = state.value.hoursAhead
+                    val minElevation = state.value.minElevation
+                    val fromHour = state.value.aosStartMinute
+                    val toHour = state.value.aosEndMinute
+                    val filterEnabled = state.value.aosInvert
+                    this.started = true
+                    if (suspend { repo.calculatePasses(now, hoursAhead, minElevation, fromHour, toHour, filterEnabled, list) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
+                        return suspended
+                    }
+                }
+                return done
+            }
+            else -> {
+                // The other states wait in unbuilt/java/unnamed/SuspendBlock.kt.
+                return done
+            }
+        }
+    }
+
+    /**
+     * For 0x3, 0x4, 0x8, 0x9, 0x17 and 0x18 the value passed in becomes the new block's target.
+     * Every other state copies this block's target and ignores the value.
+     */
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return when (stateId.toInt()) {
+            0x3, 0x4, 0x8, 0x9, 0x17, 0x18 -> {
+                val suspendLambda = SuspendBlock(this.stateId, completion, this.argument)
+                suspendLambda.target = value
+                suspendLambda
+            }
+            else -> SuspendBlock(this.target, this.argument, completion, this.stateId)
+        }
+    }
+
+    /**
+     * For 0x3, 0x13, 0x15 and 0x1d the caller always gets COROUTINE_SUSPENDED, whatever the new
+     * block's first step returned, so those blocks report no result through this call.
+     */
+    override fun invoke(scope: Any?, completion: Any?): Any? {
+        return when (stateId.toInt()) {
+            0x3, 0x13, 0x15, 0x1d -> {
+                val s = create(scope, completion as Continuation<*>) as SuspendBlock
+                s.invokeSuspend(Result.success(Unit))
+                COROUTINE_SUSPENDED
+            }
+            else -> {
+                val s = create(scope, completion as Continuation<*>) as SuspendBlock
+                s.invokeSuspend(Result.success(Unit))
+            }
+        }
+    }
+}
