@@ -27,12 +27,12 @@ class OrbitalObject(@JvmField val data: SatelliteEntry) {
      */
     fun passes(location: SavedLocation, now: Long, hoursAhead: Int): List<OrbitalPass> {
         val station = GroundStationPosition(location.latitude, location.longitude, 0.0)
+        val end = now + hoursAhead * 3_600_000L
         if (data.visible) {
             val position = SatelliteFactory.createSatellite(tle).getPosition(station, Date(now))
             val elevation = Math.toDegrees(position.elevation)
             if (elevation <= 0.0) return emptyList()
             val azimuth = Math.toDegrees(position.azimuth)
-            val end = now + hoursAhead * 3_600_000L
             return listOf(OrbitalPass(now, azimuth, end, azimuth, position.altitude.toInt(), elevation, this, position.altitude <= 0.0, 0))
         }
         val predictor = try {
@@ -40,7 +40,8 @@ class OrbitalObject(@JvmField val data: SatelliteEntry) {
         } catch (e: SatNotFoundException) {
             return emptyList()
         }
-        return predictor.getPasses(Date(now), hoursAhead, true).map { pass ->
+        // predict4java ends its list with the first pass that starts after the span.
+        return predictor.getPasses(Date(now), hoursAhead, true).filter { it.startTime.time < end }.map { pass ->
             val altitude = predictor.getSatPos(pass.tca).altitude
             OrbitalPass(
                 pass.startTime.time, pass.aosAzimuth.toDouble(), pass.endTime.time, pass.losAzimuth.toDouble(),

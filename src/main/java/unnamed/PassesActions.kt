@@ -2,17 +2,22 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.update
 
 /**
- * The passes view model's answer to a settings change: kind 1 takes a new selection, kind 2 a
- * new location with the selection that it has. Either way SuspendBlock 0x19 stores the selection
- * and computes its passes.
+ * The passes view model's answer to a settings change: kind 1 takes a new selection, which
+ * SuspendBlock 0x19 stores and computes the passes of; kind 2 takes new display settings into
+ * the screen state.
  */
 class ListViewModelLambda(val owner: TimePickerViewModel, val kind: Byte) : suspend (Any?) -> Unit {
     override suspend fun invoke(value: Any?) {
-        val selection = if (kind == 1.toByte()) value as List<*> else owner.uiState.value.selection
-        @Suppress("UNCHECKED_CAST")
-        coroutineScope(SuspendBlock(owner, selection, null, 0x19) as suspend CoroutineScope.() -> Unit)
+        if (kind == 1.toByte()) {
+            @Suppress("UNCHECKED_CAST")
+            coroutineScope(SuspendBlock(owner, value, null, 0x19) as suspend CoroutineScope.() -> Unit)
+        } else {
+            val data = value as DataSettings
+            owner.uiState.update { it.copy(isUtc = data.useUtc, keepScreenOn = data.keepScreenOn) }
+        }
     }
 }
 

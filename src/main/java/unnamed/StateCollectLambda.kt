@@ -59,7 +59,7 @@ class StateCollectLambda(owner: TimePickerViewModel, continuation: Continuation<
                     result.throwOnFailure()
                 } else {
                     result.throwOnFailure()
-                    val flow = owner.settings.location
+                    val flow = owner.settings.dataState
                     val block = ListViewModelLambda(owner, 2.toByte())
                     started = true
                     if (suspend { flow.collect { block(it) } }.startCoroutineUninterceptedOrReturn(this) === suspended) {

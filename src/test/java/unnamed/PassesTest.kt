@@ -74,6 +74,23 @@ class PassesTest {
     }
 
     @Test
+    fun savedFilterIsStoredAndApplied() = runBlocking {
+        catalog()
+        repository.app.update(catnums)
+        val viewModel = TimePickerViewModel(repository, repository.app)
+        // The view model's own first prediction, with the stored filter, comes first.
+        repeat(100) { if (repository.passes.value.isEmpty()) Thread.sleep(50) }
+        val start = System.currentTimeMillis()
+        SaveFilterSettingsAction(viewModel, false, 12, 20.0, 0, 1440, false, 48.1, 11.6).invoke(this)
+        assertEquals(PassFilter(false, 12, 20.0, 0, 1440, false), repository.app.currentFilter.value)
+        assertEquals(12, repository.app.prefs.getInt("filterHoursAhead", 0))
+        assertEquals(SavedLocation(48.1, 11.6), repository.app.location.value)
+        assertEquals(12 to 48.1, viewModel.uiState.value.let { it.hoursAhead to it.lat })
+        val passes = repository.passes.value
+        assertTrue(passes.isNotEmpty() && passes.all { it.maxElevation >= 20.0 && it.aosTime < start + 12 * 3_600_000L })
+    }
+
+    @Test
     fun deepSpacePassesShowOnlyWhenAsked() {
         val now = System.currentTimeMillis()
         val geo = pass(SatelliteEntry("GEO", 26349.0, 1.0027, 0.0002, 0.05, 90.0, 0.0, 0.0, 40000, 0.0, 0.0), now, now + 86_400_000)
