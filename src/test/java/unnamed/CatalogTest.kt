@@ -58,7 +58,7 @@ class CatalogTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = when (request.path) {
                 // Fresh epochs: an update drops elements older than 30 days.
-                "/two.tle" -> MockResponse().setBody(TLE.replace("26349", "%05d".format(epochDaysAgo(1).toInt())))
+                "/two.tle" -> MockResponse().setBody(freshTle())
                 "/radios.json" -> MockResponse().setBody(RADIOS)
                 else -> MockResponse().setResponseCode(404)
             }
@@ -121,6 +121,9 @@ class CatalogTest {
 
         /** The stub server's element file: ISS (ZARYA) and NOAA 19, epochs on day 26349. */
         val TLE = File("stubs/data/elements.tle").readText()
+
+        /** [TLE] with epochs of yesterday, so that no update drops it as stale. */
+        fun freshTle() = TLE.replace("26349", "%05d".format(epochDaysAgo(1).toInt()))
 
         val CSV = """
             OBJECT_NAME,OBJECT_ID,EPOCH,MEAN_MOTION,ECCENTRICITY,INCLINATION,RA_OF_ASC_NODE,ARG_OF_PERICENTER,MEAN_ANOMALY,NORAD_CAT_ID,BSTAR,MEAN_MOTION_DOT

@@ -27,8 +27,7 @@ class PassesTest {
 
     /** Stores the two satellites of the test file, with fresh epochs, and an observer in Europe. */
     private fun catalog() = runBlocking {
-        val text = CatalogTest.TLE.replace("26349", "%05d".format(CatalogTest.epochDaysAgo(1).toInt()))
-        repository.refreshSatellites(ArrayList(repository.importStream("two.tle", text.byteInputStream())))
+        repository.refreshSatellites(ArrayList(repository.importStream("two.tle", CatalogTest.freshTle().byteInputStream())))
         repository.app.setLocation(SavedLocation(52.0, 4.9))
     }
 
