@@ -128,12 +128,6 @@ public final class ActionHandler extends nj0 implements yi0 {
                 ((dv0) receiver).n((Throwable) _args);
                 return result;
             }
-            case 3: {
-                Event event = (Event) _args;
-                event.getClass();
-                ((SatelliteViewModel) receiver).onAction(event);
-                return result;
-            }
             case 4: {
                 Command command = (Command) _args;
                 command.getClass();

@@ -3,6 +3,7 @@ package unnamed
 import com.github.amsacode.predict4java.GroundStationPosition
 import com.github.amsacode.predict4java.PassPredictor
 import com.github.amsacode.predict4java.SatNotFoundException
+import com.github.amsacode.predict4java.SatPos
 import com.github.amsacode.predict4java.SatelliteFactory
 import com.github.amsacode.predict4java.TLE
 import java.util.Date
@@ -25,6 +26,10 @@ class OrbitalObject(@JvmField val data: SatelliteEntry) {
      * when it is above the horizon now. A pass whose altitude at its middle is at or below the
      * ground marks the elements as decayed.
      */
+    /** Where the satellite is, seen from [location], at [time] (epoch milliseconds). */
+    fun positionAt(location: SavedLocation, time: Long): SatPos =
+        SatelliteFactory.createSatellite(tle).getPosition(GroundStationPosition(location.latitude, location.longitude, 0.0), Date(time))
+
     fun passes(location: SavedLocation, now: Long, hoursAhead: Int): List<OrbitalPass> {
         val station = GroundStationPosition(location.latitude, location.longitude, 0.0)
         val end = now + hoursAhead * 3_600_000L

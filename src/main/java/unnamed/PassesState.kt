@@ -16,8 +16,8 @@ data class PassFilter(
     val aosInvert: Boolean,
 )
 
-/** The observer's location in degrees, north and east positive. */
-data class SavedLocation(val latitude: Double, val longitude: Double)
+/** A place on the earth (the observer's location, a point of the map) in degrees, north and east positive. */
+data class SavedLocation(@JvmField val latitude: Double, @JvmField val longitude: Double)
 
 /** Display settings: times in UTC instead of the device's time zone; the screen kept on. */
 data class DataSettings(val useUtc: Boolean, val keepScreenOn: Boolean)

@@ -25,12 +25,16 @@ data class SatelliteEntry(
     val updated: Double
         get() = toEpochDays(epochDay)
 
+    /** The orbital period in minutes. */
+    val periodMinutes: Double
+        get() = 1440.0 / meanMotion
+
     /**
      * The deep-space flag, as OrbitalPass.isVisible carries it: an orbital period of 225 minutes
      * or more, which SDP4 predicts.
      */
     val visible: Boolean
-        get() = 1440.0 / meanMotion >= 225.0
+        get() = periodMinutes >= 225.0
 }
 
 /**

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.core.content.edit
+import com.github.amsacode.predict4java.SatPos
 import java.io.BufferedInputStream
 import java.io.IOException
 import java.io.InputStream
@@ -60,6 +61,16 @@ class SatelliteRepository(
 
     /** The passes of the last [calculatePasses], sorted by start. */
     val passes = MutableStateFlow<List<OrbitalPass>>(emptyList())
+
+    /** The pass last chosen on the Passes screen; [placeholderPass] (catalog number 0) until one is. */
+    val selection = MutableStateFlow(placeholderPass)
+
+    /** Where [pass]'s satellite is, seen from [location], at [time] (epoch milliseconds). */
+    fun positionAt(pass: OrbitalObject, location: SavedLocation, time: Long): SatPos = pass.positionAt(location, time)
+
+    /** [pass]'s satellite seen from [location] every 15 seconds from [start] to [end]. */
+    fun track(pass: OrbitalObject, location: SavedLocation, start: Long, end: Long): List<SatPos> =
+        (start..end step 15_000L).map { pass.positionAt(location, it) }
 
     /**
      * Predicts the passes of the satellites in [selection] (catalog numbers) over the stored

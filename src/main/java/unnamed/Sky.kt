@@ -2,9 +2,11 @@ package unnamed
 
 import kotlin.math.acos
 import kotlin.math.asin
+import kotlin.math.atan2
 import kotlin.math.ceil
 import kotlin.math.cos
 import kotlin.math.sin
+import kotlin.math.tan
 
 /** A night: sunset to the next sunrise, in epoch milliseconds; 0 where the sun does not set or rise. */
 class NightWindow(val start: Long, val end: Long)
@@ -37,4 +39,50 @@ private fun sunTime(location: SavedLocation, day: Double, rising: Boolean): Long
 fun Long.formatCountdown(): String {
     val seconds = coerceAtLeast(0L) / 1000
     return "%02d:%02d:%02d".format(seconds / 3600, seconds / 60 % 60, seconds % 60)
+}
+
+/** [longitude] in degrees brought into -180 to 180. */
+fun normalizeLongitude(longitude: Double): Double = ((longitude + 180.0) % 360.0 + 360.0) % 360.0 - 180.0
+
+/** The sun's declination and its local hour angle (0 to 360, westward from the meridian), in degrees. */
+class SolarAngles(val declination: Double, val hourAngle: Double)
+
+/**
+ * Sun and moon places by the low-precision formulas of the astronomical almanac: about 0.01° for
+ * the sun, about 1° for the moon.
+ */
+object Astronomy {
+    fun solarAngles(location: SavedLocation, time: Long): SolarAngles {
+        val days = time / 86_400_000.0 - 10_957.5
+        val anomaly = Math.toRadians(357.529 + 0.98560028 * days)
+        val longitude = Math.toRadians(280.459 + 0.98564736 * days + 1.915 * sin(anomaly) + 0.020 * sin(2 * anomaly))
+        val (rightAscension, declination) = equatorial(longitude, 0.0, days)
+        return SolarAngles(declination, ((siderealTime(days) + location.longitude - rightAscension) % 360.0 + 360.0) % 360.0)
+    }
+
+    /** Where the sun is overhead: [location]'s longitude less the sun's hour angle there. */
+    fun subSolarPoint(location: SavedLocation, time: Long): SavedLocation {
+        val angles = solarAngles(location, time)
+        return SavedLocation(angles.declination, normalizeLongitude(location.longitude - angles.hourAngle))
+    }
+
+    /** Where the moon is overhead. */
+    fun subLunarPoint(time: Long): SavedLocation {
+        val days = time / 86_400_000.0 - 10_957.5
+        val longitude = Math.toRadians(218.316 + 13.176396 * days + 6.289 * sin(Math.toRadians(134.963 + 13.064993 * days)))
+        val latitude = Math.toRadians(5.128 * sin(Math.toRadians(93.272 + 13.229350 * days)))
+        val (rightAscension, declination) = equatorial(longitude, latitude, days)
+        return SavedLocation(declination, normalizeLongitude(rightAscension - siderealTime(days)))
+    }
+
+    /** Greenwich mean sidereal time in degrees, [days] from J2000. */
+    private fun siderealTime(days: Double) = 280.46061837 + 360.98564736629 * days
+
+    /** Ecliptic longitude and latitude (radians) as right ascension and declination (degrees). */
+    private fun equatorial(longitude: Double, latitude: Double, days: Double): Pair<Double, Double> {
+        val obliquity = Math.toRadians(23.439 - 0.00000036 * days)
+        val rightAscension = atan2(sin(longitude) * cos(obliquity) - tan(latitude) * sin(obliquity), cos(longitude))
+        val declination = asin(sin(latitude) * cos(obliquity) + cos(latitude) * sin(obliquity) * sin(longitude))
+        return Math.toDegrees(rightAscension) to Math.toDegrees(declination)
+    }
 }

@@ -42,8 +42,8 @@ public final class TimePickerViewModel extends ViewModel {
         MutableStateFlow<PassFilter> optionsState = settings.getCurrentFilter();
         int theme = optionsState.getValue().getHoursAhead();
         double offsetX = optionsState.getValue().getMinElevation();
-        double offsetY = settings.getLocation().getValue().getLatitude();
-        double twilightAngle = settings.getLocation().getValue().getLongitude();
+        double offsetY = settings.getLocation().getValue().latitude;
+        double twilightAngle = settings.getLocation().getValue().longitude;
         int twilightWidth = optionsState.getValue().getAosStartMinute();
         int twilightIntensity = optionsState.getValue().getAosEndMinute();
         boolean isNightModeEnabled = optionsState.getValue().getAosInvert();

@@ -29,6 +29,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import unnamed.Content
 import unnamed.ContentPainter
+import unnamed.MapContent
 import unnamed.MapScreen
 import unnamed.PassesContent
 import unnamed.PassesScreen
@@ -84,11 +85,16 @@ fun MainContent() {
                 }
             }
         }) { padding ->
-            NavHost(navController, MapScreen, Modifier.padding(padding)) {
+            // Passes is the start: its view model, never popped, predicts the passes that the Map reads.
+            NavHost(navController, PassesScreen, Modifier.padding(padding)) {
                 barItems.forEach { (screen, content) ->
                     composable(screen::class) {
                         when (screen) {
-                            PassesScreen -> PassesContent(viewModel(factory = app.viewModels)) { navController.navigate(RadarDestination) }
+                            MapScreen -> MapContent(viewModel(factory = app.viewModels))
+                            PassesScreen -> PassesContent(viewModel(factory = app.viewModels)) { pass ->
+                                app.repository.selection.value = pass
+                                navController.navigate(RadarDestination)
+                            }
                             // Until its screen comes, a route shows its name.
                             else -> Text(stringResource(content.second))
                         }

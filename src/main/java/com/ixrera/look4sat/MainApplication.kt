@@ -9,6 +9,7 @@ import unnamed.AppInitializer
 import unnamed.AppState
 import unnamed.CatalogDatabase
 import unnamed.SatelliteRepository
+import unnamed.SatelliteViewModel
 import unnamed.TimePickerViewModel
 import unnamed.TypedHolder
 
@@ -19,6 +20,7 @@ class MainApplication : Application() {
     /** Makes the view models of the routes. */
     val viewModels = viewModelFactory {
         initializer { TimePickerViewModel(repository, repository.app) }
+        initializer { SatelliteViewModel(repository, repository.app) }
     }
 
     override fun onCreate() {

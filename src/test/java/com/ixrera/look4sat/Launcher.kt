@@ -21,7 +21,8 @@ import org.robolectric.annotation.GraphicsMode
  * -Delements (element URLs) or -Dtransmitters (transmitter URLs), comma-separated, the catalog is
  * first updated from those web sources and the data status printed. -Dselection (catalog
  * numbers, comma-separated) and -Dlocation (latitude,longitude) are stored as the Satellites and
- * Settings screens store them.
+ * Settings screens store them. -Dtaps (comma-separated) then clicks, in order, the nodes with
+ * those texts or content descriptions. The device has no network.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,13 +42,16 @@ class Launcher {
         }
         urls("location").map { it.toDouble() }.takeIf { it.size == 2 }?.let { repository.app.setLocation(SavedLocation(it[0], it[1])) }
         urls("selection").takeIf { it.isNotEmpty() }?.let { list -> repository.app.update(list.map { it.trim().toInt() }) }
+        Screens.offline()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Screens.idle()
-        Screens.click(activity, route)
         // Passes are predicted away from the main thread.
-        repeat(20) {
-            Thread.sleep(100)
-            Screens.idle()
+        settle()
+        Screens.click(activity, route)
+        settle()
+        urls("taps").forEach { tap ->
+            println("tap: $tap")
+            Screens.click(activity, tap)
+            settle()
         }
         println("== $route")
         Screens.texts(activity).forEach(::println)
@@ -57,6 +61,11 @@ class Launcher {
         val file = File("target/screen-$route.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${file.absolutePath}")
+    }
+
+    private fun settle() = repeat(20) {
+        Thread.sleep(100)
+        Screens.idle()
     }
 
     private fun urls(property: String) = System.getProperty(property).orEmpty().split(",").filter { it.isNotBlank() }

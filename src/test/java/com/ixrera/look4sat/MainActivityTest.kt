@@ -1,6 +1,7 @@
 package com.ixrera.look4sat
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -9,13 +10,12 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @Test
-    fun startsOnMapAndBarSwitchesRoutes() {
+    fun startsOnPassesAndBarSwitchesRoutes() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Screens.idle()
         val texts = Screens.texts(activity)
         assertEquals(listOf("Map", "Passes", "Satellites", "Settings", "Status"), texts.takeLast(5))
-        // The open route shows its name above the bar.
-        assertEquals(listOf("Map"), texts.dropLast(5))
+        assertTrue(texts.contains("No passes: choose satellites, set the location and check the filter."))
         Screens.click(activity, "Satellites")
         assertEquals(listOf("Satellites"), Screens.texts(activity).dropLast(5))
     }

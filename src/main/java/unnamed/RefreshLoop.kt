@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 
-class RefreshLoop(private val host: SatelliteViewModel, private val context: Satellite, shortLimit: Long) {
+class RefreshLoop(private val host: SatelliteViewModel, private val context: OrbitalObject, shortLimit: Long) {
 
     private val shortLimit:     Short       = shortLimit.toShort()
 
@@ -19,18 +19,18 @@ class RefreshLoop(private val host: SatelliteViewModel, private val context: Sat
         val lastRun = Date()
 
         // keep the latitude inside the map projection's limits before centring on it
-        val location = host.location
+        val location = host.homeLocation
         val latitude = min(max(location.latitude, -85.05112877980658), 85.05112877980658)
         val longitude = normalizeLongitude(location.longitude)
-        host.uiState.update { it.copy(center = GeoPoint(latitude, longitude)) }
-        host.loadPositions(context, host.location, lastRun)
+        host.uiState.update { it.copy(center = SavedLocation(latitude, longitude)) }
+        host.loadGroundTrack(context, host.homeLocation, lastRun)
 
         // large lists are refreshed less often
-        if (host.satellites.size > 5000) {
+        if (host.passes.size > 5000) {
             // Only raises the interval, never shortens a longer one; e.g. 1500 ms with 6000
             // satellites becomes 3000 ms, while 4000 ms stays 4000 ms.
             intervalMs = max(intervalMs, 3000L)
-        } else if (host.satellites.size > 1000) {
+        } else if (host.passes.size > 1000) {
             intervalMs = max(intervalMs, 2000L)
         }
 
@@ -39,7 +39,7 @@ class RefreshLoop(private val host: SatelliteViewModel, private val context: Sat
             host.isVisible.first { it }
             // The same Date instance given to loadPositions is updated in place for each pass.
             lastRun.time = System.currentTimeMillis()
-            host.updatePositions(context, host.satellites, host.location, lastRun)
+            host.refreshPassDetails(context, host.passes, host.homeLocation, lastRun)
             // The wait starts after the update finishes, so passes never overlap.
             delay(intervalMs.milliseconds) // wait intervalMs before next refresh
         }

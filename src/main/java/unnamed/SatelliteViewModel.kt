@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.github.amsacode.predict4java.SatPos
 import java.util.Date
 import kotlin.math.acos
 import kotlin.math.asin
@@ -11,30 +12,28 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SatelliteViewModel(
     val repository: SatelliteRepository,
-    val environment: AppContainer
+    val environment: AppState
 ) : ViewModel() {
 
     /** Ticker job of the currently selected pass. */
     var passJob: Job? = null
 
     /** Currently selected pass; null until one has been selected. */
-    var currentPass: SatellitePass? = null
+    var currentPass: OrbitalObject? = null
 
-    /** Home location, read once from [AppContainer]. */
-    val homeLocation: GeoPoint = environment.homeLocation.value
+    /** Home location, read once from [AppState]. */
+    val homeLocation: SavedLocation = environment.location.value
 
     /** Entry shown when the selected satellite has no matching entry in [satellites]. */
-    val fallbackPass: PassEntry = PassEntryDefaults.placeholder()
+    val fallbackPass: OrbitalPass = placeholderPass
 
     /**
      * Sun values stay 0.0 until the first refresh.
@@ -58,15 +57,18 @@ class SatelliteViewModel(
         )
 
     /** Pass entries of the repository, read once. */
-    val satellites: List<PassEntry> = repository.satellites.value
+    val satellites: List<OrbitalPass> = repository.passes.value
 
     /** Passes of the repository, read once. */
-    val passes: List<SatellitePass> = repository.passes.value
+    val passes: List<OrbitalObject> = repository.satellites.value
 
     /** Tick interval (ms) of the pass ticker. */
     val updateIntervalMs: Short = 1000
 
     val followEnabled: MutableStateFlow<Boolean> = MutableStateFlow(true)
+
+    /** Whether the map is on screen; the ticker waits while it is not. */
+    val isVisible: MutableStateFlow<Boolean> = MutableStateFlow(true)
 
     val displayState: StateFlow<MapUiState> = uiState
 
@@ -84,7 +86,7 @@ class SatelliteViewModel(
             }
         }
         // A stored id of 0 means no satellite was selected before
-        var satelliteId = repository.selection.value.satelliteId.toInt()
+        var satelliteId = repository.selection.value.catalogNumber
         if (satelliteId == 0) {
             satelliteId = -1
         }
@@ -93,21 +95,21 @@ class SatelliteViewModel(
             // picked; if there is none, nothing is selected.
             if (satelliteId == -1) {
                 satellites
-                    .firstOrNull { it.progressPercent < 100f && !it.isContinuous }
-                    ?.let { selectPass(it.pass) }
+                    .firstOrNull { it.progress < 100f && !it.isVisible }
+                    ?.let { selectPass(it.orbitalObject) }
             } else {
                 // A stored id with no matching pass leaves nothing selected.
-                passes.firstOrNull { it.satellite.id == satelliteId }?.let { selectPass(it) }
+                passes.firstOrNull { it.data.catnum == satelliteId }?.let { selectPass(it) }
             }
         }
     }
 
     /** Builds the ground track over 2.4 orbital periods, split where it crosses the antimeridian. */
-    suspend fun loadGroundTrack(pass: SatellitePass, location: GeoPoint, start: Date) {
-        val segments = ArrayList<List<GeoPoint>>()
-        val segment = ArrayList<GeoPoint>()
+    suspend fun loadGroundTrack(pass: OrbitalObject, location: SavedLocation, start: Date) {
+        val segments = ArrayList<List<SavedLocation>>()
+        val segment = ArrayList<SavedLocation>()
         // The window is 2.4 periods in ms; a 90-minute period gives 216 minutes, or 12,960,000 ms.
-        val end = Date(start.time + (pass.satellite.periodMinutes * 2.4 * 60000.0).toLong())
+        val end = Date(start.time + (pass.data.periodMinutes * 2.4 * 60000.0).toLong())
         // Starts at 0, so the first point never causes a split.
         var previousLongitude = 0.0
         val startMs = start.time
@@ -123,14 +125,14 @@ class SatelliteViewModel(
             // segment is closed at the map edge so no line spans the whole map, and the current
             // point opens the next segment.
             if (previousLongitude < -170.0 && longitude > 170.0) {
-                segment.add(GeoPoint(latitude, -180.0))
-                val closed = ArrayList<GeoPoint>()
+                segment.add(SavedLocation(latitude, -180.0))
+                val closed = ArrayList<SavedLocation>()
                 closed.addAll(segment)
                 segments.add(closed)
                 segment.clear()
             } else if (previousLongitude > 170.0 && longitude < -170.0) {
-                segment.add(GeoPoint(latitude, 180.0))
-                val closed = ArrayList<GeoPoint>()
+                segment.add(SavedLocation(latitude, 180.0))
+                val closed = ArrayList<SavedLocation>()
                 closed.addAll(segment)
                 segments.add(closed)
                 segment.clear()
@@ -174,7 +176,7 @@ class SatelliteViewModel(
     /**
      * Makes [pass] the current pass and starts its ticker.
      */
-    fun selectPass(pass: SatellitePass) {
+    fun selectPass(pass: OrbitalObject) {
         val interval = updateIntervalMs.toLong()
         currentPass = pass
         viewModelScope.launch {
@@ -184,31 +186,27 @@ class SatelliteViewModel(
             passJob = coroutineContext[Job]
             // The ground track is built once per selection; only the details refresh on every
             // tick.
-            loadGroundTrack(pass, homeLocation, Date())
-            while (isActive) {
-                refreshPassDetails(pass, passes, homeLocation, Date())
-                delay(interval)
-            }
+            with(RefreshLoop(this@SatelliteViewModel, pass, interval)) { this@launch() }
         }
     }
 
     /** Recomputes positions, coverage footprint, countdown and sun data for [time]. */
     suspend fun refreshPassDetails(
-        pass: SatellitePass,
-        others: List<SatellitePass>,
-        location: GeoPoint,
+        pass: OrbitalObject,
+        others: List<OrbitalObject>,
+        location: SavedLocation,
         time: Date,
     ) {
         // Children may run on several threads, so writes are synchronized; coroutineScope returns
         // only after all of them finish.
-        val positions = HashMap<Int, GeoPoint>(others.size)
-        var selected: SatellitePosition? = null
+        val positions = HashMap<Int, SavedLocation>(others.size)
+        var selected: SatPos? = null
         coroutineScope {
             for (other in others) {
                 launch {
                     val position = repository.positionAt(other, location, time.time)
                     synchronized(positions) {
-                        positions[other.satellite.id] = PositionUtils.subPoint(position)
+                        positions[other.data.catnum] = PositionUtils.subPoint(position)
                     }
                     if (other == pass) {
                         selected = position
@@ -220,10 +218,10 @@ class SatelliteViewModel(
         val position = selected ?: repository.positionAt(pass, location, time.time)
 
         // Coverage circle around the sub-satellite point, from the horizon angle at this altitude
-        val footprint = ArrayList<GeoPoint>(721)
+        val footprint = ArrayList<SavedLocation>(721)
         // Earth's equatorial radius in km; at 400 km altitude this is acos(6378.137 / 6778.137),
         // about 0.346 rad or 19.8°. Position latitude and longitude are taken as radians here.
-        val horizonAngle = acos(6378.137 / (position.altitudeKm + 6378.137))
+        val horizonAngle = acos(6378.137 / (position.altitude + 6378.137))
         val sinLatitude = sin(position.latitude)
         val cosLatitude = cos(position.latitude)
         val cosHorizon = cos(horizonAngle)
@@ -237,28 +235,28 @@ class SatelliteViewModel(
             val longitude =
                 atan2(sin(bearing) * sinHorizon * cosLatitude, cosHorizon - sin(latitude) * sinLatitude) +
                     baseLongitude
-            footprint.add(GeoPoint(latitude * 57.29577951308232, longitude * 57.29577951308232))
+            footprint.add(SavedLocation(latitude * 57.29577951308232, longitude * 57.29577951308232))
         }
 
         // The countdown stays zero with no matching entry, a continuous entry, or a pass that has
         // ended.
-        var countdown = TimeFormat.formatDuration(0L)
-        val match = satellites.firstOrNull { it.satelliteId == pass.satellite.id && it.progressPercent < 1f }
-        val shownEntry: PassEntry
+        var countdown = 0L.formatCountdown()
+        val match = satellites.firstOrNull { it.catalogNumber == pass.data.catnum && it.progress < 1f }
+        val shownEntry: OrbitalPass
         val upcoming: Boolean
         if (match != null) {
             shownEntry = match
-            if (!match.isContinuous) {
-                val start = match.startMs
+            if (!match.isVisible) {
+                val start = match.aosTime
                 // Before the start it counts to the start; during the pass it counts to the end
                 // and is not upcoming.
                 if (time.time < start) {
-                    countdown = TimeFormat.formatDuration(start - time.time)
+                    countdown = (start - time.time).formatCountdown()
                     upcoming = true
                 } else {
-                    val end = match.endMs
+                    val end = match.losTime
                     if (time.time < end) {
-                        countdown = TimeFormat.formatDuration(end - time.time)
+                        countdown = (end - time.time).formatCountdown()
                         upcoming = false
                     } else {
                         upcoming = true
@@ -277,20 +275,20 @@ class SatelliteViewModel(
         val subPoint = PositionUtils.subPoint(position)
         val locator = Maidenhead.locator(subPoint.latitude, subPoint.longitude) ?: "-- --"
         // Circular orbital velocity in km/s
-        val velocity = sqrt(3.986004418E14 / (position.altitudeKm * 1000.0 + 6.37E06)) / 1000.0
-        val phaseAngle = position.phaseAngle * 57.29577951308232
-        val visible = position.isVisible
-        val satellite = pass.satellite
+        val velocity = sqrt(3.986004418E14 / (position.altitude * 1000.0 + 6.37E06)) / 1000.0
+        val phaseAngle = position.phase * 57.29577951308232
+        val visible = position.isAboveHorizon
+        val satellite = pass.data
         val details =
             PassDetails(
-                satellite.id,
+                satellite.catnum,
                 satellite.name,
                 countdown,
                 upcoming,
                 azimuth,
                 elevation,
-                position.rangeKm,
-                position.altitudeKm,
+                position.range,
+                position.altitude,
                 velocity,
                 locator,
                 subPoint,
