@@ -61,7 +61,7 @@ suspend fun SatelliteRepository.loadSources() {
         // The catalog is replaced only when entries arrived, so failed fetches keep the old one.
         if (catalogEntries.isNotEmpty()) {
             catalogStore.dao.deleteAll()
-            catalogStore.updateAlive(catalogEntries, false)
+            catalogStore.updateAlive(catalogEntries, true)
         }
 
         val updated = parsedSources.any { it.isNotEmpty() } || catalogEntries.isNotEmpty()
