@@ -1,3 +1,7 @@
+// Out of the build: the variants of CoroutineLambda other than 3, 4, 6 and 7 (the Satellites
+// screen's search, save and selection, in src/main/java/unnamed/CoroutineLambda.kt). Variant 8 (a
+// task run with an active flag) is an app body that waits for a screen that runs such a task; the
+// Satellites screen runs none. The others are library bodies.
 package unnamed
 
 import android.view.View
@@ -11,17 +15,6 @@ class CoroutineLambda : ou2, cj0 {
     @JvmField val arg: Any?
     @JvmField var scope: Any? = null
     @JvmField var resumed: Boolean = false
-
-    /**
-     * The variant byte picks which body t runs. This constructor also seeds resumed, which
-     * variants 6 and 7 use as the selection value to apply.
-     */
-    constructor(scope: Any?, arg: Any?, resumed: Boolean, continuation: mx?, variant: Byte) : super(2, continuation) {
-        this.variant = variant
-        this.scope = scope
-        this.arg = arg
-        this.resumed = resumed
-    }
 
     constructor(scope: Any?, arg: Any?, continuation: mx?, variant: Byte) : super(2, continuation) {
         this.variant = variant
@@ -43,13 +36,7 @@ class CoroutineLambda : ou2, cj0 {
             0 -> CoroutineLambda(0.toByte(), completion, arg as cj0?).also { it.scope = receiver }
             1 -> CoroutineLambda(1.toByte(), completion, arg as x9?).also { it.scope = receiver }
             2 -> CoroutineLambda(2.toByte(), completion, arg as yi0?).also { it.scope = receiver }
-            3 -> CoroutineLambda(scope as ListViewModel?, arg as String?, completion, 3.toByte())
-            4 -> CoroutineLambda(scope as ListViewModel?, arg as List<*>?, completion, 4.toByte())
             5 -> CoroutineLambda(scope as p60?, arg as ue2?, completion, 5.toByte())
-            // For variants 6 and 7, resumed is copied across because it carries the selection
-            // flag, not a step state.
-            6 -> CoroutineLambda(scope as List<*>?, arg as ItemRepository?, resumed, completion, 6.toByte())
-            7 -> CoroutineLambda(scope as ItemRepository?, arg as HashSet<*>?, resumed, completion, 7.toByte())
             8 -> CoroutineLambda(scope as TaskViewModel?, arg as TaskAction?, completion, 8.toByte())
             9 -> CoroutineLambda(scope as of1?, arg as fq2?, completion, 9.toByte())
             10 -> CoroutineLambda(scope as uo2?, arg as o8?, completion, 10.toByte())
@@ -64,12 +51,6 @@ class CoroutineLambda : ou2, cj0 {
     override fun g(receiver: Any?, completion: Any?): Any? {
         val unit = s63.a
         when (variant.toInt()) {
-            // Variants 6 and 7 never suspend, so unit is returned whatever t produced.
-            6, 7 -> {
-                val coroutineScope = receiver as uy?
-                (r(completion as mx, coroutineScope) as CoroutineLambda).t(unit)
-                return unit
-            }
             12 -> return (r(completion as mx, receiver as ou1?) as CoroutineLambda).t(unit)
             14 -> return (r(completion as mx, receiver) as CoroutineLambda).t(unit)
             else -> return (r(completion as mx, receiver as uy?) as CoroutineLambda).t(unit)
@@ -146,52 +127,6 @@ class CoroutineLambda : ou2, cj0 {
                 }
                 return value
             }
-            3 -> {
-                if (resumed) {
-                    if (!resumed) {
-                        ve.q("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    d21.M(result)
-                } else {
-                    d21.M(result)
-                    val repository = (scope as ListViewModel).repository
-                    val query = arg as String?
-                    resumed = true
-                    val queryState = repository.queryState
-                    // This variant never suspends. The query, which may be null, is written
-                    // straight into the repository's query state.
-                    queryState.k(null, query)
-                }
-                return unit
-            }
-            4 -> {
-                val list = arg as List<*>?
-                val viewModel = scope as ListViewModel
-                if (resumed) {
-                    if (!resumed) {
-                        ve.q("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    d21.M(result)
-                } else {
-                    d21.M(result)
-                    val repository = viewModel.repository
-                    resumed = true
-                    repository.storage.save(list)
-                }
-                val uiState = viewModel.uiState
-                // Compare-and-set loop: it retries until the update lands on an unchanged value,
-                // so a concurrent change to uiState is never overwritten. The state always takes
-                // the new list after the save, whether or not the save suspended.
-                while (true) {
-                    val value = uiState.value
-                    if (uiState.i(value, ListUiState.copyOf(value as ListUiState, false, false, null, list, 46))) {
-                        break
-                    }
-                }
-                return unit
-            }
             5 -> {
                 if (resumed) {
                     if (!resumed) {
@@ -212,46 +147,6 @@ class CoroutineLambda : ou2, cj0 {
                         return suspended
                     }
                 }
-                return unit
-            }
-            6 -> {
-                d21.M(result)
-                val ids = eq.o0(scope as List<Any?>)
-                val items = (arg as ItemRepository).items
-                val current = items.value as Iterable<SelectableItem>
-                // Every item whose id matches gets the same flag. Non-matching items keep their
-                // state, and the list order is preserved.
-                val selected = resumed
-                val updated = ArrayList<SelectableItem>(fq.P(current, 10))
-                // Applies the flag to every item whose id is in the set
-                for (entry in current) {
-                    var item = entry
-                    if (ids.contains(item.id)) {
-                        item = SelectableItem.withSelected(item, selected)
-                    }
-                    updated.add(item)
-                }
-                // The whole list is replaced in one write. With an empty id set, the same items
-                // are republished unchanged.
-                items.k(null, updated)
-                return unit
-            }
-            7 -> {
-                d21.M(result)
-                val items = (scope as ItemRepository).items
-                val current = items.value as Iterable<SelectableItem>
-                // The set is used directly for lookups, with no conversion step as in variant 6.
-                val ids = arg as HashSet<Any?>
-                val selected = resumed
-                val updated = ArrayList<SelectableItem>(fq.P(current, 10))
-                for (entry in current) {
-                    var item = entry
-                    if (ids.contains(item.id)) {
-                        item = SelectableItem.withSelected(item, selected)
-                    }
-                    updated.add(item)
-                }
-                items.k(null, updated)
                 return unit
             }
             8 -> {

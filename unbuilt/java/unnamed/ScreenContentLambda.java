@@ -1,3 +1,5 @@
+// Out of the build: the kinds of ScreenContentLambda other than 4 (the Satellites screen's select
+// bar, in src/main/java/unnamed/ScreenContentLambda.java); they wait for their screens.
 package unnamed;
 
 import com.ixrera.look4sat.R;
@@ -160,62 +162,6 @@ public final class ScreenContentLambda implements Func3 {
                                 new ChipPalette(container, labelColor, leadingIcon, trailingIcon, disabledContainer, disabledLabel, disabledLeadingIcon, disabledTrailingIcon, selectedContainer, disabledSelectedContainer, selectedLabel, selectedLeadingIcon, selectedTrailingIcon), null,
                                 ChipStyles.chipBorder(true, selected, Colors.withAlpha(0.6F, color), choice.color, composer, 240), composer, 384, 2808);
                     }
-                } else {
-                    composer.skipGroup();
-                }
-                return unit;
-            }
-            case 4: {
-                Func1 onToggle = (Func1) first;
-                String offLabel = (String) second;
-                String onLabel = (String) third;
-                RowLayoutScope scope = (RowLayoutScope) arg;
-                UiComposer composer = (UiComposer) composerArg;
-                int flags = (Integer) flagsArg;
-                scope.getClass();
-                if ((flags & 6) == 0) {
-                    flags |= composer.changed(scope) ? 4 : 2;
-                }
-                if (composer.shouldCompose(flags & 1, (flags & 0x13) != 18)) {
-                    boolean toggleChanged = composer.changed(onToggle);
-                    Object toggleAction = composer.remembered();
-                    if (toggleChanged || toggleAction == empty) {
-                        toggleAction = new ToggleAction(onToggle, (byte) 7);
-                        composer.updateRemembered(toggleAction);
-                    }
-                    // The switch gets weight 1.0 from the row scope; the two icon buttons follow
-                    // it.
-                    Toggles.toggleSwitch(0, (Func1) toggleAction, composer, scope.weight(modifier, 1.0F));
-                    // The off and on buttons each store their own action keyed on onToggle. Their
-                    // semantics are keyed on the label text.
-                    boolean offChanged = composer.changed(onToggle);
-                    Object offAction = composer.remembered();
-                    if (offChanged || offAction == empty) {
-                        offAction = new ButtonAction(onToggle, (byte) 13);
-                        composer.updateRemembered(offAction);
-                    }
-                    Func0 onOff = (Func0) offAction;
-                    boolean offLabelChanged = composer.changed(offLabel);
-                    Object offSemantics = composer.remembered();
-                    if (offLabelChanged || offSemantics == empty) {
-                        offSemantics = new SemanticsAction(offLabel, (byte) 6);
-                        composer.updateRemembered(offSemantics);
-                    }
-                    CommonViews.iconButton(onOff, R.drawable.ic_check_off, Semantics.semantics(modifier, false, (Func1) offSemantics), false, 0L, composer, 0, 24);
-                    boolean onChanged = composer.changed(onToggle);
-                    Object onAction = composer.remembered();
-                    if (onChanged || onAction == empty) {
-                        onAction = new ButtonAction(onToggle, (byte) 14);
-                        composer.updateRemembered(onAction);
-                    }
-                    Func0 onOn = (Func0) onAction;
-                    boolean onLabelChanged = composer.changed(onLabel);
-                    Object onSemantics = composer.remembered();
-                    if (onLabelChanged || onSemantics == empty) {
-                        onSemantics = new SemanticsAction(onLabel, (byte) 7);
-                        composer.updateRemembered(onSemantics);
-                    }
-                    CommonViews.iconButton(onOn, R.drawable.ic_check_on, Semantics.semantics(modifier, false, (Func1) onSemantics), false, 0L, composer, 0, 24);
                 } else {
                     composer.skipGroup();
                 }

@@ -76,6 +76,10 @@ abstract class CatalogDao(val database: RoomDatabase) {
     @Query("SELECT COUNT(*) FROM entries")
     abstract suspend fun countSatellites(): Int
 
+    /** The modes of the alive radios, downlink or uplink, each once, sorted. */
+    @Query("SELECT downlinkMode FROM radios WHERE isAlive = 1 AND downlinkMode IS NOT NULL UNION SELECT uplinkMode FROM radios WHERE isAlive = 1 AND uplinkMode IS NOT NULL ORDER BY 1")
+    abstract suspend fun modes(): List<String>
+
     /** Empties the radios table. */
     @Query("DELETE FROM radios")
     abstract suspend fun deleteAll()

@@ -33,6 +33,7 @@ import unnamed.MapScreen
 import unnamed.PassesContent
 import unnamed.PassesScreen
 import unnamed.RadarDestination
+import unnamed.SatellitesContent
 import unnamed.SatellitesScreen
 import unnamed.Screen
 import unnamed.SettingsScreen
@@ -89,6 +90,7 @@ fun MainContent() {
                     composable(screen::class) {
                         when (screen) {
                             PassesScreen -> PassesContent(viewModel(factory = app.viewModels)) { navController.navigate(RadarDestination) }
+                            SatellitesScreen -> SatellitesContent(viewModel(factory = app.viewModels))
                             // Until its screen comes, a route shows its name.
                             else -> Text(stringResource(content.second))
                         }

@@ -8,6 +8,8 @@ import kotlinx.coroutines.Dispatchers
 import unnamed.AppInitializer
 import unnamed.AppState
 import unnamed.CatalogDatabase
+import unnamed.ItemRepository
+import unnamed.ListViewModel
 import unnamed.SatelliteRepository
 import unnamed.TimePickerViewModel
 import unnamed.TypedHolder
@@ -19,6 +21,7 @@ class MainApplication : Application() {
     /** Makes the view models of the routes. */
     val viewModels = viewModelFactory {
         initializer { TimePickerViewModel(repository, repository.app) }
+        initializer { ListViewModel(ItemRepository(repository.app, repository.parser)) }
     }
 
     override fun onCreate() {

@@ -16,7 +16,7 @@ class MainActivityTest {
         assertEquals(listOf("Map", "Passes", "Satellites", "Settings", "Status"), texts.takeLast(5))
         // The open route shows its name above the bar.
         assertEquals(listOf("Map"), texts.dropLast(5))
-        Screens.click(activity, "Satellites")
-        assertEquals(listOf("Satellites"), Screens.texts(activity).dropLast(5))
+        Screens.click(activity, "Status")
+        assertEquals(listOf("Status"), Screens.texts(activity).dropLast(5))
     }
 }

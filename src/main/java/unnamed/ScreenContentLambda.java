@@ -1,0 +1,110 @@
+package unnamed;
+
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import com.ixrera.look4sat.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * kind selects the fragment. first, second and third are cast per case, so the constructor must
+ * get types that match kind or invoke throws ClassCastException.
+ */
+public final class ScreenContentLambda implements Function3 {
+    // Selects which screen fragment this lambda renders.
+    public final byte kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public ScreenContentLambda(Object first, Object second, Object third, byte kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final Object invoke(Object arg, Object composerArg, Object flagsArg) {
+        byte kind = this.kind;
+        Modifier modifier = Modifier.Companion;
+        Object empty = Composer.Companion.getEmpty();
+        Unit unit = Unit.INSTANCE;
+        Object third = this.third;
+        Object second = this.second;
+        Object first = this.first;
+        switch (kind) {
+            case 4: {
+                Function1 onToggle = (Function1) first;
+                String offLabel = (String) second;
+                String onLabel = (String) third;
+                RowScope scope = (RowScope) arg;
+                Composer composer = (Composer) composerArg;
+                int flags = (Integer) flagsArg;
+                scope.getClass();
+                if ((flags & 6) == 0) {
+                    flags |= composer.changed(scope) ? 4 : 2;
+                }
+                if (composer.shouldExecute((flags & 0x13) != 18, flags & 1)) {
+                    boolean toggleChanged = composer.changed(onToggle);
+                    Object toggleAction = composer.rememberedValue();
+                    if (toggleChanged || toggleAction == empty) {
+                        toggleAction = (Function1) query -> onToggle.invoke(new ListAction.Search((String) query));
+                        composer.updateRememberedValue(toggleAction);
+                    }
+                    // The search field gets weight 1.0 from the row scope; the two icon buttons
+                    // follow it.
+                    SatellitesScreenKt.SearchField((Function1) toggleAction, scope.weight(modifier, 1.0F, true), composer, 0);
+                    // The off and on buttons each store their own action keyed on onToggle. Their
+                    // semantics are keyed on the label text.
+                    boolean offChanged = composer.changed(onToggle);
+                    Object offAction = composer.rememberedValue();
+                    if (offChanged || offAction == empty) {
+                        offAction = (Function0) () -> onToggle.invoke(ListAction.SelectNone.INSTANCE);
+                        composer.updateRememberedValue(offAction);
+                    }
+                    Function0 onOff = (Function0) offAction;
+                    boolean offLabelChanged = composer.changed(offLabel);
+                    Object offSemantics = composer.rememberedValue();
+                    if (offLabelChanged || offSemantics == empty) {
+                        offSemantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> description(receiver, offLabel);
+                        composer.updateRememberedValue(offSemantics);
+                    }
+                    SatellitesScreenKt.SelectButton(onOff, R.drawable.ic_check_off, SemanticsModifierKt.semantics(modifier, false, (Function1) offSemantics), composer, 0);
+                    boolean onChanged = composer.changed(onToggle);
+                    Object onAction = composer.rememberedValue();
+                    if (onChanged || onAction == empty) {
+                        onAction = (Function0) () -> onToggle.invoke(ListAction.SelectAll.INSTANCE);
+                        composer.updateRememberedValue(onAction);
+                    }
+                    Function0 onOn = (Function0) onAction;
+                    boolean onLabelChanged = composer.changed(onLabel);
+                    Object onSemantics = composer.rememberedValue();
+                    if (onLabelChanged || onSemantics == empty) {
+                        onSemantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> description(receiver, onLabel);
+                        composer.updateRememberedValue(onSemantics);
+                    }
+                    SatellitesScreenKt.SelectButton(onOn, R.drawable.ic_check_on, SemanticsModifierKt.semantics(modifier, false, (Function1) onSemantics), composer, 0);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            default:
+                // The other kinds wait in unbuilt/java/unnamed/ScreenContentLambda.java.
+                return unit;
+        }
+    }
+
+    /** A button's semantics: its label as the content description. */
+    private static Unit description(SemanticsPropertyReceiver receiver, String label) {
+        SemanticsPropertiesKt.setContentDescription(receiver, label);
+        return Unit.INSTANCE;
+    }
+}
