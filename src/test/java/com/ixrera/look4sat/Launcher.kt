@@ -19,9 +19,10 @@ import org.robolectric.annotation.GraphicsMode
  * The start command (see README): launches MainActivity under Robolectric, opens the bottom-bar
  * route named by -Droute, prints the screen's text and writes target/screen-ROUTE.png. With
  * -Delements (element URLs) or -Dtransmitters (transmitter URLs), comma-separated, the catalog is
- * first updated from those web sources and the data status printed. -Dselection (catalog
- * numbers, comma-separated) and -Dlocation (latitude,longitude) are stored as the Satellites and
- * Settings screens store them.
+ * first updated from those web sources and the data status printed. -Dlocation
+ * (latitude,longitude) is stored as the Settings screen stores it. -Dtaps=A,B,... then clicks, in
+ * order, the node whose text or content description is A, B ...; an item Label=value types value
+ * into the text field labelled Label.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,10 +41,14 @@ class Launcher {
             println("data: ${repository.sourceState.updates.value}")
         }
         urls("location").map { it.toDouble() }.takeIf { it.size == 2 }?.let { repository.app.setLocation(SavedLocation(it[0], it[1])) }
-        urls("selection").takeIf { it.isNotEmpty() }?.let { list -> repository.app.update(list.map { it.trim().toInt() }) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Screens.idle()
         Screens.click(activity, route)
+        for (tap in urls("taps")) {
+            // The catalog is read away from the main thread.
+            repeat(10) { Thread.sleep(50); Screens.idle() }
+            if ("=" in tap) Screens.type(activity, tap.substringBefore("="), tap.substringAfter("=")) else Screens.click(activity, tap)
+        }
         // Passes are predicted away from the main thread.
         repeat(20) {
             Thread.sleep(100)
