@@ -76,7 +76,7 @@ public final class ScreenContentLambda implements Function3 {
                         offSemantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> description(receiver, offLabel);
                         composer.updateRememberedValue(offSemantics);
                     }
-                    SatellitesScreenKt.SelectButton(onOff, R.drawable.ic_check_off, SemanticsModifierKt.semantics(modifier, false, (Function1) offSemantics), composer, 0);
+                    CommonViews.iconButton(onOff, R.drawable.ic_check_off, SemanticsModifierKt.semantics(modifier, false, (Function1) offSemantics), composer, 0);
                     boolean onChanged = composer.changed(onToggle);
                     Object onAction = composer.rememberedValue();
                     if (onChanged || onAction == empty) {
@@ -90,7 +90,7 @@ public final class ScreenContentLambda implements Function3 {
                         onSemantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> description(receiver, onLabel);
                         composer.updateRememberedValue(onSemantics);
                     }
-                    SatellitesScreenKt.SelectButton(onOn, R.drawable.ic_check_on, SemanticsModifierKt.semantics(modifier, false, (Function1) onSemantics), composer, 0);
+                    CommonViews.iconButton(onOn, R.drawable.ic_check_on, SemanticsModifierKt.semantics(modifier, false, (Function1) onSemantics), composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }
