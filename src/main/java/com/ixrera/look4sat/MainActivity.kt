@@ -34,6 +34,7 @@ import unnamed.MapScreen
 import unnamed.PassesContent
 import unnamed.PassesScreen
 import unnamed.RadarDestination
+import unnamed.SatellitesContent
 import unnamed.SatellitesScreen
 import unnamed.Screen
 import unnamed.SettingsScreen
@@ -95,6 +96,7 @@ fun MainContent() {
                                 app.repository.selection.value = pass
                                 navController.navigate(RadarDestination)
                             }
+                            SatellitesScreen -> SatellitesContent(viewModel(factory = app.viewModels))
                             // Until its screen comes, a route shows its name.
                             else -> Text(stringResource(content.second))
                         }

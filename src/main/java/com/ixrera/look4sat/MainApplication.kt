@@ -8,6 +8,8 @@ import kotlinx.coroutines.Dispatchers
 import unnamed.AppInitializer
 import unnamed.AppState
 import unnamed.CatalogDatabase
+import unnamed.ItemRepository
+import unnamed.ListViewModel
 import unnamed.SatelliteRepository
 import unnamed.SatelliteViewModel
 import unnamed.TimePickerViewModel
@@ -21,6 +23,7 @@ class MainApplication : Application() {
     val viewModels = viewModelFactory {
         initializer { TimePickerViewModel(repository, repository.app) }
         initializer { SatelliteViewModel(repository, repository.app) }
+        initializer { ListViewModel(ItemRepository(repository.app, repository.parser)) }
     }
 
     override fun onCreate() {

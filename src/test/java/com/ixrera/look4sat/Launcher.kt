@@ -19,10 +19,10 @@ import org.robolectric.annotation.GraphicsMode
  * The start command (see README): launches MainActivity under Robolectric, opens the bottom-bar
  * route named by -Droute, prints the screen's text and writes target/screen-ROUTE.png. With
  * -Delements (element URLs) or -Dtransmitters (transmitter URLs), comma-separated, the catalog is
- * first updated from those web sources and the data status printed. -Dselection (catalog
- * numbers, comma-separated) and -Dlocation (latitude,longitude) are stored as the Satellites and
- * Settings screens store them. -Dtaps (comma-separated) then clicks, in order, the nodes with
- * those texts or content descriptions. The device has no network.
+ * first updated from those web sources and the data status printed. -Dlocation
+ * (latitude,longitude) is stored as the Settings screen stores it. -Dtaps=A,B,... then clicks, in
+ * order, the node whose text or content description is A, B ...; an item Label=value types value
+ * into the text field labelled Label. The device has no network.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +41,6 @@ class Launcher {
             println("data: ${repository.sourceState.updates.value}")
         }
         urls("location").map { it.toDouble() }.takeIf { it.size == 2 }?.let { repository.app.setLocation(SavedLocation(it[0], it[1])) }
-        urls("selection").takeIf { it.isNotEmpty() }?.let { list -> repository.app.update(list.map { it.trim().toInt() }) }
         Screens.offline()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // Passes are predicted away from the main thread.
@@ -50,7 +49,7 @@ class Launcher {
         settle()
         urls("taps").forEach { tap ->
             println("tap: $tap")
-            Screens.click(activity, tap)
+            if ("=" in tap) Screens.type(activity, tap.substringBefore("="), tap.substringAfter("=")) else Screens.click(activity, tap)
             settle()
         }
         println("== $route")

@@ -16,7 +16,7 @@ class MainActivityTest {
         val texts = Screens.texts(activity)
         assertEquals(listOf("Map", "Passes", "Satellites", "Settings", "Status"), texts.takeLast(5))
         assertTrue(texts.contains("No passes: choose satellites, set the location and check the filter."))
-        Screens.click(activity, "Satellites")
-        assertEquals(listOf("Satellites"), Screens.texts(activity).dropLast(5))
+        Screens.click(activity, "Status")
+        assertEquals(listOf("Status"), Screens.texts(activity).dropLast(5))
     }
 }
