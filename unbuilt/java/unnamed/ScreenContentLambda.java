@@ -62,22 +62,6 @@ public final class ScreenContentLambda implements Func3 {
                 }
                 return unit;
             }
-            case 1: {
-                SettingsState state = (SettingsState) first;
-                Func2 onChange = (Func2) second;
-                Func1 onAction = (Func1) third;
-                ((Boolean) arg).booleanValue();
-                UiComposer composer = (UiComposer) composerArg;
-                int flags = (Integer) flagsArg;
-                // Without a scope check the mask is 0x11, bits 1 and 16, compared with 16.
-                if (composer.shouldCompose(flags & 1, (flags & 0x11) != 16)) {
-                    // The six state fields are passed in declaration order.
-                    SettingsViews.content(state.first, state.second, state.third, state.fourth, state.fifth, state.sixth, onChange, onAction, composer, 0);
-                } else {
-                    composer.skipGroup();
-                }
-                return unit;
-            }
             case 2: {
                 Func0 onBack = (Func0) first;
                 HeaderState header = (HeaderState) second;

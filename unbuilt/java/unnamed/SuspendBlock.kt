@@ -471,22 +471,6 @@ class SuspendBlock : SuspendBlockBase, TwoArgFunction {
                 Listeners.observe(source, handler, this)
                 return suspended
             }
-            0x14 -> {
-                if (this.started) {
-                    ResultChecks.throwOnFailure(outcome)
-                } else {
-                    ResultChecks.throwOnFailure(outcome)
-                    val hb = target as ActivityModel
-                    val states = (hb.repository as Settings).dataState
-                    val flow = Flows.distinct(MappedFlow(states, 1))
-                    // Mapped data settings reach the activity only when they differ from the last
-                    // value seen.
-                    val collector = StateCollector(arg as MainActivity, 2)
-                    this.started = true
-                    if (flow.collect(collector, this) === suspended) return suspended
-                }
-                return done
-            }
             0x15 -> {
                 if (this.started) {
                     ResultChecks.throwOnFailure(outcome)

@@ -10,6 +10,7 @@ import com.ixrera.look4sat.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 /**
@@ -40,6 +41,22 @@ public final class ScreenContentLambda implements Function3 {
         Object second = this.second;
         Object first = this.first;
         switch (kind) {
+            case 1: {
+                SetupUiState state = (SetupUiState) first;
+                Function2 onChange = (Function2) second;
+                Function1 onAction = (Function1) third;
+                ((Boolean) arg).booleanValue();
+                Composer composer = (Composer) composerArg;
+                int flags = (Integer) flagsArg;
+                // Without a scope check the mask is 0x11, bits 1 and 16, compared with 16.
+                if (composer.shouldExecute((flags & 0x11) != 16, flags & 1)) {
+                    // The six state fields are passed in declaration order.
+                    SettingsViews.content(state.getBusy(), state.getLocation(), state.getUrls(), state.getRotator(), state.getDevice(), state.getOptions(), onChange, onAction, composer, 0);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
             case 4: {
                 Function1 onToggle = (Function1) first;
                 String offLabel = (String) second;

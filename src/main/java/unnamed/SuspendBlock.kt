@@ -3,6 +3,7 @@
 package unnamed
 
 import android.util.Log
+import android.view.WindowManager
 import android.view.textclassifier.TextClassifier
 import com.ixrera.look4sat.MainActivity
 import java.util.ArrayList
@@ -12,6 +13,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -51,6 +53,24 @@ class SuspendBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
         val done = Unit
         val suspended = COROUTINE_SUSPENDED
         when (stateId.toInt()) {
+            0x14 -> {
+                if (this.started) {
+                    outcome.throwOnFailure()
+                } else {
+                    outcome.throwOnFailure()
+                    val states = (target as AppState).dataState
+                    val flow = states.map { it.keepScreenOn }.distinctUntilChanged()
+                    // Mapped data settings reach the activity only when they differ from the last
+                    // value seen.
+                    val window = (arg as MainActivity).window
+                    this.started = true
+                    val collector = FlowCollector<Boolean> { keep ->
+                        if (keep) window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) else window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                    }
+                    if (suspend { flow.collect(collector) }.startCoroutineUninterceptedOrReturn(this) === suspended) return suspended
+                }
+                return done
+            }
             0x18 -> {
                 val model = arg as TimePickerViewModel
                 val settings = model.settings

@@ -20,7 +20,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.compose.viewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.compose.NavHost
@@ -37,14 +40,19 @@ import unnamed.RadarDestination
 import unnamed.SatellitesContent
 import unnamed.SatellitesScreen
 import unnamed.Screen
+import unnamed.SettingsContent
 import unnamed.SettingsScreen
 import unnamed.StatusScreen
+import unnamed.SuspendBlock
 import unnamed.WindowAction
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent { MainContent() }
+        // The screen stays on while the data settings say so.
+        @Suppress("UNCHECKED_CAST")
+        lifecycleScope.launch(block = SuspendBlock((application as MainApplication).repository.app, this, null, 0x14) as suspend CoroutineScope.() -> Unit)
     }
 }
 
@@ -92,6 +100,7 @@ fun MainContent() {
                     composable(screen::class) {
                         when (screen) {
                             MapScreen -> MapContent(viewModel(factory = app.viewModels))
+                            SettingsScreen -> SettingsContent(viewModel(factory = app.viewModels))
                             PassesScreen -> PassesContent(viewModel(factory = app.viewModels)) { pass ->
                                 app.repository.selection.value = pass
                                 navController.navigate(RadarDestination)

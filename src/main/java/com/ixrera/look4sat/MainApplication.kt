@@ -1,6 +1,7 @@
 package com.ixrera.look4sat
 
 import android.app.Application
+import android.location.LocationManager
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.room.Room
@@ -12,6 +13,8 @@ import unnamed.ItemRepository
 import unnamed.ListViewModel
 import unnamed.SatelliteRepository
 import unnamed.SatelliteViewModel
+import unnamed.Setup
+import unnamed.Toaster
 import unnamed.TimePickerViewModel
 import unnamed.TypedHolder
 
@@ -24,6 +27,7 @@ class MainApplication : Application() {
         initializer { TimePickerViewModel(repository, repository.app) }
         initializer { SatelliteViewModel(repository, repository.app) }
         initializer { ListViewModel(ItemRepository(repository.app, repository.parser)) }
+        initializer { Setup(repository.app, repository, Toaster(this@MainApplication)) }
     }
 
     override fun onCreate() {
@@ -31,7 +35,7 @@ class MainApplication : Application() {
         val database = Room.databaseBuilder(this, CatalogDatabase::class.java, "catalog.db").build()
         // The element parser; a CSV header without NORAD_CAT_ID maps no column.
         val parser = AppInitializer(null, null, emptyMap<String, Int>())
-        val state = AppState(getSharedPreferences("settings", MODE_PRIVATE))
+        val state = AppState(getSharedPreferences("settings", MODE_PRIVATE), getSystemService(LocationManager::class.java)!!)
         repository = SatelliteRepository(Dispatchers.IO, parser, TypedHolder(database.catalogDao()), parser, state)
     }
 }

@@ -1,28 +1,29 @@
 package com.ixrera.look4sat
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.graphics.Canvas
 import java.io.File
-import unnamed.SavedLocation
 import unnamed.Urls
-import unnamed.loadSources
-import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start command (see README): launches MainActivity under Robolectric, opens the bottom-bar
- * route named by -Droute, prints the screen's text and writes target/screen-ROUTE.png. With
- * -Delements (element URLs) or -Dtransmitters (transmitter URLs), comma-separated, the catalog is
- * first updated from those web sources and the data status printed. -Dlocation
- * (latitude,longitude) is stored as the Settings screen stores it. -Dtaps=A,B,... then clicks, in
- * order, the node whose text or content description is A, B ...; an item Label=value types value
- * into the text field labelled Label. The device has no network.
+ * route named by -Droute, plays -Dtaps=A,B,... (clicks, in order, the node whose text or content
+ * description is A, B ...; an item Label=value types value into the text field labelled Label),
+ * prints the screen's text and the data status, and writes target/screen-ROUTE.png. The device
+ * has no network; -Delements and -Dtransmitters (comma-separated URLs) preset the stored web
+ * sources, -Dgps=latitude,longitude a GPS fix, -Dfile the file that the system file picker
+ * returns. Activities that the app starts are printed.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,15 +33,13 @@ class Launcher {
     fun start() {
         val route = System.getProperty("route")?.takeIf { it.isNotBlank() } ?: "Map"
         val repository = (RuntimeEnvironment.getApplication() as MainApplication).repository
+        // What the device or an earlier session holds: stored source URLs, a GPS fix.
         val elements = urls("elements")
         val transmitters = urls("transmitters")
         if (elements.isNotEmpty() || transmitters.isNotEmpty()) {
             repository.sourceState.sources.value = Urls(elements, transmitters, emptyList(), emptyList())
-            runBlocking { repository.loadSources() }
-            println("sources: ${repository.sourceState.sourceStatus.value}")
-            println("data: ${repository.sourceState.updates.value}")
         }
-        urls("location").map { it.toDouble() }.takeIf { it.size == 2 }?.let { repository.app.setLocation(SavedLocation(it[0], it[1])) }
+        urls("gps").map { it.toDouble() }.takeIf { it.size == 2 }?.let { Screens.gpsFix(it[0], it[1], System.currentTimeMillis()) }
         Screens.offline()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // Passes are predicted away from the main thread.
@@ -51,7 +50,11 @@ class Launcher {
             println("tap: $tap")
             if ("=" in tap) Screens.type(activity, tap.substringBefore("="), tap.substringAfter("=")) else Screens.click(activity, tap)
             settle()
+            handOver(activity)
         }
+        println("sources: ${repository.sourceState.sourceStatus.value}")
+        println("data: ${repository.sourceState.updates.value}")
+        println("location: ${repository.app.location.value}")
         println("== $route")
         Screens.texts(activity).forEach(::println)
         val view = activity.window.decorView
@@ -60,6 +63,20 @@ class Launcher {
         val file = File("target/screen-$route.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${file.absolutePath}")
+    }
+
+    /**
+     * Prints the activity that the app started; a file picker (open or create) gets -Dfile's
+     * file back.
+     */
+    private fun handOver(activity: MainActivity) {
+        val shadow = shadowOf(activity)
+        val started = shadow.nextStartedActivityForResult ?: return shadow.nextStartedActivity?.let { println("started: $it ${it.extras?.keySet()}") } ?: Unit
+        println("started: ${started.intent}")
+        val file = System.getProperty("file") ?: return
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(file).absoluteFile)))
+        settle()
+        println("data: ${(activity.application as MainApplication).repository.sourceState.updates.value}")
     }
 
     private fun settle() = repeat(20) {

@@ -1,0 +1,221 @@
+package unnamed
+
+import android.content.Context
+import android.net.Uri
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.ixrera.look4sat.R
+import kotlin.math.pow
+import kotlin.math.roundToLong
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/** What the user does on the settings screen; ActionHandler 11 carries each out. */
+sealed interface Intent
+
+/** Locate by GPS. */
+data object Locate : Intent
+
+data class Coords(@JvmField val latitude: Double, @JvmField val longitude: Double) : Intent
+
+/** Locate by a six-character Maidenhead locator. */
+data class Grid(@JvmField val locator: String) : Intent
+
+/** The message read. */
+data object Clear2 : Intent
+
+/** Update the catalog from the web sources. */
+data object Save : Intent
+
+/** Import an element file (TLE, CSV or zip) from a content or file URI. */
+data class Import(@JvmField val path: String) : Intent
+
+/** Export the catalog's elements as TLE text to a content or file URI. */
+data class Export(@JvmField val path: String) : Intent
+
+/** Empty the catalog. */
+data object Reset2 : Intent
+
+/** The option switches, in the order of [AppState.optionKeys]. */
+data class Option1(@JvmField val value: Boolean) : Intent
+data class Option2(@JvmField val value: Boolean) : Intent
+data class Option3(@JvmField val value: Boolean) : Intent
+data class Option4(@JvmField val value: Boolean) : Intent
+data class Option5(@JvmField val value: Boolean) : Intent
+data class Option6(@JvmField val value: Boolean) : Intent
+data class Option7(@JvmField val value: Boolean) : Intent
+data class Option8(@JvmField val value: Boolean) : Intent
+
+data class Rotator(@JvmField val state: RotatorState) : Intent
+
+data class Transceiver(@JvmField val device: Device) : Intent
+
+data class UrlsChange(@JvmField val urls: Urls) : Intent
+
+data class Toast1(@JvmField val message: String) : Intent
+
+/** Option switch number [kind] (0 to 7) set as the option [intent] says. */
+class Update1(val intent: Intent, val kind: Byte) {
+    val value: Boolean
+        get() = when (intent) {
+            is Option1 -> intent.value
+            is Option2 -> intent.value
+            is Option3 -> intent.value
+            is Option4 -> intent.value
+            is Option5 -> intent.value
+            is Option6 -> intent.value
+            is Option7 -> intent.value
+            is Option8 -> intent.value
+            else -> false
+        }
+}
+
+/** A result for the user: [id] is its string resource (0 for none). */
+data class Message(val success: Boolean, val detail: String?, val id: Int) {
+    companion object {
+        /** A copy; bit i of [mask] keeps field i. */
+        @JvmStatic
+        fun copy(old: Message, success: Boolean, detail: String?, id: Int, mask: Int) =
+            Message(if (mask and 1 != 0) old.success else success, if (mask and 2 != 0) old.detail else detail, if (mask and 4 != 0) old.id else id)
+    }
+}
+
+/**
+ * The network outputs (rotator and frequency: address, port, a format for String.format with
+ * the values, and the frequency offset in Hz) and the Bluetooth outputs (format, device name and
+ * address).
+ */
+data class RotatorState(
+    @JvmField val rotatorState: Boolean,
+    @JvmField val rotatorAddress: String,
+    @JvmField val rotatorPort: String,
+    @JvmField val rotatorFormat: String,
+    @JvmField val frequencyState: Boolean,
+    @JvmField val frequencyAddress: String,
+    @JvmField val frequencyPort: String,
+    @JvmField val frequencyFormat: String,
+    @JvmField val frequencyOffsetHz: Long,
+    @JvmField val bluetoothState: Boolean,
+    @JvmField val bluetoothFormat: String,
+    @JvmField val bluetoothName: String,
+    @JvmField val bluetoothAddress: String,
+    @JvmField val bluetoothFrequencyState: Boolean,
+    @JvmField val bluetoothFrequencyFormat: String,
+    @JvmField val bluetoothFrequencyAddress: String,
+) {
+    companion object {
+        /** A copy that takes [offset] as its frequency offset. */
+        @JvmStatic
+        fun withOffset(state: RotatorState, offset: Long) = state.copy(frequencyOffsetHz = offset)
+    }
+}
+
+/** The radio device: on or off, its name and Bluetooth address or network host and port, its format, number and automatic mode. */
+data class Device(
+    @JvmField val enabled: Boolean,
+    @JvmField val name: String,
+    @JvmField val address: String,
+    @JvmField val host: String,
+    @JvmField val port: String,
+    @JvmField val format: String,
+    @JvmField val number: Int,
+    @JvmField val automatic: Boolean,
+)
+
+/**
+ * The settings screen's state: its [message], whether the catalog is [busy] being updated,
+ * imported or exported, and the stored settings it shows.
+ */
+data class SetupUiState(
+    val message: Message,
+    val busy: Boolean,
+    val location: SavedLocation,
+    val urls: Urls,
+    val rotator: RotatorState,
+    val device: Device,
+    val options: List<Boolean>,
+) {
+    companion object {
+        /** A copy; bit i of [mask] keeps field i. */
+        @JvmStatic
+        fun copy(old: SetupUiState, message: Message?, busy: Boolean?, location: SavedLocation?, urls: Urls?, rotator: RotatorState?, device: Device?, options: List<Boolean>?, mask: Int) =
+            SetupUiState(
+                if (mask and 1 != 0) old.message else message!!, if (mask and 2 != 0) old.busy else busy!!,
+                if (mask and 4 != 0) old.location else location!!, if (mask and 8 != 0) old.urls else urls!!,
+                if (mask and 16 != 0) old.rotator else rotator!!, if (mask and 32 != 0) old.device else device!!,
+                if (mask and 64 != 0) old.options else options!!,
+            )
+    }
+}
+
+class Toaster(@JvmField val context: Context)
+
+object Formatter {
+    /** [value] rounded half up to [places] decimals. */
+    fun round(value: Double, places: Int): Double = 10.0.pow(places).let { (value * it).roundToLong() / it }
+}
+
+/**
+ * The settings screen's view model: [state] follows the stored settings; [SetupUiState.busy] is
+ * set while a catalog job runs, and each job ends with a message.
+ */
+class Setup(val settings: AppState, val repository: SatelliteRepository, val toaster: Toaster) : ViewModel() {
+    val state = MutableStateFlow(
+        SetupUiState(
+            Message(false, null, 0), false, settings.location.value, settings.sources.value,
+            settings.rotatorFlow.value, settings.deviceFlow.value, settings.options.value,
+        ),
+    )
+
+    init {
+        viewModelScope.launch { settings.location.collect { value -> state.update { it.copy(location = value) } } }
+        viewModelScope.launch { settings.sources.collect { value -> state.update { it.copy(urls = value) } } }
+        viewModelScope.launch { settings.rotatorFlow.collect { value -> state.update { it.copy(rotator = value) } } }
+        viewModelScope.launch { settings.deviceFlow.collect { value -> state.update { it.copy(device = value) } } }
+        viewModelScope.launch { settings.options.collect { value -> state.update { it.copy(options = value) } } }
+    }
+
+    fun update() = job(R.string.prefs_update_done) { repository.loadSources() }
+
+    /** Imports the element file at [path] into the catalog; stale elements go after it. */
+    fun importFile(path: String) = job(R.string.prefs_import_done) {
+        val input = toaster.context.contentResolver.openInputStream(Uri.parse(path)) ?: return@job
+        val entries = input.use { repository.importStream(path, SatelliteRepository.openStream(path, it)) }
+        repository.refreshSatellites(ArrayList(entries))
+        repository.refreshSatellites()
+        repository.saveUpdateInfo(System.currentTimeMillis())
+    }
+
+    /** Writes every satellite of the catalog as a three-line TLE set to [path]. */
+    fun exportFile(path: String) = job(R.string.prefs_export_done) {
+        @Suppress("UNCHECKED_CAST")
+        val objects = repository.parser.selectByCatnums(repository.parser.dao.latestUpdates().keys.toList()) as List<OrbitalObject>
+        withContext(repository.scope) {
+            toaster.context.contentResolver.openOutputStream(Uri.parse(path))?.bufferedWriter()?.use { out ->
+                objects.forEach { out.write(it.data.tleLines().joinToString("\n", postfix = "\n")) }
+            }
+        }
+    }
+
+    /** Empties the catalog: satellites and their transmitters. */
+    fun reset() = job(R.string.prefs_reset_done) {
+        repository.parser.deleteByCatnums(repository.parser.dao.latestUpdates().keys.toList())
+        repository.saveUpdateInfo(0L)
+    }
+
+    private fun job(done: Int, work: suspend () -> Unit) {
+        state.update { it.copy(busy = true) }
+        viewModelScope.launch {
+            val success = try {
+                work()
+                true
+            } catch (e: Exception) {
+                println("Settings job failed: $e")
+                false
+            }
+            state.update { it.copy(busy = false, message = Message(success, null, if (success) done else R.string.prefs_job_error)) }
+        }
+    }
+}
