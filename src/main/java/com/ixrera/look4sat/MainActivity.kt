@@ -37,6 +37,7 @@ import unnamed.RadarDestination
 import unnamed.SatellitesScreen
 import unnamed.Screen
 import unnamed.SettingsScreen
+import unnamed.StatusContent
 import unnamed.StatusScreen
 import unnamed.WindowAction
 
@@ -95,6 +96,7 @@ fun MainContent() {
                                 app.repository.selection.value = pass
                                 navController.navigate(RadarDestination)
                             }
+                            StatusScreen -> StatusContent(app.repository.app)
                             // Until its screen comes, a route shows its name.
                             else -> Text(stringResource(content.second))
                         }
