@@ -42,6 +42,7 @@ import unnamed.SatellitesScreen
 import unnamed.Screen
 import unnamed.SettingsContent
 import unnamed.SettingsScreen
+import unnamed.StatusContent
 import unnamed.StatusScreen
 import unnamed.SuspendBlock
 import unnamed.WindowAction
@@ -106,6 +107,7 @@ fun MainContent() {
                                 navController.navigate(RadarDestination)
                             }
                             SatellitesScreen -> SatellitesContent(viewModel(factory = app.viewModels))
+                            StatusScreen -> StatusContent(app.repository.app)
                             // Until its screen comes, a route shows its name.
                             else -> Text(stringResource(content.second))
                         }

@@ -17,6 +17,6 @@ class MainActivityTest {
         assertEquals(listOf("Map", "Passes", "Satellites", "Settings", "Status"), texts.takeLast(5))
         assertTrue(texts.contains("No passes: choose satellites, set the location and check the filter."))
         Screens.click(activity, "Status")
-        assertEquals(listOf("Status"), Screens.texts(activity).dropLast(5))
+        assertTrue("1.0" in Screens.texts(activity))
     }
 }
