@@ -1,7 +1,6 @@
 // Out of the build: the variants of CoroutineLambda other than 3, 4, 6 and 7 (the Satellites
-// screen's search, save and selection, in src/main/java/unnamed/CoroutineLambda.kt). Variant 8 (a
-// task run with an active flag) is an app body that waits for a screen that runs such a task; the
-// Satellites screen runs none. The others are library bodies.
+// screen's search, save and selection) and 8 (the Settings screen's catalog jobs), which are in
+// src/main/java/unnamed/CoroutineLambda.kt. The others are library bodies.
 package unnamed
 
 import android.view.View
@@ -37,7 +36,6 @@ class CoroutineLambda : ou2, cj0 {
             1 -> CoroutineLambda(1.toByte(), completion, arg as x9?).also { it.scope = receiver }
             2 -> CoroutineLambda(2.toByte(), completion, arg as yi0?).also { it.scope = receiver }
             5 -> CoroutineLambda(scope as p60?, arg as ue2?, completion, 5.toByte())
-            8 -> CoroutineLambda(scope as TaskViewModel?, arg as TaskAction?, completion, 8.toByte())
             9 -> CoroutineLambda(scope as of1?, arg as fq2?, completion, 9.toByte())
             10 -> CoroutineLambda(scope as uo2?, arg as o8?, completion, 10.toByte())
             11 -> CoroutineLambda(scope as wo?, arg as pd?, completion, 11.toByte())
@@ -145,56 +143,6 @@ class CoroutineLambda : ou2, cj0 {
                     resumed = true
                     if (logic.c(velocity, false, this) === suspended) {
                         return suspended
-                    }
-                }
-                return unit
-            }
-            8 -> {
-                val viewModel = scope as TaskViewModel
-                var failure: Exception? = null
-                if (resumed) {
-                    if (!resumed) {
-                        ve.q("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    try {
-                        d21.M(result)
-                    } catch (e: Exception) {
-                        failure = e
-                    }
-                } else {
-                    d21.M(result)
-                    try {
-                        val uiState = viewModel.uiState
-                        while (true) {
-                            val value = uiState.value
-                            val state = value as TaskUiState
-                            // The status is marked active before the action starts, so observers
-                            // see it while the action may be suspended.
-                            if (uiState.i(value, TaskUiState.copyOf(state, null, TaskStatus.withActive(state.status, true), null, null, null, null, null, 507))) {
-                                break
-                            }
-                        }
-                        val action = arg as TaskAction
-                        resumed = true
-                        if (action.i(this) === suspended) {
-                            return suspended
-                        }
-                    } catch (e: Exception) {
-                        failure = e
-                    }
-                }
-                // The active flag is cleared only when the action throws, whether during the call
-                // or on resumption. The exception is printed and then swallowed.
-                if (failure != null) {
-                    val uiState = viewModel.uiState
-                    while (true) {
-                        val value = uiState.value
-                        val state = value as TaskUiState
-                        if (uiState.i(value, TaskUiState.copyOf(state, null, TaskStatus.withActive(state.status, false), null, null, null, null, null, 507))) {
-                            System.out.println(failure)
-                            break
-                        }
                     }
                 }
                 return unit

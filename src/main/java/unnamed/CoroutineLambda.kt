@@ -6,6 +6,8 @@ import java.util.ArrayList
 import java.util.HashSet
 import kotlin.collections.collectionSizeOrDefault
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
@@ -42,6 +44,7 @@ class CoroutineLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             // flag, not a step state.
             6 -> CoroutineLambda(scope as List<*>?, arg as ItemRepository?, resumed, completion, 6.toByte())
             7 -> CoroutineLambda(scope as ItemRepository?, arg as HashSet<*>?, resumed, completion, 7.toByte())
+            8 -> CoroutineLambda(scope as Setup?, arg, completion, 8.toByte())
             // The other variants wait in unbuilt/java/unnamed/CoroutineLambda.kt.
             else -> CoroutineLambda(scope, arg, completion, variant)
         }
@@ -145,6 +148,56 @@ class CoroutineLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     updated.add(item)
                 }
                 items.value = updated
+                return unit
+            }
+            8 -> {
+                val suspended = COROUTINE_SUSPENDED
+                val viewModel = scope as Setup
+                var failure: Exception? = null
+                if (resumed) {
+                    if (!resumed) {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    try {
+                        result.throwOnFailure()
+                    } catch (e: Exception) {
+                        failure = e
+                    }
+                } else {
+                    result.throwOnFailure()
+                    try {
+                        val uiState = viewModel.state
+                        while (true) {
+                            val value = uiState.value
+                            val state = value as SetupUiState
+                            // The status is marked active before the action starts, so observers
+                            // see it while the action may be suspended.
+                            if (uiState.compareAndSet(value, SetupUiState.copy(state, null, true, null, null, null, null, null, 125))) {
+                                break
+                            }
+                        }
+                        val action = arg as suspend () -> Unit
+                        resumed = true
+                        if (action.startCoroutineUninterceptedOrReturn(this) === suspended) {
+                            return suspended
+                        }
+                    } catch (e: Exception) {
+                        failure = e
+                    }
+                }
+                // The active flag is cleared only when the action throws, whether during the call
+                // or on resumption. The exception is printed and then swallowed.
+                if (failure != null) {
+                    val uiState = viewModel.state
+                    while (true) {
+                        val value = uiState.value
+                        val state = value as SetupUiState
+                        if (uiState.compareAndSet(value, SetupUiState.copy(state, null, false, null, null, null, null, null, 125))) {
+                            System.out.println(failure)
+                            break
+                        }
+                    }
+                }
                 return unit
             }
             else -> {

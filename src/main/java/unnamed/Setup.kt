@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.ixrera.look4sat.R
 import kotlin.math.pow
 import kotlin.math.roundToLong
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -159,7 +160,8 @@ object Formatter {
 
 /**
  * The settings screen's view model: [state] follows the stored settings; [SetupUiState.busy] is
- * set while a catalog job runs, and each job ends with a message.
+ * set while a catalog job runs, and a job that succeeds ends with the passes of the selection
+ * predicted again over the new catalog, and its message.
  */
 class Setup(val settings: AppState, val repository: SatelliteRepository, val toaster: Toaster) : ViewModel() {
     val state = MutableStateFlow(
@@ -205,17 +207,19 @@ class Setup(val settings: AppState, val repository: SatelliteRepository, val toa
         repository.saveUpdateInfo(0L)
     }
 
+    /** Runs [work] with [SetupUiState.busy] set (CoroutineLambda 8, which clears it on a failure). */
     private fun job(done: Int, work: suspend () -> Unit) {
-        state.update { it.copy(busy = true) }
-        viewModelScope.launch {
-            val success = try {
-                work()
-                true
-            } catch (e: Exception) {
-                println("Settings job failed: $e")
-                false
-            }
-            state.update { it.copy(busy = false, message = Message(success, null, if (success) done else R.string.prefs_job_error)) }
+        val action: suspend () -> Unit = {
+            work()
+            // The passes of the selection follow the new catalog.
+            val filter = settings.currentFilter.value
+            repository.calculatePasses(
+                System.currentTimeMillis(), filter.hoursAhead, filter.minElevation, filter.aosStartMinute,
+                filter.aosEndMinute, filter.aosInvert, settings.entries.value,
+            )
+            state.update { it.copy(busy = false, message = Message(true, null, done)) }
         }
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(block = CoroutineLambda(this, action, null, 8) as suspend CoroutineScope.() -> Unit)
     }
 }
