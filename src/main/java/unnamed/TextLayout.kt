@@ -9,10 +9,14 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
 
 /**
  * Material's Text under the name that the Java files call, in their argument order. Colour is
- * the packed colour; sizes, spacing and overflow keep Text's defaults.
+ * the packed colour and the font size the packed TextUnit (in sp, or unspecified); spacing and
+ * overflow keep Text's defaults. The calls' default masks count Text's own parameters, not
+ * these, so the font size and weight have no default here: the calls pass 0 and null for none.
  */
 object TextLayout {
     @JvmStatic
@@ -21,8 +25,8 @@ object TextLayout {
         text: String,
         modifier: Modifier = Modifier,
         color: Long = Color.Unspecified.value.toLong(),
-        fontSize: Long = 0L,
-        fontWeight: FontWeight? = null,
+        fontSize: Long,
+        fontWeight: FontWeight?,
         letterSpacing: Long = 0L,
         textDecoration: TextDecoration? = null,
         lineHeight: Long = 0L,
@@ -33,7 +37,7 @@ object TextLayout {
         onTextLayout: ((TextLayoutResult) -> Unit)? = null,
         style: TextStyle = LocalTextStyle.current,
     ) = Text(
-        text, modifier, Color(color.toULong()), fontWeight = fontWeight, textDecoration = textDecoration,
+        text, modifier, Color(color.toULong()), if (fontSize ushr 32 == 1L) Float.fromBits(fontSize.toInt()).sp else TextUnit.Unspecified, fontWeight = fontWeight, textDecoration = textDecoration,
         softWrap = softWrap, maxLines = maxLines, minLines = minLines, onTextLayout = onTextLayout, style = style,
     )
 }
