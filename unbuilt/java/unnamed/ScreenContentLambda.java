@@ -167,42 +167,6 @@ public final class ScreenContentLambda implements Func3 {
                 }
                 return unit;
             }
-            case 5: {
-                Iterable values = (List) first;
-                SelectionHolder holder = (SelectionHolder) second;
-                ObservableValue enabledState = (MutableValue) third;
-                FlowLayoutScope scope = (FlowLayoutScope) arg;
-                UiComposer composer = (UiComposer) composerArg;
-                int flags = (Integer) flagsArg;
-                scope.getClass();
-                if ((flags & 6) == 0) {
-                    flags |= composer.changed(scope) ? 4 : 2;
-                }
-                if (composer.shouldCompose(flags & 1, (flags & 0x13) != 18)) {
-                    for (Number number : (Iterable<Number>) values) {
-                        int value = number.intValue();
-                        // Each value is compared as an int with the holder's current selection.
-                        boolean selected = value == holder.selected();
-                        // enabledState is read for every chip, so all chips share its current
-                        // value.
-                        boolean enabled = (Boolean) enabledState.getValue();
-                        ElementModifier itemModifier = scope.weight(modifier, 1.0F);
-                        // changedInt(value) makes the click action rebuild when the chip's value
-                        // changes.
-                        boolean changed = composer.changed(holder) | composer.changedInt(value);
-                        Object onClick = composer.remembered();
-                        if (changed || onClick == empty) {
-                            onClick = new SelectAction(holder, value, (byte) 1);
-                            composer.updateRemembered(onClick);
-                        }
-                        Chips.filterChip(selected, (Func0) onClick, JvmBridge.composableLambda(-413138185, new IndexLabel(value), composer), itemModifier, enabled, null, null,
-                                null, null, composer, 384, 4064);
-                    }
-                } else {
-                    composer.skipGroup();
-                }
-                return unit;
-            }
             case 6: {
                 ScreenState state = (ScreenState) first;
                 Func1 onEvent = (Func1) second;

@@ -1,15 +1,22 @@
 package unnamed;
 
+import androidx.compose.foundation.layout.FlowRowScope;
 import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.material3.ChipKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.semantics.SemanticsModifierKt;
 import androidx.compose.ui.semantics.SemanticsPropertiesKt;
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import com.ixrera.look4sat.R;
+import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 /**
@@ -91,6 +98,45 @@ public final class ScreenContentLambda implements Function3 {
                         composer.updateRememberedValue(onSemantics);
                     }
                     CommonViews.iconButton(onOn, R.drawable.ic_check_on, SemanticsModifierKt.semantics(modifier, false, (Function1) onSemantics), composer, 0);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
+            case 5: {
+                Iterable values = (List) first;
+                SettingsCallbacks holder = (SettingsCallbacks) second;
+                State enabledState = (MutableState) third;
+                FlowRowScope scope = (FlowRowScope) arg;
+                Composer composer = (Composer) composerArg;
+                int flags = (Integer) flagsArg;
+                scope.getClass();
+                if ((flags & 6) == 0) {
+                    flags |= composer.changed(scope) ? 4 : 2;
+                }
+                if (composer.shouldExecute((flags & 0x13) != 18, flags & 1)) {
+                    for (Number number : (Iterable<Number>) values) {
+                        int value = number.intValue();
+                        // Each value is compared as an int with the holder's current selection.
+                        boolean selected = value == holder.selected();
+                        // enabledState is read for every chip, so all chips share its current
+                        // value.
+                        boolean enabled = (Boolean) enabledState.getValue();
+                        Modifier itemModifier = scope.weight(modifier, 1.0F, true);
+                        // changedInt(value) makes the click action rebuild when the chip's value
+                        // changes.
+                        boolean changed = composer.changed(holder) | composer.changed(value);
+                        Object onClick = composer.rememberedValue();
+                        if (changed || onClick == empty) {
+                            onClick = (Function0<Unit>) () -> {
+                                holder.select(value);
+                                return Unit.INSTANCE;
+                            };
+                            composer.updateRememberedValue(onClick);
+                        }
+                        ChipKt.FilterChip(selected, (Function0) onClick, (Function2) ComposableLambdaKt.rememberComposableLambda(-413138185, true, RadioSettingsCardKt.chipLabel(String.valueOf(value)), composer, 54), itemModifier, enabled, null, null,
+                                null, null, null, null, null, composer, 384, 0, 4064);
+                    }
                 } else {
                     composer.skipToGroupEnd();
                 }
