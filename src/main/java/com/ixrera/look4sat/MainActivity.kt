@@ -97,6 +97,7 @@ fun MainContent() {
                                 navController.navigate(RadarDestination)
                             }
                             SatellitesScreen -> SatellitesContent(viewModel(factory = app.viewModels))
+                            SettingsScreen -> unnamed.RadioSettingsCard(app.repository.app)
                             // Until its screen comes, a route shows its name.
                             else -> Text(stringResource(content.second))
                         }
