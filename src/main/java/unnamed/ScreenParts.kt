@@ -8,13 +8,15 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Card
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
-/** The screens' sections and icon buttons. */
+/** The screens' sections, icon buttons and text buttons. */
 object ScreenParts {
     /** A card across the screen holding [content] in a row, 6 dp apart. */
     @JvmStatic
@@ -37,4 +39,8 @@ object ScreenParts {
         enabled: Boolean = true,
         tint: Long = LocalContentColor.current.value.toLong(),
     ) = IconButton(onClick, modifier, enabled) { PainterLayer.draw(painterResource(iconId), null, tint = tint) }
+
+    @JvmStatic
+    @Composable
+    fun textButton(onClick: () -> Unit, modifier: Modifier, label: String) = TextButton(onClick, modifier) { Text(label) }
 }

@@ -40,8 +40,9 @@ private val optionLabels = listOf(
 )
 
 /**
- * The Settings route: its message, then the content (ScreenContentLambda 1) that fades while a
- * catalog job runs. The picker's file goes to Import, the created document to Export.
+ * The Settings route: its message, the content (ScreenContentLambda 1) that fades while a
+ * catalog job runs, and the radio card. The picker's file goes to Import, the created document
+ * to Export.
  */
 @Composable
 fun SettingsContent(setup: Setup) {
@@ -51,13 +52,14 @@ fun SettingsContent(setup: Setup) {
         ActionHandler(1, setup, Setup::class.java, "onIntent", "onIntent(Lunnamed/Intent;)V", 0, 11) as (Intent) -> Unit
     }
     val onChange: (Int, Boolean) -> Unit = { index, value -> onAction(optionIntents[index](value)) }
-    Column(Modifier.padding(16.dp)) {
+    Column(Modifier.padding(16.dp).verticalScroll(rememberScrollState())) {
         if (state.message.id != 0) {
             TextButton({ onAction(Clear2) }) { Text(stringResource(state.message.id)) }
         }
         if (state.busy) LinearProgressIndicator(Modifier.fillMaxWidth())
         @Suppress("UNCHECKED_CAST")
         Crossfade(state.busy, content = ScreenContentLambda(state, onChange, onAction, 1) as @Composable (Boolean) -> Unit)
+        RadioSettingsCard(setup.settings)
     }
 }
 
@@ -83,7 +85,7 @@ fun content(
     var transmitters by remember(urls) { mutableStateOf(urls.transceiversUrls.joinToString("\n")) }
     var outputs by remember(rotator) { mutableStateOf(rotator) }
     var radio by remember(device) { mutableStateOf(device) }
-    Column(Modifier.verticalScroll(rememberScrollState())) {
+    Column {
         Title(R.string.settings_location)
         Field(R.string.settings_latitude, latitude) { latitude = it }
         Field(R.string.settings_longitude, longitude) { longitude = it }

@@ -3,8 +3,8 @@ package unnamed
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.ui.unit.dp
 
-/** Arrangement.spacedBy under the name that the Java files call: [space] dp between the items, from the start. */
+/** Foundation's Arrangement.spacedBy, in dp, under the name that the Java files call. */
 object SpacedArrangement {
     @JvmStatic
-    fun spacedBy(space: Float): Arrangement.Horizontal = Arrangement.spacedBy(space.dp)
+    fun spacedBy(space: Float) = Arrangement.spacedBy(space.dp)
 }
