@@ -71,10 +71,12 @@ class Launcher {
      */
     private fun handOver(activity: MainActivity) {
         val shadow = shadowOf(activity)
-        val started = shadow.nextStartedActivityForResult ?: return shadow.nextStartedActivity?.let { println("started: $it ${it.extras?.keySet()}") } ?: Unit
-        println("started: ${started.intent}")
-        val file = System.getProperty("file") ?: return
-        shadow.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(file).absoluteFile)))
+        val forResult = shadow.nextStartedActivityForResult
+        val intent = shadow.nextStartedActivity ?: return
+        println("started: $intent ${intent.dataString.orEmpty()}")
+        val file = System.getProperty("file")
+        if (forResult == null || file == null) return
+        shadow.receiveResult(forResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(file).absoluteFile)))
         settle()
         println("data: ${(activity.application as MainApplication).repository.sourceState.updates.value}")
     }
