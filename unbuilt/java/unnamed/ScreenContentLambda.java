@@ -1,3 +1,5 @@
+// Out of the build: the kinds of ScreenContentLambda other than 2 (the Radar header, in
+// src/main/java/unnamed/ScreenContentLambda.java).
 package unnamed;
 
 import com.ixrera.look4sat.R;
@@ -71,27 +73,6 @@ public final class ScreenContentLambda implements Func3 {
                 if (composer.shouldCompose(flags & 1, (flags & 0x11) != 16)) {
                     // The six state fields are passed in declaration order.
                     SettingsViews.content(state.first, state.second, state.third, state.fourth, state.fifth, state.sixth, onChange, onAction, composer, 0);
-                } else {
-                    composer.skipGroup();
-                }
-                return unit;
-            }
-            case 2: {
-                Func0 onBack = (Func0) first;
-                HeaderState header = (HeaderState) second;
-                Func0 onCalendar = (Func0) third;
-                RowLayoutScope scope = (RowLayoutScope) arg;
-                UiComposer composer = (UiComposer) composerArg;
-                int flags = (Integer) flagsArg;
-                scope.getClass();
-                if ((flags & 6) == 0) {
-                    flags |= composer.changed(scope) ? 4 : 2;
-                }
-                if (composer.shouldCompose(flags & 1, (flags & 0x13) != 18)) {
-                    CommonViews.iconButton(onBack, R.drawable.ic_back, null, false, 0L, composer, 0, 28);
-                    // The header text gets the scope's bits; the buttons on either side get 0.
-                    CommonViews.headerText(scope, header.title, header.subtitle, composer, flags & 0xe);
-                    CommonViews.iconButton(onCalendar, R.drawable.ic_calendar, null, false, 0L, composer, 0, 28);
                 } else {
                     composer.skipGroup();
                 }

@@ -1,6 +1,6 @@
-// Out of the build: the states of SuspendBlock other than 0x18 and 0x19 (the passes, in
-// src/main/java/unnamed/SuspendBlock.kt). 0x2, 0x11, 0x14, 0x15 and 0x1c are app bodies that wait
-// for their screens; the others are library bodies.
+// Out of the build: the states of SuspendBlock other than 0x11 (the CAT send), 0x18 and 0x19 (the
+// passes), in src/main/java/unnamed/SuspendBlock.kt. 0x2, 0x14, 0x15 and 0x1c are app bodies that
+// wait for their screens; the others are library bodies.
 package unnamed
 
 import android.util.Log
@@ -412,37 +412,6 @@ class SuspendBlock : SuspendBlockBase, TwoArgFunction {
                     if (source.collect(collector, this) === suspended) return suspended
                 }
                 return done
-            }
-            0x11 -> {
-                val h = target as StreamHolder
-                var sent = false
-                // On first entry a failed outcome throws before the try. On resume the check is
-                // inside the try, so a failure there marks the stream disconnected and returns
-                // false.
-                if (!this.started) {
-                    ResultChecks.throwOnFailure(outcome)
-                }
-                try {
-                    if (this.started) {
-                        ResultChecks.throwOnFailure(outcome)
-                    } else {
-                        // With no open stream the send reports false without touching connected.
-                        val out = h.outputStream ?: return false
-                        out.write(arg as ByteArray)
-                        h.outputStream?.flush()
-                        // After each write and flush there is a 200 ms pause before the send
-                        // counts as successful.
-                        val pause = SuspendUtils.toDuration(200L, TimeScale.MILLISECONDS)
-                        this.started = true
-                        if (AsyncUtils.delay(pause, this) === suspended) return suspended
-                    }
-                    sent = true
-                } catch (e: Exception) {
-                    Log.e("FT817", "Send error: ${e.message}")
-                    h.connected = false
-                }
-
-                return sent
             }
             0x12 -> {
                 if (this.started) {

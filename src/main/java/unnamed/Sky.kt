@@ -35,6 +35,12 @@ private fun sunTime(location: SavedLocation, day: Double, rising: Boolean): Long
     return ((julian - 2_440_587.5) * 86_400_000.0).toLong()
 }
 
+/** The sun's rise and set (epoch milliseconds) on a day; 0 where it does not rise or set. */
+class SolarTimes(val rise: Long, val set: Long)
+
+/** The moon's next rise and set (epoch milliseconds) within a day; 0 where none comes. */
+class LunarTimes(val rise: Long, val set: Long)
+
 /** A span of milliseconds as HH:mm:ss; hours may pass 24. */
 fun Long.formatCountdown(): String {
     val seconds = coerceAtLeast(0L) / 1000
@@ -73,6 +79,39 @@ object Astronomy {
         val latitude = Math.toRadians(5.128 * sin(Math.toRadians(93.272 + 13.229350 * days)))
         val (rightAscension, declination) = equatorial(longitude, latitude, days)
         return SavedLocation(declination, normalizeLongitude(rightAscension - siderealTime(days)))
+    }
+
+    /** Sunrise and sunset round the solar noon nearest [time] at [location], by the night window's equation. */
+    fun computeSolarTimes(location: SavedLocation, time: Long): SolarTimes {
+        val day = Math.round(time / 86_400_000.0 + 2_440_587.5 - 2_451_545.0 + location.longitude / 360.0).toDouble()
+        return SolarTimes(sunTime(location, day, rising = true), sunTime(location, day, rising = false))
+    }
+
+    /**
+     * The moon's next rise and set at [location] in the 24 hours from [time]: where its altitude,
+     * sampled every 5 minutes and interpolated, crosses +0.125° (parallax less refraction and
+     * half its disc).
+     */
+    fun computeLunarTimes(location: SavedLocation, time: Long): LunarTimes {
+        val latitude = Math.toRadians(location.latitude)
+        fun altitude(t: Long): Double {
+            val moon = subLunarPoint(t)
+            val declination = Math.toRadians(moon.latitude)
+            val hourAngle = Math.toRadians(location.longitude - moon.longitude)
+            return Math.toDegrees(asin(sin(latitude) * sin(declination) + cos(latitude) * cos(declination) * cos(hourAngle))) - 0.125
+        }
+        var rise = 0L
+        var set = 0L
+        var before = altitude(time)
+        for (step in 1..288) {
+            val t = time + step * 300_000L
+            val after = altitude(t)
+            val crossing = t - (300_000L * after / (after - before)).toLong()
+            if (before < 0 && after >= 0 && rise == 0L) rise = crossing
+            if (before >= 0 && after < 0 && set == 0L) set = crossing
+            before = after
+        }
+        return LunarTimes(rise, set)
     }
 
     /** Greenwich mean sidereal time in degrees, [days] from J2000. */

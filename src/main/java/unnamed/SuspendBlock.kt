@@ -11,7 +11,9 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -51,6 +53,37 @@ class SuspendBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
         val done = Unit
         val suspended = COROUTINE_SUSPENDED
         when (stateId.toInt()) {
+            0x11 -> {
+                val h = target as RadioLink
+                var sent = false
+                // On first entry a failed outcome throws before the try. On resume the check is
+                // inside the try, so a failure there marks the stream disconnected and returns
+                // false.
+                if (!this.started) {
+                    outcome.throwOnFailure()
+                }
+                try {
+                    if (this.started) {
+                        outcome.throwOnFailure()
+                    } else {
+                        // With no open stream the send reports false without touching connected.
+                        val out = h.outputStream ?: return false
+                        out.write(arg as ByteArray)
+                        h.outputStream?.flush()
+                        // After each write and flush there is a 200 ms pause before the send
+                        // counts as successful.
+                        val pause = 200.milliseconds
+                        this.started = true
+                        if (suspend { delay(pause) }.startCoroutineUninterceptedOrReturn(this) === suspended) return suspended
+                    }
+                    sent = true
+                } catch (e: Exception) {
+                    Log.e("FT817", "Send error: ${e.message}")
+                    h.connected = false
+                }
+
+                return sent
+            }
             0x18 -> {
                 val model = arg as TimePickerViewModel
                 val settings = model.settings

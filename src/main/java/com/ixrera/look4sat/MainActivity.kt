@@ -33,6 +33,7 @@ import unnamed.MapContent
 import unnamed.MapScreen
 import unnamed.PassesContent
 import unnamed.PassesScreen
+import unnamed.RadarContent
 import unnamed.RadarDestination
 import unnamed.SatellitesScreen
 import unnamed.Screen
@@ -100,7 +101,7 @@ fun MainContent() {
                         }
                     }
                 }
-                composable<RadarDestination> { Text(stringResource(R.string.nav_radar)) }
+                composable<RadarDestination> { RadarContent(viewModel(factory = app.viewModels)) { navController.popBackStack() } }
             }
         }
     }

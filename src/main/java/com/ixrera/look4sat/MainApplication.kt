@@ -1,6 +1,7 @@
 package com.ixrera.look4sat
 
 import android.app.Application
+import android.hardware.SensorManager
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.room.Room
@@ -8,8 +9,15 @@ import kotlinx.coroutines.Dispatchers
 import unnamed.AppInitializer
 import unnamed.AppState
 import unnamed.CatalogDatabase
+import unnamed.ContextProvider
+import unnamed.LifecycleHelper
+import unnamed.OrientationProvider
+import unnamed.PrimaryControlClient
+import unnamed.RadioControlViewModel
+import unnamed.RadioController
 import unnamed.SatelliteRepository
 import unnamed.SatelliteViewModel
+import unnamed.SecondaryControlClient
 import unnamed.TimePickerViewModel
 import unnamed.TypedHolder
 
@@ -17,10 +25,20 @@ import unnamed.TypedHolder
 class MainApplication : Application() {
     lateinit var repository: SatelliteRepository
 
+    /** The CAT radio, one for the process: its links outlive a Radar screen. */
+    val radio by lazy { RadioController(repository.app, this) }
+
     /** Makes the view models of the routes. */
     val viewModels = viewModelFactory {
         initializer { TimePickerViewModel(repository, repository.app) }
         initializer { SatelliteViewModel(repository, repository.app) }
+        initializer {
+            val context = ContextProvider(this@MainApplication)
+            RadioControlViewModel(
+                SecondaryControlClient(repository.app, this@MainApplication), PrimaryControlClient(repository.app), repository, repository.app,
+                OrientationProvider(getSystemService(SensorManager::class.java)!!), context, radio, LifecycleHelper(), context, context,
+            )
+        }
     }
 
     override fun onCreate() {

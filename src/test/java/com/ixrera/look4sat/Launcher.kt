@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -52,6 +53,10 @@ class Launcher {
             println("tap: $tap")
             Screens.click(activity, tap)
             settle()
+        }
+        // What another app was asked to do (the calendar's insert).
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { intent ->
+            println("started: $intent ${intent.extras?.let { b -> b.keySet().associateWith { b.get(it) } }}")
         }
         println("== $route")
         Screens.texts(activity).forEach(::println)

@@ -4,39 +4,52 @@ import android.graphics.Path;
 import android.graphics.PathDashPathEffect;
 import android.graphics.PathMeasure;
 
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.graphics.AndroidPathEffect;
+import androidx.compose.ui.graphics.Brush;
+import androidx.compose.ui.graphics.drawscope.DrawStyle;
+import androidx.compose.ui.graphics.drawscope.Fill;
+import androidx.compose.ui.graphics.drawscope.Stroke;
+import androidx.compose.ui.graphics.painter.Painter;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Draw callback for a ring. It keeps the segment path, the triangle dash effect, the brush and the
  * mark colour in the mutable holders, and rebuilds them only when the radius or the offset list
  * changes.
  */
-public final class DashedPathDrawer implements Listener {
+public final class DashedPathDrawer implements Function1 {
     public final long color;
-    public final MarkerState clipBounds;
+    public final Painter clipBounds;
     public final boolean drawDash;
     public final long fillColor;
-    public final InnerShadowSpec innerShadow;
-    public final ValuePair startAngleRange;
-    public final MutableValue lastSegmentsInnerRadius$delegate;
-    public final MutableValue lastSegmentsPath$delegate;
-    public final MutableValue lastSegmentsPathEffect$delegate;
-    public final MutableValue lastSegmentsPathEffectOffset$delegate;
-    public final MutableValue lastSegmentsPathEffectOffsetColor$delegate;
+    public final PolarPoint innerShadow;
+    public final Pair startAngleRange;
+    public final MutableState lastSegmentsInnerRadius$delegate;
+    public final MutableState lastSegmentsPath$delegate;
+    public final MutableState lastSegmentsPathEffect$delegate;
+    public final MutableState lastSegmentsPathEffectOffset$delegate;
+    public final MutableState lastSegmentsPathEffectOffsetColor$delegate;
     public final boolean mirror;
-    public final OuterShadowSpec outerShadow;
+    public final PolarPoint outerShadow;
     public final long secondaryColor;
     public final long segmentMarkColor;
-    public final MarkStyle segmentMarkDrawStyle;
+    public final DrawStyle segmentMarkDrawStyle;
     public final PolarPoint segmentMarkStartAngleDegrees;
-    public final MarkerState segmentMarkUseClip;
+    public final Painter segmentMarkUseClip;
     public final List segmentOffsets;
-    public final FloatState segmentsInnerRadius;
+    public final MutableFloatState segmentsInnerRadius;
     public final boolean segmentsOverlap;
-    public final ReadableValue shadowElevation;
-    public final ReadableValue startAngleDegrees;
+    public final State shadowElevation;
+    public final State startAngleDegrees;
 
-    public DashedPathDrawer(List segmentOffsets, long segmentMarkColor, boolean segmentsOverlap, ValuePair startAngleRange, boolean mirror, FloatState segmentsInnerRadius, MutableValue lastSegmentsPath, MutableValue lastSegmentsPathEffect, MutableValue lastSegmentsPathEffectOffset, MutableValue lastSegmentsPathEffectOffsetColor, MutableValue lastSegmentsInnerRadius, boolean drawDash, long fillColor, MarkStyle segmentMarkDrawStyle, DerivedValue startAngleDegrees, long color, PolarPoint segmentMarkStartAngleDegrees, InnerShadowSpec innerShadow, OuterShadowSpec outerShadow, DerivedValue shadowElevation, long secondaryColor, MarkerState segmentMarkUseClip, MarkerState clipBounds) {
+    public DashedPathDrawer(List segmentOffsets, long segmentMarkColor, boolean segmentsOverlap, Pair startAngleRange, boolean mirror, MutableFloatState segmentsInnerRadius, MutableState lastSegmentsPath, MutableState lastSegmentsPathEffect, MutableState lastSegmentsPathEffectOffset, MutableState lastSegmentsPathEffectOffsetColor, MutableState lastSegmentsInnerRadius, boolean drawDash, long fillColor, DrawStyle segmentMarkDrawStyle, State startAngleDegrees, long color, PolarPoint segmentMarkStartAngleDegrees, PolarPoint innerShadow, PolarPoint outerShadow, State shadowElevation, long secondaryColor, Painter segmentMarkUseClip, Painter clipBounds) {
         this.segmentOffsets = segmentOffsets;
         this.segmentMarkColor = segmentMarkColor;
         this.segmentsOverlap = segmentsOverlap;
@@ -69,32 +82,32 @@ public final class DashedPathDrawer implements Listener {
         // The radius is 95% of half the smaller side, so a 200x100 size gives 100 / 2 * 0.95 =
         // 47.5.
         float f = SizeUtils.minDimension(scope.getSize()) / 2.0f * 0.95f;
-        FloatState radiusState = this.segmentsInnerRadius;
+        MutableFloatState radiusState = this.segmentsInnerRadius;
         float lastRadius = radiusState.getFloatValue();
         List list = this.segmentOffsets;
         long markColor = this.segmentMarkColor;
-        MutableValue segmentsState = this.lastSegmentsPath$delegate;
-        MutableValue pathState = this.lastSegmentsPathEffect$delegate;
-        MutableValue effectState = this.lastSegmentsPathEffectOffset$delegate;
-        MutableValue brushState = this.lastSegmentsPathEffectOffsetColor$delegate;
-        MutableValue colorState = this.lastSegmentsInnerRadius$delegate;
+        MutableState segmentsState = this.lastSegmentsPath$delegate;
+        MutableState pathState = this.lastSegmentsPathEffect$delegate;
+        MutableState effectState = this.lastSegmentsPathEffectOffset$delegate;
+        MutableState brushState = this.lastSegmentsPathEffectOffsetColor$delegate;
+        MutableState colorState = this.lastSegmentsInnerRadius$delegate;
         // A cache hit needs the same radius and the very same list instance. The list is compared
         // by reference, so a new list with equal contents still triggers a rebuild.
         if (f == lastRadius && list == (List) segmentsState.getValue()) {
             long lastColor = ((ColorValue) colorState.getValue()).value;
             // Only the colour changed, so only the brush and the remembered colour are replaced.
-            if (!PackedValues.areEqual(markColor, lastColor)) {
+            if (markColor != lastColor) {
                 brushState.setValue(RingDrawing.createBrush(scope.getCenter(), markColor));
                 colorState.setValue(new ColorValue(markColor));
             }
         } else {
-            PathWrapper segmentsPath = PathFactory.create();
+            PathWrapper segmentsPath = new PathWrapper();
             int i = 0;
             for (Object next : list) {
                 int i2 = i + 1;
                 // The index counts up from 0, so a negative value can only mean int overflow.
                 if (i < 0) {
-                    CollectionChecks.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 PolarPoint point = (PolarPoint) next;
@@ -115,7 +128,7 @@ public final class DashedPathDrawer implements Listener {
             pathState.setValue(segmentsPath);
             PathWrapper storedPath = (PathWrapper) pathState.getValue();
             // triangle stamped along the path as the dash shape
-            PathWrapper triangle = PathFactory.create();
+            PathWrapper triangle = new PathWrapper();
             Path trianglePath = triangle.path;
             // This builds an equilateral triangle of radius 24 around the origin. The vertices sit
             // at 2π/3, 0 and -2π/3 radians.
@@ -141,7 +154,7 @@ public final class DashedPathDrawer implements Listener {
             // ROTATE turns each one along the path. For example, length 400 gives a stamp every
             // 200 with phase 100.
             PathDashPathEffect pathDashPathEffect = new PathDashPathEffect(trianglePath, length / 2.0f, length / 4.0f, PathDashPathEffect.Style.ROTATE);
-            effectState.setValue(new PathEffectWrapper(pathDashPathEffect));
+            effectState.setValue(new AndroidPathEffect(pathDashPathEffect));
             brushState.setValue(RingDrawing.createBrush(scope.getCenter(), markColor));
             // The cache keys are written after every derived value has been stored.
             radiusState.setFloatValue(f);
@@ -152,7 +165,7 @@ public final class DashedPathDrawer implements Listener {
         // With overlapping segments the ring turns back by the range start, and mirroring adds a
         // half turn. For example, a start of 30 with mirror set gives -30 + 180 = 150.
         if (this.segmentsOverlap) {
-            f3 = -((Number) this.startAngleRange.first).floatValue();
+            f3 = -((Number) this.startAngleRange.getFirst()).floatValue();
         } else {
             f3 = 0.0f;
         }
@@ -166,20 +179,20 @@ public final class DashedPathDrawer implements Listener {
         // drawing throws.
         context.getCanvas().save();
         try {
-            ((TypedHolder) context.transform).rotate(f3, center);
+            context.transform.rotate(f3, center);
             if (this.drawDash) {
-                BrushValue brush = (BrushValue) brushState.getValue();
+                Brush brush = (Brush) brushState.getValue();
                 if (brush != null) {
                     long center2 = scope.getCenter();
                     float floatValue = ((Number) this.startAngleDegrees.getValue()).floatValue();
-                    FillStyle drawStyle = FillStyle.INSTANCE;
+                    Fill drawStyle = Fill.INSTANCE;
                     // Subtracting 90 moves the brush's zero angle from the +x axis to the top.
                     float f5 = -90.0f + floatValue;
                     CanvasContext context2 = scope.getDrawContext();
                     long previousSize2 = context2.getSize();
                     context2.getCanvas().save();
                     try {
-                        ((TypedHolder) context2.transform).rotate(f5, center2);
+                        context2.transform.rotate(f5, center2);
                         scope.drawCircle(brush, f, scope.getCenter(), drawStyle);
                     } finally {
                         CanvasState.restore(context2, previousSize2);
@@ -190,15 +203,15 @@ public final class DashedPathDrawer implements Listener {
             RingDrawing.drawTicks(scope, f, markColor, this.segmentMarkDrawStyle);
             float g2 = Float.intBitsToFloat((int) (scope.getCenter() >> 32));
             float h = Float.intBitsToFloat((int) (scope.getCenter() & 0xffffffffL));
-            ((TypedHolder) scope.getDrawContext().transform).translate(g2, h);
+            scope.getDrawContext().transform.translate(g2, h);
             try {
                 PathWrapper segmentsPath = (PathWrapper) pathState.getValue();
-                PathEffectWrapper effect = (PathEffectWrapper) effectState.getValue();
-                StrokeStyle stroke = new StrokeStyle(6.0f, 0.0f, 0, 0, null, 30);
+                AndroidPathEffect effect = (AndroidPathEffect) effectState.getValue();
+                Stroke stroke = StrokeStyle.create(6.0f, 0.0f, 0, 0, null, 30);
                 // The path is drawn twice: first as a 6px stroke in color, then with the triangle
                 // effect in the mark colour.
                 DrawingScope.drawPathDefault(scope, segmentsPath, this.color, 0.0f, stroke, 52);
-                DrawingScope.drawPathDefault(scope, segmentsPath, markColor, 0.0f, new StrokeStyle(0.0f, 0.0f, 0, 0, effect, 15), 52);
+                DrawingScope.drawPathDefault(scope, segmentsPath, markColor, 0.0f, StrokeStyle.create(0.0f, 0.0f, 0, 0, effect, 15), 52);
                 PolarPoint mark = this.segmentMarkStartAngleDegrees;
                 // The mark is drawn only at a positive distance. The halo alpha falls with
                 // elevation, so elevation 16 gives 1 - 16/64 = 0.75 and elevation 64 gives 0.
@@ -210,7 +223,7 @@ public final class DashedPathDrawer implements Listener {
                         DrawingScope.drawCircleDefault(scope, ColorValue.withAlpha(1.0f - elevation / 64.0f, markColor), elevation, markOffset, null, 120);
                     }
                 }
-                InnerShadowSpec inner = this.innerShadow;
+                PolarPoint inner = this.innerShadow;
                 // Each marker is optional and is drawn only when non-null with a positive
                 // distance.
                 if (inner != null) {
@@ -219,7 +232,7 @@ public final class DashedPathDrawer implements Listener {
                         RingDrawing.drawMarker(scope, inner.angle, distance, f, this.secondaryColor, this.segmentMarkUseClip);
                     }
                 }
-                OuterShadowSpec outer = this.outerShadow;
+                PolarPoint outer = this.outerShadow;
                 if (outer != null) {
                     double distance = outer.distance;
                     if (distance > 0.0) {
@@ -227,14 +240,14 @@ public final class DashedPathDrawer implements Listener {
                     }
                 }
                 if (this.segmentsOverlap) {
-                    RingDrawing.drawRange(scope, ((Number) this.startAngleRange.first).floatValue(), ((Number) this.startAngleRange.second).floatValue(), f, this.color);
+                    RingDrawing.drawRange(scope, ((Number) this.startAngleRange.getFirst()).floatValue(), ((Number) this.startAngleRange.getSecond()).floatValue(), f, this.color);
                 }
             } finally {
-                ((TypedHolder) scope.getDrawContext().transform).translate(-g2, -h);
+                scope.getDrawContext().transform.translate(-g2, -h);
             }
         } finally {
             CanvasState.restore(context, previousSize);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,9 @@ package unnamed
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.provider.CalendarContract
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.github.amsacode.predict4java.SatPos
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -15,25 +17,29 @@ public class RadioControlViewModel(
     public val uplinkOutput: SecondaryControlClient,
     public val downlinkOutput: PrimaryControlClient,
     public val repository: SatelliteRepository,
-    public val settings: SettingsRepository,
+    public val settings: AppState,
     public val orientationSensor: OrientationProvider,
     public val activityLauncher: ContextProvider,
     public val passTracker: RadioController,
     public val lifecycleHelper: LifecycleHelper,
     public val toaster: ContextProvider,
     public val notifier: ContextProvider
-) : ViewModelBase() {
+) : ViewModel() {
     var decoder: AudioViewModel? = null
     var recordingJob: Job? = null
     var trackingJob: Job? = null
-    var location: GeoPosition
+    var location: SavedLocation
     var magneticDeclination: Float
-    var passes: List<Transmitter>
+    var passes: List<Radio>
     var lastUpdateMillis: Long = 0
     var solarTimes: SolarTimes? = null
     var lunarTimes: LunarTimes? = null
-    var latitude: Float
-    var longitude: Float
+    var azimuthOffset: Float
+    var elevationOffset: Float
+    /** The orientation sensor's job while the compass is on. */
+    var sensorJob: Job? = null
+    /** What draws with the device's rotation matrix; the sky view draws from the state, so none is set. */
+    var renderer: ((FloatArray) -> Unit)? = null
     
     public val uiState: MutableStateFlow<RadioControlState>
     public val uiStateMirror: MutableStateFlow<RadioControlState>
@@ -42,8 +48,8 @@ public class RadioControlViewModel(
         this.location = settings.location.value
         this.magneticDeclination = OrientationProvider.declination(orientationSensor, location)
         val pp = settings.displaySettings.value
-        this.latitude = pp.latitude
-        this.longitude = pp.longitude
+        this.azimuthOffset = pp.azimuthOffset
+        this.elevationOffset = pp.elevationOffset
         this.passes = emptyList()
         
         val initialUiState = RadioControlState(
@@ -97,15 +103,16 @@ public class RadioControlViewModel(
         this.decoder = newDecoder
         val selectedSatellite = uiState.value.decoderState.modeName
         newDecoder.selectSatellite(selectedSatellite)
-        uiState.update { k -> k.copy(decoderState = k.decoderState.copy(images = newDecoder.images)) }
+        uiState.update { k -> k.copy(decoderState = k.decoderState.copy(images = newDecoder.satelliteNames)) }
         viewModelScope.launch(block = DecoderTask(newDecoder, this, null, 29))
     }
 
-    public suspend fun loadPasses(pass: SatPass): List<Transmitter> {
+    public suspend fun loadPasses(pass: OrbitalPass): List<Radio> {
         uiState.update { k -> k.copy(pass = pass) }
-        val fetchedPasses = repository.transmitterSource.getTransmitters(pass.catNum)
+        @Suppress("UNCHECKED_CAST")
+        val fetchedPasses = repository.parser.findRadioEntries(pass.catalogNumber) as List<Radio>
         // Only transmitters with a known downlink are kept for selection
-        val filteredPasses = ArrayList<Transmitter>()
+        val filteredPasses = ArrayList<Radio>()
         for (p in fetchedPasses) {
             val satId = p.downlinkLow
             if (satId != null) {
@@ -114,10 +121,9 @@ public class RadioControlViewModel(
         }
         
         this.passes = filteredPasses
-        // The selection uses the first fetched id, even when that transmitter lacks a downlink. In
-        // that case it is absent from passes, and the controller is not told.
-        if (fetchedPasses.isNotEmpty()) {
-           val minTime = fetchedPasses.first().id
+        // The selection is the first transmitter with a downlink, the first one listed.
+        if (filteredPasses.isNotEmpty()) {
+           val minTime = filteredPasses.first().id
            uiState.update { k -> k.copy(transmitterState = k.transmitterState.copy(selectedId = minTime)) }
            val bestPass = passes.firstOrNull { it.id == minTime }
            if (bestPass != null) {
@@ -127,9 +133,9 @@ public class RadioControlViewModel(
         
         // Deep-space passes return before passTrack is computed, so any previous track stays in
         // the state.
-        if (pass.isDeepSpace) return fetchedPasses
+        if (pass.isVisible) return fetchedPasses
         
-        val dryRunPass = pass.satellite
+        val dryRunPass = pass.orbitalObject
         val geodeticLocation = location
         val currentPass = pass.aosTime
         val mode = pass.losTime
@@ -171,12 +177,12 @@ public class RadioControlViewModel(
                     var noteText = ""
                     val freezedPass = passes.firstOrNull { it.id == satId }
                     if (freezedPass != null) {
-                        val id = freezedPass.noradId?.toInt()
+                        val id = freezedPass.catnum
                         if (id != null) {
                             // Notes are kept in preferences as one JSON object keyed by NORAD id
                             // as text. A missing value reads as "{}", and unparsable content
                             // yields an empty note.
-                            val string = s.preferences.getString(s.notesKey, "{}") ?: "{}"
+                            val string = s.prefs.getString(s.notesKey, "{}") ?: "{}"
                             try {
                                 noteText = JSONObject(string).optString(id.toString(), "")
                             } catch (e: Exception) { }
@@ -220,7 +226,7 @@ public class RadioControlViewModel(
                 val selectedId = uiState.value.transmitterState.selectedId
                 val noradId = if (selectedId != null) {
                       val pass = passes.firstOrNull { it.id == selectedId }
-                        pass?.noradId
+                        pass?.catnum
                 } else null
 
                 // Without a selected transmitter that has a NORAD id, the note changes only in the
@@ -228,7 +234,7 @@ public class RadioControlViewModel(
                 if (noradId != null) {
                    val idInt = noradId.toInt()
                    val note = event.note
-                   val preferences = settings.preferences
+                   val preferences = settings.prefs
                    val key = settings.notesKey
                    val string = preferences.getString(key, "{}") ?: "{}"
                    // If the stored notes are not valid JSON, they are replaced by an object
@@ -275,13 +281,13 @@ public class RadioControlViewModel(
             }
             ClearImage -> {
                  decoder?.let { activeDecoder ->
-                     val buffer = activeDecoder.buffer
+                     val buffer = activeDecoder.outputBuffer
                      // Resetting the cursor, buffer and sync counters makes the next image start
                      // from an empty frame. The UI image is cleared even without a decoder.
                      buffer.cursor = -1
                      val data = buffer.data
                      data.fill(0, 0, data.size)
-                     val detector = activeDecoder.syncDetector
+                     val detector = activeDecoder.engine.syncDetector
                      detector.lastSync = 0
                      detector.syncCount = 0
                      detector.lineCount = 0
@@ -321,7 +327,7 @@ public class RadioControlViewModel(
         }
     }
 
-    public suspend fun refreshSchedule(transmitters: List<Transmitter>, satellite: Satellite, time: Long): Unit {
+    public suspend fun refreshSchedule(transmitters: List<Radio>, satellite: OrbitalObject, time: Long): Unit {
         val selectedPass = location
         val result = withContext(repository.dispatcher, DopplerTask(satellite, selectedPass, time, transmitters, null))
         uiState.update { k ->
@@ -354,7 +360,7 @@ public class RadioControlViewModel(
 
     public fun publishPosition(
         client: ControlClient,
-        position: SatPosition,
+        position: SatPos,
         positionEnabled: Boolean,
         positionTarget: String,
         frequencyEnabled: Boolean,
@@ -363,7 +369,7 @@ public class RadioControlViewModel(
         // Azimuth and elevation arrive in radians and are converted with 180/π, then rounded to
         // two decimals. For example, 0.5 rad becomes 28.65. The position is sent only while the
         // satellite is above the horizon.
-        if (positionEnabled && position.aboveHorizon) {
+        if (positionEnabled && position.isAboveHorizon) {
             val azDegRoundTwo = Formatter.round(position.azimuth * 57.29577951308232, 2)
             val azDegRoundTwo2 = Formatter.round(position.elevation * 57.29577951308232, 2)
             client.sendPosition(positionTarget, azDegRoundTwo, azDegRoundTwo2)
@@ -379,11 +385,11 @@ public class RadioControlViewModel(
         return
     }
 
-    public suspend fun updateCountdown(pass: SatPass, transmitters: List<Transmitter>): Unit {
+    public suspend fun updateCountdown(pass: OrbitalPass, transmitters: List<Radio>): Unit {
         val currentTimeMillis = System.currentTimeMillis()
         val coordinate = location
-        val previousPass = pass.satellite
-        val highestHeight = repository.getPosition(previousPass, coordinate, currentTimeMillis)
+        val previousPass = pass.orbitalObject
+        val highestHeight = repository.positionAt(previousPass, coordinate, currentTimeMillis)
         // Sun and moon times are recomputed at most once every 60 seconds. Because
         // lastUpdateMillis starts at 0, the first call always computes them.
         if (currentTimeMillis - 60000 >= lastUpdateMillis) {
@@ -393,12 +399,12 @@ public class RadioControlViewModel(
         }
         // Deep-space objects always show a zero countdown. Otherwise the countdown runs to AOS
         // until it passes, then to LOS.
-        val msToEvent: Pair<String, Boolean> = if (pass.isDeepSpace) {
-             Pair(Formatter.formatDuration(0L), false)
+        val msToEvent: Pair<String, Boolean> = if (pass.isVisible) {
+             Pair(0L.formatCountdown(), false)
         } else if (pass.aosTime > currentTimeMillis) {
-             Pair(Formatter.formatDuration(pass.aosTime - currentTimeMillis), true)
+             Pair((pass.aosTime - currentTimeMillis).formatCountdown(), true)
         } else {
-             Pair(Formatter.formatDuration(pass.losTime - currentTimeMillis), false)
+             Pair((pass.losTime - currentTimeMillis).formatCountdown(), false)
         }
         val timeFormatted = msToEvent.first
         val isAos = msToEvent.second
@@ -413,20 +419,20 @@ public class RadioControlViewModel(
 
         // This must run before the two publish calls: publishPosition reads
         // transmitterState.frequency, which refreshSchedule sets for this tick.
-        refreshSchedule(transmitters, pass.satellite, currentTimeMillis)
+        refreshSchedule(transmitters, pass.orbitalObject, currentTimeMillis)
 
-        val radioSettings = settings.outputSettings.value
-        // Primary settings drive the downlink client and secondary settings drive the uplink
-        // client.
+        val radioSettings = settings.rotatorFlow.value
+        // Primary settings (the network outputs) drive the downlink client and secondary settings
+        // (the Bluetooth outputs) drive the uplink client.
         publishPosition(
             downlinkOutput, highestHeight,
-            radioSettings.primaryPositionEnabled, radioSettings.primaryPositionTarget,
-            radioSettings.primaryFrequencyEnabled, radioSettings.primaryFrequencyTarget
+            radioSettings.rotatorState, radioSettings.rotatorAddress + ":" + radioSettings.rotatorPort,
+            radioSettings.frequencyState, radioSettings.frequencyAddress + ":" + radioSettings.frequencyPort
         )
         publishPosition(
             uplinkOutput, highestHeight,
-            radioSettings.secondaryPositionEnabled, radioSettings.secondaryPositionTarget,
-            radioSettings.secondaryFrequencyEnabled, radioSettings.secondaryFrequencyTarget
+            radioSettings.bluetoothState, radioSettings.bluetoothAddress,
+            radioSettings.bluetoothFrequencyState, radioSettings.bluetoothFrequencyAddress
         )
     }
     

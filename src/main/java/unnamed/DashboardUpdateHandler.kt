@@ -1,44 +1,45 @@
 package unnamed
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Collectors for [DashboardViewModel], selected by [mode]: radio status, sky view
+ * Collectors for [RadioControlViewModel], selected by [mode]: radio status, sky view
  * settings, observer location, orientation angles and rotation matrices.
  */
 class DashboardUpdateHandler(
-    private val viewModel: DashboardViewModel,
+    private val viewModel: RadioControlViewModel,
     private val mode: Byte,
 ) : FlowCollector<Any?> {
 
-    suspend fun refreshSnapshot(snapshot: ObserverLocation) {
+    suspend fun refreshSnapshot(snapshot: SavedLocation) {
         val w = viewModel.uiState
         val h = viewModel
         // An unchanged location returns early, so declination and track are not recomputed.
         if (h.location == snapshot) return
         h.location = snapshot
-        h.declination = OrientationSensor.declinationAt(h.orientationSensor, snapshot)
-        h.trackUpdatedAt = 0L
+        h.magneticDeclination = OrientationProvider.declination(h.orientationSensor, snapshot)
+        h.lastUpdateMillis = 0L
         val updateState = w.value
         // Without a selected pass, or once it has finished, there is nothing to recompute.
-        val a = updateState.selectedPass ?: return
-        if (a.finished) return
-        val d = h.passRepository
+        val a = updateState.pass ?: return
+        if (a.losTime < System.currentTimeMillis()) return
+        val d = h.repository
         // The track is computed on the repository's context and suspends until it is done.
         val diff = withContext(
-            d.context,
+            d.dispatcher,
             PassTrackTask(
-                a.losMs, a.aosMs, a.satellite,
+                a.losTime, a.aosTime, a.orbitalObject,
                 h.location, null,
             ),
         )
         // Retry until the swap succeeds, so concurrent updates to other fields are kept.
         while (true) {
             val preState = w.value
-            val updatedState = preState.copy(visiblePasses = diff)
+            val updatedState = preState.copy(passTrack = diff)
             if (w.compareAndSet(preState, updatedState)) break
         }
     }
@@ -53,7 +54,7 @@ class DashboardUpdateHandler(
                     val curState = w.value
                     val txFrequency = f.txFrequency
                     // A missing frequency is shown as "---" rather than formatted.
-                    val x = FrequencyRow(
+                    val x = LinkStatus(
                         "TX (Uplink)",
                         f.txEnabled,
                         txFrequency,
@@ -61,15 +62,15 @@ class DashboardUpdateHandler(
                         f.txNote,
                     )
                     val rxFrequency = f.rxFrequency
-                    val y = FrequencyRow(
+                    val y = LinkStatus(
                         "RX (Downlink)",
                         f.rxEnabled,
                         rxFrequency,
                         if (rxFrequency != null) FrequencyFormat.format(rxFrequency) else "---",
                         f.rxNote,
                     )
-                    val panel = RadioPanel(x, y, f.source?.name, f.timestamp, f.signalValue, f.connected, f.message)
-                    val newState = curState.copy(radioPillsAvailable = panel)
+                    val panel = LinkState(x, y, f.source?.name, f.timestamp, f.signalValue, f.connected, f.message)
+                    val newState = curState.copy(linkState = panel)
                     if (w.compareAndSet(curState, newState)) break
                 }
             }
@@ -82,41 +83,41 @@ class DashboardUpdateHandler(
                 while (true) {
                     val curState = w.value
                     val newState = curState.copy(
-                        uiMode = param.uiMode,
-                        hasActiveGesture = param.hasActiveGesture,
-                        gestureInProgress = param.gestureInProgress,
+                        sweepEnabled = param.sweepEnabled,
+                        gridEnabled = param.gridEnabled,
+                        compassEnabled = param.compassEnabled,
                         showHorizon = param.elevationOffset < 0f,
                     )
                     if (w.compareAndSet(curState, newState)) break
                 }
                 val j = h.sensorJob
-                // A gesture starts at most one sensor job; a finished or cancelled job is
+                // The compass starts at most one sensor job; a finished or cancelled job is
                 // replaced.
-                if (param.gestureInProgress) {
+                if (param.compassEnabled) {
                     // Start the sensor job unless one is already running
                     if (j == null || !j.isActive) {
-                        h.sensorJob = h.viewModelScope.launch(block = DashboardTask(h, null, 6))
+                        h.sensorJob = h.viewModelScope.launch(block = RadioControlTask(h, null, 6))
                     }
                 } else {
-                    // When no gesture is in progress, the job is cancelled and the sensor listener
-                    // unregistered, so readings stop until the next gesture.
+                    // With the compass off, the job is cancelled and the sensor listener
+                    // unregistered, so readings stop until it is on again.
                     j?.cancel(null)
                     h.sensorJob = null
                     val operator = h.orientationSensor
                     operator.sensorManager.unregisterListener(operator)
                 }
             }
-            2 -> refreshSnapshot(value as ObserverLocation)
+            2 -> refreshSnapshot(value as SavedLocation)
             3 -> {
                 val g = value as Pair<*, *>
                 // The first value gets declination and azimuth offset added, for example 10 + 3 +
                 // (-2) = 11.
-                val rotationDeg2 = (g.first as Number).toFloat() + h.declination + h.azimuthOffset
+                val rotationDeg2 = (g.first as Number).toFloat() + h.magneticDeclination + h.azimuthOffset
                 val elevation = (g.second as Number).toFloat() + h.elevationOffset
                 val angles = Pair(rotationDeg2, elevation)
                 while (true) {
                     val curState = w.value
-                    val newState = curState.copy(skyFilter = angles)
+                    val newState = curState.copy(orientation = angles)
                     if (w.compareAndSet(curState, newState)) break
                 }
             }
@@ -125,7 +126,7 @@ class DashboardUpdateHandler(
                 val snapshot = value as FloatArray
                 val renderer = h.renderer
                 if (renderer != null) {
-                    withContext(r40.a, RenderTask(renderer, snapshot, null, 8))
+                    withContext(Dispatchers.Main) { renderer(snapshot) }
                 }
             }
         }

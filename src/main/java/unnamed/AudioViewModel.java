@@ -2,6 +2,16 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class AudioViewModel {
     public final SampleClock audioClock;
@@ -11,11 +21,11 @@ public final class AudioViewModel {
     public final Decoder engine;
 
     public float volume;
-    public final EventFlow events;
-    public final EventFlow sharedEvents;
+    public final MutableSharedFlow events;
+    public final MutableSharedFlow sharedEvents;
     public final float gain;
 
-    public AudioViewModel(DecoderHost host) {
+    public AudioViewModel(SstvMode host) {
         host.getClass();
         // The input buffer is 320 by 512, twice the 256-row height of the output buffer.
         ImageBuffer inputBuffer = new ImageBuffer(320, 512);
@@ -23,23 +33,23 @@ public final class AudioViewModel {
         this.engine = new Decoder(inputBuffer, this.outputBuffer, host);
         // Once the flow is full, the oldest event is dropped instead of the sender being
         // suspended.
-        this.events = Flows.sharedFlow(2, OverflowPolicy.DROP_OLDEST);
+        this.events = SharedFlowKt.MutableSharedFlow(0, 2, BufferOverflow.DROP_OLDEST);
         this.volume = 1.0f;
-        StateHolder state = StateFlows.stateOf(null);
+        MutableStateFlow state = StateFlowKt.MutableStateFlow(null);
         this.audioClock = new SampleClock(44100.0d);
-        new ReadOnlyState(state);
+        FlowKt.asStateFlow(state);
         this.sharedEvents = this.events;
         // Names are listed as primary, then secondary, then extra modes. selectSatellite searches
         // in the same order, so the first match wins for duplicate names.
-        ArrayList modes = ListOps.plus(ListOps.plus(this.engine.primaryModes, this.engine.secondaryModes), this.engine.extraModes);
-        ArrayList arrayList = new ArrayList(IterableUtils.sizeOrDefault(modes, 10));
+        List modes = CollectionsKt.plus(CollectionsKt.plus(this.engine.primaryModes, this.engine.secondaryModes), this.engine.extraModes);
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(modes, 10));
         Iterator it = modes.iterator();
         while (it.hasNext()) {
             arrayList.add(((DecoderMode) it.next()).getName());
         }
         this.satelliteNames = arrayList;
         // 0.45 lies inside [0.05, 0.8], so gain is 0.45.
-        this.gain = StdUtils.coerceIn(0.45f, 0.05f, 0.8f);
+        this.gain = RangesKt.coerceIn(0.45f, 0.05f, 0.8f);
     }
 
     public final void selectSatellite(String str) {
@@ -47,14 +57,14 @@ public final class AudioViewModel {
         // A null name throws NullPointerException.
         str.getClass();
         Decoder decoder = this.engine;
-        Iterator it = ListOps.plus(ListOps.plus(decoder.primaryModes, decoder.secondaryModes), decoder.extraModes).iterator();
+        Iterator it = CollectionsKt.plus(CollectionsKt.plus(decoder.primaryModes, decoder.secondaryModes), decoder.extraModes).iterator();
         while (true) {
             if (!it.hasNext()) {
                 next = null;
                 break;
             } else {
                 next = (DecoderMode) it.next();
-                if (Equality.areEqual(next.getName(), str)) {
+                if (Intrinsics.areEqual(next.getName(), str)) {
                     break;
                 }
             }
@@ -62,7 +72,7 @@ public final class AudioViewModel {
         DecoderMode mode = next;
         // Reselecting the current mode, or a missing name while no mode is set, only marks a
         // selection. Settings and tracker stay as they are.
-        if (Equality.areEqual(mode, decoder.currentMode)) {
+        if (Intrinsics.areEqual(mode, decoder.currentMode)) {
             decoder.modeSelected = true;
             return;
         }
