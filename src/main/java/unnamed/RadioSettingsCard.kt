@@ -101,6 +101,7 @@ fun RadioSettingsCard(settings: AppState) {
                     putString("radioRxName", rxName.value)
                     putInt("radioBaudRate", baudRate.value)
                 }
+                settings.rigSettings.value = RigSettings(enabled.value, model.value, split.value, txAddress.value, txName.value, rxAddress.value, rxName.value)
             }
     }
     RadioSettingsContent(enabled, true, txAddress, txName, !split.value, rxAddress, rxName, target, paired, model, split, RadioCatalog.baudRates, callbacks)

@@ -63,6 +63,27 @@ public final class ScreenContentLambda implements Function3 {
                 }
                 return unit;
             }
+            case 2: {
+                Function0 onBack = (Function0) first;
+                HeaderState header = (HeaderState) second;
+                Function0 onCalendar = (Function0) third;
+                RowScope scope = (RowScope) arg;
+                Composer composer = (Composer) composerArg;
+                int flags = (Integer) flagsArg;
+                scope.getClass();
+                if ((flags & 6) == 0) {
+                    flags |= composer.changed(scope) ? 4 : 2;
+                }
+                if (composer.shouldExecute((flags & 0x13) != 18, flags & 1)) {
+                    CommonViews.iconButton(onBack, R.drawable.ic_back, null, false, 0L, composer, 0, 28);
+                    // The header text gets the scope's bits; the buttons on either side get 0.
+                    CommonViews.headerText(scope, header.title, header.subtitle, composer, flags & 0xe);
+                    CommonViews.iconButton(onCalendar, R.drawable.ic_calendar, null, false, 0L, composer, 0, 28);
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return unit;
+            }
             case 4: {
                 Function1 onToggle = (Function1) first;
                 String offLabel = (String) second;
@@ -99,7 +120,7 @@ public final class ScreenContentLambda implements Function3 {
                         offSemantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> description(receiver, offLabel);
                         composer.updateRememberedValue(offSemantics);
                     }
-                    CommonViews.iconButton(onOff, R.drawable.ic_check_off, SemanticsModifierKt.semantics(modifier, false, (Function1) offSemantics), composer, 0);
+                    CommonViews.iconButton(onOff, R.drawable.ic_check_off, SemanticsModifierKt.semantics(modifier, false, (Function1) offSemantics), false, 0L, composer, 0, 24);
                     boolean onChanged = composer.changed(onToggle);
                     Object onAction = composer.rememberedValue();
                     if (onChanged || onAction == empty) {
@@ -113,7 +134,7 @@ public final class ScreenContentLambda implements Function3 {
                         onSemantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> description(receiver, onLabel);
                         composer.updateRememberedValue(onSemantics);
                     }
-                    CommonViews.iconButton(onOn, R.drawable.ic_check_on, SemanticsModifierKt.semantics(modifier, false, (Function1) onSemantics), composer, 0);
+                    CommonViews.iconButton(onOn, R.drawable.ic_check_on, SemanticsModifierKt.semantics(modifier, false, (Function1) onSemantics), false, 0L, composer, 0, 24);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -5,8 +5,6 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixrera.look4sat.R
-import kotlin.math.pow
-import kotlin.math.roundToLong
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -152,11 +150,6 @@ data class SetupUiState(
 }
 
 class Toaster(@JvmField val context: Context)
-
-object Formatter {
-    /** [value] rounded half up to [places] decimals. */
-    fun round(value: Double, places: Int): Double = 10.0.pow(places).let { (value * it).roundToLong() / it }
-}
 
 /**
  * The settings screen's view model: [state] follows the stored settings; [SetupUiState.busy] is

@@ -36,6 +36,7 @@ import unnamed.MapContent
 import unnamed.MapScreen
 import unnamed.PassesContent
 import unnamed.PassesScreen
+import unnamed.RadarContent
 import unnamed.RadarDestination
 import unnamed.SatellitesContent
 import unnamed.SatellitesScreen
@@ -113,7 +114,7 @@ fun MainContent() {
                         }
                     }
                 }
-                composable<RadarDestination> { Text(stringResource(R.string.nav_radar)) }
+                composable<RadarDestination> { RadarContent(viewModel(factory = app.viewModels)) { navController.popBackStack() } }
             }
         }
     }

@@ -73,7 +73,7 @@ class Launcher {
         val shadow = shadowOf(activity)
         val forResult = shadow.nextStartedActivityForResult
         val intent = shadow.nextStartedActivity ?: return
-        println("started: $intent ${intent.dataString.orEmpty()}")
+        println("started: $intent ${intent.dataString.orEmpty()} ${intent.extras?.let { b -> b.keySet().associateWith { b.get(it) } }.orEmpty()}")
         val file = System.getProperty("file")
         if (forResult == null || file == null) return
         shadow.receiveResult(forResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(file).absoluteFile)))
