@@ -1,8 +1,12 @@
 package com.ixrera.look4sat
 
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import java.io.File
+import java.util.UUID
+import unnamed.RigSettings
 import unnamed.SavedLocation
 import unnamed.Urls
 import unnamed.loadSources
@@ -23,7 +27,8 @@ import org.robolectric.annotation.GraphicsMode
  * first updated from those web sources and the data status printed. -Dselection (catalog
  * numbers, comma-separated) and -Dlocation (latitude,longitude) are stored as the Satellites and
  * Settings screens store them. -Dtaps (comma-separated) then clicks, in order, the nodes with
- * those texts or content descriptions. The device has no network.
+ * those texts or content descriptions. -Doutputs and -Dradio preset the radio outputs and a paired
+ * radio; the bytes the app wrote to the radio are printed. The device has no network.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +48,18 @@ class Launcher {
         }
         urls("location").map { it.toDouble() }.takeIf { it.size == 2 }?.let { repository.app.setLocation(SavedLocation(it[0], it[1])) }
         urls("selection").takeIf { it.isNotEmpty() }?.let { list -> repository.app.update(list.map { it.trim().toInt() }) }
+        // As the Settings screen stores them: network outputs on 127.0.0.1 (-Doutputs=ROTATOR_PORT,RIG_PORT)
+        // and a paired radio (-Dradio=MODEL,ADDRESS), which the device lists as bonded.
+        urls("outputs").takeIf { it.size == 2 }?.let { (rotator, rig) ->
+            repository.app.rotatorFlow.value = repository.app.rotatorFlow.value.copy(rotatorState = true, rotatorPort = rotator, frequencyState = true, frequencyPort = rig)
+        }
+        val radio = urls("radio").takeIf { it.size == 2 }?.let { (model, address) ->
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+            val adapter = BluetoothAdapter.getDefaultAdapter()
+            shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice(address)))
+            repository.app.rigSettings.value = RigSettings(true, model, false, address, "Radio", "", "")
+            shadowOf(adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(UUID.randomUUID())).outputStreamSink
+        }
         Screens.offline()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // Passes are predicted away from the main thread.
@@ -58,6 +75,7 @@ class Launcher {
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { intent ->
             println("started: $intent ${intent.extras?.let { b -> b.keySet().associateWith { b.get(it) } }}")
         }
+        radio?.let { sink -> println("bluetooth: " + ByteArray(sink.available()).also { sink.read(it) }.joinToString(" ") { "%02X".format(it) }) }
         println("== $route")
         Screens.texts(activity).forEach(::println)
         val view = activity.window.decorView
