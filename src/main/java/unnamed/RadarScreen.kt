@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.Bitmap
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Column
@@ -131,7 +132,7 @@ fun DecoderPanel(decoder: DecoderState, event: (RadioEvent) -> Unit) {
     decoder.currentImage?.pixels?.let { pixels ->
         val image = decoder.currentImage
         val bitmap = remember(image) { Bitmap.createBitmap(pixels, image.width, image.height, Bitmap.Config.ARGB_8888).asImageBitmap() }
-        Image(bitmap, "SSTV image", Modifier.fillMaxWidth().aspectRatio(image.width / image.height.toFloat()))
+        Image(bitmap, "SSTV image", Modifier.fillMaxWidth().aspectRatio(image.width / image.height.toFloat()).background(Color.Black))
     }
     decoder.savedImage?.let { Text("Saved $it") }
 }

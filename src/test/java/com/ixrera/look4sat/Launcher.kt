@@ -4,7 +4,11 @@ import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.UUID
 import unnamed.RigSettings
 import unnamed.SavedLocation
@@ -19,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAudioRecord
 
 /**
  * The start command (see README): launches MainActivity under Robolectric, opens the bottom-bar
@@ -28,7 +33,8 @@ import org.robolectric.annotation.GraphicsMode
  * numbers, comma-separated) and -Dlocation (latitude,longitude) are stored as the Satellites and
  * Settings screens store them. -Dtaps (comma-separated) then clicks, in order, the nodes with
  * those texts or content descriptions. -Doutputs and -Dradio preset the radio outputs and a paired
- * radio; the bytes the app wrote to the radio are printed. The device has no network.
+ * radio; the bytes the app wrote to the radio are printed. -Dwav is what the microphone hears;
+ * -Dscroll swipes the screen's content before the screenshot. The device has no network.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +66,15 @@ class Launcher {
             repository.app.rigSettings.value = RigSettings(true, model, false, address, "Radio", "", "")
             shadowOf(adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(UUID.randomUUID())).outputStreamSink
         }
+        // The microphone hears -Dwav (16-bit mono PCM after a 44-byte header), then silence.
+        System.getProperty("wav")?.takeIf { it.isNotBlank() }?.let { path ->
+            val bytes = File(path).readBytes()
+            val samples = ByteBuffer.wrap(bytes, 44, bytes.size - 44).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+            ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+                override fun readInShortArray(audioData: ShortArray, offset: Int, size: Int, blocking: Boolean) =
+                    minOf(size, samples.remaining()).also { samples.get(audioData, offset, it) }
+            })
+        }
         Screens.offline()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // Passes are predicted away from the main thread.
@@ -69,6 +84,11 @@ class Launcher {
         urls("taps").forEach { tap ->
             println("tap: $tap")
             Screens.click(activity, tap)
+            settle()
+        }
+        // -Dscroll=PIXELS: a finger's swipe down the screen's scrolling content.
+        System.getProperty("scroll")?.toFloatOrNull()?.let { pixels ->
+            Screens.nodes(activity).first { it.config.getOrNull(SemanticsActions.ScrollBy) != null }.config[SemanticsActions.ScrollBy].action!!(0f, pixels)
             settle()
         }
         // What another app was asked to do (the calendar's insert).
