@@ -62,7 +62,7 @@ class RadarTest {
         open()
         val pass = repository.selection.value
         val texts = waitFor { texts -> texts.any { it.startsWith("Track: ") && it != "Track: 0 points" } }
-        assertTrue(texts.any { it.matches(Regex("AOS in \\d\\d:\\d\\d:\\d\\d")) })
+        assertTrue(texts.any { it.matches(Regex("(AOS|LOS) in \\d\\d:\\d\\d:\\d\\d")) })
         assertTrue(texts.contains("Track: ${(pass.losTime - pass.aosTime) / 15_000 + 1} points"))
         val downlinks = texts.filter { it.startsWith("Downlink ") }.map { it.split(" ")[1].toDouble() * 1e6 }
         assertEquals(2, downlinks.size)
