@@ -1,11 +1,19 @@
 package com.ixrera.look4sat
 
+import android.Manifest
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
 import android.graphics.Canvas
+import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.UUID
+import unnamed.RigSettings
 import unnamed.Urls
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAudioRecord
 
 /**
  * The start command (see README): launches MainActivity under Robolectric, opens the bottom-bar
@@ -23,7 +32,9 @@ import org.robolectric.annotation.GraphicsMode
  * prints the screen's text and the data status, and writes target/screen-ROUTE.png. The device
  * has no network; -Delements and -Dtransmitters (comma-separated URLs) preset the stored web
  * sources, -Dgps=latitude,longitude a GPS fix, -Dfile the file that the system file picker
- * returns. Activities that the app starts are printed.
+ * returns, -Doutputs and -Dradio the radio outputs and a paired radio, -Dwav what the microphone
+ * hears. Activities that the app starts and the bytes the app wrote to the radio are printed;
+ * -Dscroll swipes the screen's content before the screenshot.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +51,27 @@ class Launcher {
             repository.sourceState.sources.value = Urls(elements, transmitters, emptyList(), emptyList())
         }
         urls("gps").map { it.toDouble() }.takeIf { it.size == 2 }?.let { Screens.gpsFix(it[0], it[1], System.currentTimeMillis()) }
+        // As the Settings screen stores them: network outputs on 127.0.0.1 (-Doutputs=ROTATOR_PORT,RIG_PORT)
+        // and a paired radio (-Dradio=MODEL,ADDRESS), which the device lists as bonded.
+        urls("outputs").takeIf { it.size == 2 }?.let { (rotator, rig) ->
+            repository.app.rotatorFlow.value = repository.app.rotatorFlow.value.copy(rotatorState = true, rotatorPort = rotator, frequencyState = true, frequencyPort = rig)
+        }
+        val radio = urls("radio").takeIf { it.size == 2 }?.let { (model, address) ->
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+            val adapter = BluetoothAdapter.getDefaultAdapter()
+            shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice(address)))
+            repository.app.rigSettings.value = RigSettings(true, model, false, address, "Radio", "", "")
+            shadowOf(adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(UUID.randomUUID())).outputStreamSink
+        }
+        // The microphone hears -Dwav (16-bit mono PCM after a 44-byte header), then silence.
+        System.getProperty("wav")?.takeIf { it.isNotBlank() }?.let { path ->
+            val bytes = File(path).readBytes()
+            val samples = ByteBuffer.wrap(bytes, 44, bytes.size - 44).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+            ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+                override fun readInShortArray(audioData: ShortArray, offset: Int, size: Int, blocking: Boolean) =
+                    minOf(size, samples.remaining()).also { samples.get(audioData, offset, it) }
+            })
+        }
         Screens.offline()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // Passes are predicted away from the main thread.
@@ -52,6 +84,12 @@ class Launcher {
             settle()
             handOver(activity)
         }
+        // -Dscroll=PIXELS: a finger's swipe down the screen's scrolling content.
+        System.getProperty("scroll")?.toFloatOrNull()?.let { pixels ->
+            Screens.nodes(activity).first { it.config.getOrNull(SemanticsActions.ScrollBy) != null }.config[SemanticsActions.ScrollBy].action!!(0f, pixels)
+            settle()
+        }
+        radio?.let { sink -> println("bluetooth: " + ByteArray(sink.available()).also { sink.read(it) }.joinToString(" ") { "%02X".format(it) }) }
         println("sources: ${repository.sourceState.sourceStatus.value}")
         println("data: ${repository.sourceState.updates.value}")
         println("location: ${repository.app.location.value}")
