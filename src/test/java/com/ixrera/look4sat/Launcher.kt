@@ -60,6 +60,8 @@ class Launcher {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
             val adapter = BluetoothAdapter.getDefaultAdapter()
             shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice(address)))
+            repository.app.prefs.edit().putBoolean("radioEnabled", true).putString("radioModel", model)
+                .putString("radioTxAddress", address).putString("radioTxName", "Radio").apply()
             repository.app.rigSettings.value = RigSettings(true, model, false, address, "Radio", "", "")
             shadowOf(adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(UUID.randomUUID())).outputStreamSink
         }
