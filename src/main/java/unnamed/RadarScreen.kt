@@ -52,8 +52,6 @@ import com.ixrera.look4sat.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.math.asin
-import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.min
 import kotlin.math.sin
@@ -175,12 +173,8 @@ private fun polar(azimuth: Double, elevation: Double) = PolarPoint(azimuth, (90.
 
 /** Where a body overhead at [sub] stands in [location]'s sky; null below the horizon. */
 private fun sky(location: SavedLocation, sub: SavedLocation): PolarPoint? {
-    val latitude = Math.toRadians(location.latitude)
-    val declination = Math.toRadians(sub.latitude)
-    val hourAngle = Math.toRadians(location.longitude - sub.longitude)
-    val elevation = asin(sin(latitude) * sin(declination) + cos(latitude) * cos(declination) * cos(hourAngle))
-    val azimuth = atan2(-cos(declination) * sin(hourAngle), cos(latitude) * sin(declination) - sin(latitude) * cos(declination) * cos(hourAngle))
-    return if (elevation < 0) null else polar((Math.toDegrees(azimuth) + 360) % 360, Math.toDegrees(elevation))
+    val (azimuth, elevation) = Astronomy.horizontal(location, sub)
+    return if (elevation < 0) null else polar(azimuth, elevation)
 }
 
 /** A point of the sky view: azimuth [angle] (degrees), [distance] from the centre (1 the horizon), its halo hidden or not. */

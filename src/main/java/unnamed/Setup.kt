@@ -160,7 +160,7 @@ class Setup(val settings: AppState, val repository: SatelliteRepository, val toa
     val state = MutableStateFlow(
         SetupUiState(
             Message(false, null, 0), false, settings.location.value, settings.sources.value,
-            settings.rotatorFlow.value, settings.deviceFlow.value, settings.options.value,
+            settings.rotatorFlow.value, settings.deviceFlow.value, emptyList(),
         ),
     )
 

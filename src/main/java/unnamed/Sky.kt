@@ -93,13 +93,7 @@ object Astronomy {
      * half its disc).
      */
     fun computeLunarTimes(location: SavedLocation, time: Long): LunarTimes {
-        val latitude = Math.toRadians(location.latitude)
-        fun altitude(t: Long): Double {
-            val moon = subLunarPoint(t)
-            val declination = Math.toRadians(moon.latitude)
-            val hourAngle = Math.toRadians(location.longitude - moon.longitude)
-            return Math.toDegrees(asin(sin(latitude) * sin(declination) + cos(latitude) * cos(declination) * cos(hourAngle))) - 0.125
-        }
+        fun altitude(t: Long) = horizontal(location, subLunarPoint(t)).second - 0.125
         var rise = 0L
         var set = 0L
         var before = altitude(time)
@@ -112,6 +106,16 @@ object Astronomy {
             before = after
         }
         return LunarTimes(rise, set)
+    }
+
+    /** Azimuth (0 to 360, clockwise from north) and elevation, in degrees, of a body overhead at [sub], seen from [location]. */
+    fun horizontal(location: SavedLocation, sub: SavedLocation): Pair<Double, Double> {
+        val latitude = Math.toRadians(location.latitude)
+        val declination = Math.toRadians(sub.latitude)
+        val hourAngle = Math.toRadians(location.longitude - sub.longitude)
+        val elevation = asin(sin(latitude) * sin(declination) + cos(latitude) * cos(declination) * cos(hourAngle))
+        val azimuth = atan2(-cos(declination) * sin(hourAngle), cos(latitude) * sin(declination) - sin(latitude) * cos(declination) * cos(hourAngle))
+        return (Math.toDegrees(azimuth) + 360) % 360 to Math.toDegrees(elevation)
     }
 
     /** Greenwich mean sidereal time in degrees, [days] from J2000. */
