@@ -44,7 +44,17 @@ fun PassesContent(viewModel: TimePickerViewModel, onPass: (OrbitalPass) -> Unit)
                 val countdown = if (state.selectedPassIsNext) R.string.passes_aos_in else R.string.passes_los_in
                 Text(stringResource(countdown, state.countdown))
             }
-            TextButton(onClick = { viewModel.uiState.update { it.copy(isFilterShown = true) } }) {
+            TextButton(onClick = {
+                // The dialog opens on the stored filter and location, which other screens may have changed.
+                val (deepSpace, hours, elevation, from, to, invert) = viewModel.settings.currentFilter.value
+                val here = viewModel.settings.location.value
+                viewModel.uiState.update {
+                    it.copy(
+                        isFilterShown = true, hoursAhead = hours, minElevation = elevation, lat = here.latitude, lon = here.longitude,
+                        aosStartMinute = from, aosEndMinute = to, aosInvert = invert, showDeepSpace = deepSpace,
+                    )
+                }
+            }) {
                 Text(stringResource(R.string.passes_filter))
             }
         }

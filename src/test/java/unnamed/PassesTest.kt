@@ -54,6 +54,13 @@ class PassesTest {
         val day = TimePickerViewModel.createDateFormat(TimeZone.getDefault()).format(Date(passes[0].aosTime))
         val row = "${passes[0].satelliteName} (${passes[0].catalogNumber})"
         assertTrue(texts.indexOf(day) in 0 until texts.indexOf(row))
+        // The filter dialog opens on the location that Settings set after the screen was made, and its Save keeps it.
+        repository.app.setLocation(SavedLocation(48.1, 11.6))
+        Screens.click(activity, "Filter")
+        Screens.type(activity, "Hours ahead", "6")
+        Screens.click(activity, "Save")
+        assertEquals(6, repository.app.currentFilter.value.hoursAhead)
+        assertEquals(SavedLocation(48.1, 11.6), repository.app.location.value)
     }
 
     @Test

@@ -8,7 +8,8 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -43,7 +44,7 @@ object Screens {
     /** Lets the main looper run frames and posted work for a while. */
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
-    /** The merged semantics nodes of the activity's Compose roots, depth first. */
+    /** The merged semantics nodes of the Compose roots in each window the app shows (a dialog's too), the topmost first, depth first. */
     fun nodes(activity: Activity): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) {
@@ -51,10 +52,11 @@ object Screens {
             node.children.forEach(::walk)
         }
         fun find(view: View) {
-            if (view is RootForTest) walk(view.semanticsOwner.rootSemanticsNode)
+            // Robolectric may not draw a window again after a dialog, so the nodes are laid out here as a draw would.
+            if (view is ViewRootForTest) walk(view.also { it.measureAndLayoutForTest() }.semanticsOwner.rootSemanticsNode)
             if (view is ViewGroup) (0 until view.childCount).forEach { find(view.getChildAt(it)) }
         }
-        find(activity.window.decorView)
+        WindowManagerGlobal.getInstance().windowViews.reversed().forEach(::find)
         return out
     }
 
@@ -62,13 +64,17 @@ object Screens {
     fun texts(activity: Activity): List<String> =
         nodes(activity).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    /** Clicks the clickable node whose text or content description is [label]. */
+    /** Clicks the node whose text or content description is [label], or else the switch or check box in its row. */
     fun click(activity: Activity, label: String) {
-        val node = nodes(activity).first { node ->
-            node.config.getOrNull(SemanticsActions.OnClick) != null &&
-                (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||
-                    node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { it == label })
+        val labelled = nodes(activity).filter { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||
+                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any { it == label }
         }
+        val node = labelled.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            ?: labelled.first().let { text ->
+                fun span(node: SemanticsNode) = node.positionInRoot.y..node.positionInRoot.y + node.size.height
+                text.parent!!.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null && span(text).run { (start + endInclusive) / 2 } in span(it) }
+            }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
