@@ -85,7 +85,7 @@ private fun exponential(value: Double): String {
     var mantissa = (abs(value) * Math.pow(10.0, exponent + 5.0)).roundToLong()
     if (mantissa >= 100_000) {
         mantissa /= 10
-        exponent++
+        exponent--
     }
     val sign = if (value < 0) "-" else " "
     return "$sign${"%05d".format(mantissa)}-${exponent.coerceIn(0, 9)}"

@@ -197,6 +197,7 @@ class Setup(val settings: AppState, val repository: SatelliteRepository, val toa
     /** Empties the catalog: satellites and their transmitters. */
     fun reset() = job(R.string.prefs_reset_done) {
         repository.parser.deleteByCatnums(repository.parser.dao.latestUpdates().keys.toList())
+        repository.parser.dao.deleteAll()
         repository.saveUpdateInfo(0L)
     }
 

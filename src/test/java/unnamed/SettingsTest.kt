@@ -10,8 +10,10 @@ import com.ixrera.look4sat.MainApplication
 import com.ixrera.look4sat.Screens
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,20 +62,25 @@ class SettingsTest {
     @Test
     fun sourcesUpdateImportAndOption() {
         val server = MockWebServer()
-        server.enqueue(MockResponse().setBody(CatalogTest.freshTle()))
+        // The two sources are fetched at once, so each gets its answer by its path.
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                MockResponse().setBody(if (request.path == "/radios.json") CatalogTest.RADIOS else CatalogTest.freshTle())
+        }
         val activity = settingsRoute()
         Screens.type(activity, "Element sources (one URL a line)", server.url("/two.tle").toString())
+        Screens.type(activity, "Transmitter sources (one URL a line)", server.url("/radios.json").toString())
         Screens.click(activity, "Save sources")
         assertEquals(server.url("/two.tle").toString(), settings.prefs.getString("satellitesUrls", null))
         Screens.click(activity, "Update")
         settle()
-        assertEquals(2, settings.updates.value.numberOfSatellites)
+        assertEquals(2 to 1, settings.updates.value.let { it.numberOfSatellites to it.numberOfRadios })
         assertTrue(Screens.texts(activity).contains("Catalog updated from the sources"))
         server.shutdown()
 
         Screens.click(activity, "Reset")
         settle()
-        assertEquals(0, settings.updates.value.numberOfSatellites)
+        assertEquals(0 to 0, settings.updates.value.let { it.numberOfSatellites to it.numberOfRadios })
         val file = File.createTempFile("elements", ".tle").apply { writeText(CatalogTest.freshTle()) }
         Screens.click(activity, "Import")
         val picker = shadowOf(activity).nextStartedActivityForResult
@@ -125,6 +132,9 @@ class SettingsTest {
         setup.exportFile(Uri.fromFile(file).toString())
         settle()
         assertEquals(6, file.readLines().size)
+        // BSTAR as 0.xxxxx times a power of ten: 2.0e-4 and 1.0e-4 (whose mantissa rounds to 100000 first).
+        val entry = SatelliteEntry("X", 26349.0, 15.5, 0.0006, 51.6, 247.4, 130.5, 325.0, 1, 2e-4, 1e-4)
+        assertEquals(listOf(" 20000-3", " 10000-3"), listOf(entry, entry.copy(bstar = 1e-4)).map { it.tleLines()[1].substring(53, 61) })
         repository.parser.deleteByCatnums(listOf(25544, 33591))
         assertTrue(repository.parser.dao.latestUpdates().isEmpty())
         setup.importFile(Uri.fromFile(file).toString())
