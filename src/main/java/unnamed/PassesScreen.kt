@@ -44,17 +44,7 @@ fun PassesContent(viewModel: TimePickerViewModel, onPass: (OrbitalPass) -> Unit)
                 val countdown = if (state.selectedPassIsNext) R.string.passes_aos_in else R.string.passes_los_in
                 Text(stringResource(countdown, state.countdown))
             }
-            TextButton(onClick = {
-                // The dialog opens on the stored filter and location, which other screens may have changed.
-                val (deepSpace, hours, elevation, from, to, invert) = viewModel.settings.currentFilter.value
-                val here = viewModel.settings.location.value
-                viewModel.uiState.update {
-                    it.copy(
-                        isFilterShown = true, hoursAhead = hours, minElevation = elevation, lat = here.latitude, lon = here.longitude,
-                        aosStartMinute = from, aosEndMinute = to, aosInvert = invert, showDeepSpace = deepSpace,
-                    )
-                }
-            }) {
+            TextButton(onClick = { viewModel.uiState.update { it.copy(isFilterShown = true) } }) {
                 Text(stringResource(R.string.passes_filter))
             }
         }
@@ -67,7 +57,11 @@ fun PassesContent(viewModel: TimePickerViewModel, onPass: (OrbitalPass) -> Unit)
         }
     }
     if (state.isFilterShown) {
-        FilterDialog(state, onDismiss = { viewModel.uiState.update { it.copy(isFilterShown = false) } }) { filter, location ->
+        // The dialog opens on the stored filter and location, which other screens may have changed.
+        FilterDialog(
+            viewModel.settings.currentFilter.value, viewModel.settings.location.value,
+            onDismiss = { viewModel.uiState.update { it.copy(isFilterShown = false) } },
+        ) { filter, location ->
             viewModel.uiState.update { it.copy(isFilterShown = false) }
             viewModel.viewModelScope.launch(
                 block = SaveFilterSettingsAction(
@@ -110,7 +104,7 @@ fun PassRow(pass: OrbitalPass, onClick: (OrbitalPass) -> Unit, useUtc: Boolean) 
  * its value.
  */
 @Composable
-fun FilterDialog(state: PassesUiState, onDismiss: () -> Unit, onSave: (PassFilter, SavedLocation) -> Unit) {
+fun FilterDialog(filter: PassFilter, location: SavedLocation, onDismiss: () -> Unit, onSave: (PassFilter, SavedLocation) -> Unit) {
     fun clock(minute: Int) = "%02d:%02d".format(minute / 60, minute % 60)
     fun minute(text: String, old: Int) = text.split(":").let { parts ->
         val hours = parts[0].trim().toIntOrNull()
@@ -118,26 +112,26 @@ fun FilterDialog(state: PassesUiState, onDismiss: () -> Unit, onSave: (PassFilte
         if (hours == null) old else hours * 60 + minutes
     }
     val fields = listOf(
-        R.string.filter_hours to state.hoursAhead.toString(),
-        R.string.filter_elevation to state.minElevation.toString(),
-        R.string.filter_aos_from to clock(state.aosStartMinute),
-        R.string.filter_aos_to to clock(state.aosEndMinute),
-        R.string.filter_latitude to state.lat.toString(),
-        R.string.filter_longitude to state.lon.toString(),
+        R.string.filter_hours to filter.hoursAhead.toString(),
+        R.string.filter_elevation to filter.minElevation.toString(),
+        R.string.filter_aos_from to clock(filter.aosStartMinute),
+        R.string.filter_aos_to to clock(filter.aosEndMinute),
+        R.string.filter_latitude to location.latitude.toString(),
+        R.string.filter_longitude to location.longitude.toString(),
     ).map { (label, value) -> label to remember { mutableStateOf(value) } }
-    val invert = remember { mutableStateOf(state.aosInvert) }
-    val deepSpace = remember { mutableStateOf(state.showDeepSpace) }
+    val invert = remember { mutableStateOf(filter.aosInvert) }
+    val deepSpace = remember { mutableStateOf(filter.showDeepSpace) }
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
             TextButton(onClick = {
                 val text = fields.map { it.second.value }
-                val filter = PassFilter(
-                    deepSpace.value, text[0].trim().toIntOrNull() ?: state.hoursAhead,
-                    text[1].trim().toDoubleOrNull() ?: state.minElevation, minute(text[2], state.aosStartMinute),
-                    minute(text[3], state.aosEndMinute), invert.value,
+                val saved = PassFilter(
+                    deepSpace.value, text[0].trim().toIntOrNull() ?: filter.hoursAhead,
+                    text[1].trim().toDoubleOrNull() ?: filter.minElevation, minute(text[2], filter.aosStartMinute),
+                    minute(text[3], filter.aosEndMinute), invert.value,
                 )
-                onSave(filter, SavedLocation(text[4].trim().toDoubleOrNull() ?: state.lat, text[5].trim().toDoubleOrNull() ?: state.lon))
+                onSave(saved, SavedLocation(text[4].trim().toDoubleOrNull() ?: location.latitude, text[5].trim().toDoubleOrNull() ?: location.longitude))
             }) { Text(stringResource(R.string.filter_save)) }
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.filter_cancel)) } },
