@@ -55,12 +55,20 @@ class RadioTest {
         return port
     }
 
-    /** The first [lines] lines of the daemon's answer to [command]. */
-    private fun ask(port: Int, command: String, lines: Int) = Socket("127.0.0.1", port).use {
-        it.soTimeout = 5000
-        it.getOutputStream().write("$command\n".toByteArray())
-        val reader = it.getInputStream().bufferedReader()
-        List(lines) { reader.readLine() }
+    /** The first [lines] lines of the daemon's answer to [command], asked again when the daemon drops the connection. */
+    private fun ask(port: Int, command: String, lines: Int): List<String> {
+        repeat(10) {
+            runCatching {
+                Socket("127.0.0.1", port).use {
+                    it.soTimeout = 5000
+                    it.getOutputStream().write("$command\n".toByteArray())
+                    val reader = it.getInputStream().bufferedReader()
+                    return List(lines) { reader.readLine() ?: throw IOException("dropped") }
+                }
+            }
+            Thread.sleep(100)
+        }
+        throw IOException("$command: no answer")
     }
 
     /** A paired radio: control on, [model], the TX device (and the RX one in split mode). */
