@@ -173,7 +173,7 @@ class RadioTest {
         val below = pass.orbitalObject.positionAt(SavedLocation(-Math.toDegrees(above.latitude), Math.toDegrees(above.longitude) + 180), now)
         vm.publishPosition(client, below, true, "rotator", false, "")
         vm.publishPosition(client, above, true, "rotator", false, "")
-        Thread.sleep(300)
+        repeat(50) { if (synchronized(lines) { lines.isEmpty() }) Thread.sleep(100) }
         assertEquals(listOf("P %.2f %.2f\n".format(Formatter.round(Math.toDegrees(above.azimuth), 2), Formatter.round(Math.toDegrees(above.elevation), 2))), lines)
     }
 
