@@ -176,8 +176,8 @@ class DopplerTask(
     continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> List<Radio> {
     override suspend fun invoke(scope: CoroutineScope): List<Radio> {
-        val factor = satellite.positionAt(location, time).rangeRate / 299_792.458
-        fun shift(hz: Long?, sign: Int) = hz?.let { (it * (1 - sign * factor)).roundToLong() }
+        val rangeRate = satellite.positionAt(location, time).rangeRate
+        fun shift(hz: Long?, sign: Int) = hz?.let { dopplerShift(it, rangeRate, sign) }
         return transmitters.map {
             it.copy(
                 downlinkLow = shift(it.downlinkLow, 1), downlinkHigh = shift(it.downlinkHigh, 1),
@@ -186,6 +186,12 @@ class DopplerTask(
         }
     }
 }
+
+/**
+ * [hz] with the Doppler shift of a satellite whose range changes at [rangeRate] km/s: a downlink
+ * ([sign] 1) is heard lower while the satellite recedes, an uplink ([sign] -1) is sent higher.
+ */
+fun dopplerShift(hz: Long, rangeRate: Double, sign: Int) = (hz * (1 - sign * rangeRate / 299_792.458)).roundToLong()
 
 /** Stores the selected SSTV mode ([kind] 25, the only kind) in the display settings. */
 class SettingsEdit(private val event: SelectMode, private val kind: Byte) : (SkyViewSettings) -> SkyViewSettings {

@@ -14,7 +14,6 @@ import java.util.UUID
 import java.util.concurrent.Executors
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlin.math.roundToLong
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -181,10 +180,10 @@ class TrackingTask(
             val state = c.mutableState.value
             val pass = state.pass ?: return
             val now = System.currentTimeMillis()
-            val factor = pass.orbitalObject.positionAt(c.settings.location.value, now).rangeRate / 299_792.458
-            val rx = state.frequency?.let { (it * (1 - factor)).roundToLong() }
+            val rangeRate = pass.orbitalObject.positionAt(c.settings.location.value, now).rangeRate
+            val rx = state.frequency?.let { dopplerShift(it, rangeRate, 1) }
             val split = c.rxLink !== c.txLink
-            val tx = transmitter.uplinkLow?.takeIf { split }?.let { (it * (1 + factor)).roundToLong() }
+            val tx = transmitter.uplinkLow?.takeIf { split }?.let { dopplerShift(it, rangeRate, -1) }
             for ((uplink, hz) in listOf(false to rx, true to tx)) {
                 if (hz == null) continue
                 if (kind.toInt() == 0) {
