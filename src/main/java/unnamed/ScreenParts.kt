@@ -6,14 +6,12 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Card
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
 /** The screens' sections, icon buttons and text buttons. */
@@ -29,7 +27,7 @@ object ScreenParts {
     @Composable
     fun iconButton(modifier: Modifier = Modifier, iconId: Int, onClick: () -> Unit) = linkIcon(onClick, iconId, modifier)
 
-    /** A button showing the drawable [iconId], tinted with the packed colour [tint]. */
+    /** A button showing the drawable [iconId], tinted with the packed colour [tint]: [CommonViews.iconButton]. */
     @JvmStatic
     @Composable
     fun linkIcon(
@@ -38,7 +36,7 @@ object ScreenParts {
         modifier: Modifier = Modifier,
         enabled: Boolean = true,
         tint: Long = LocalContentColor.current.value.toLong(),
-    ) = IconButton(onClick, modifier, enabled) { PainterLayer.draw(painterResource(iconId), null, tint = tint) }
+    ) = CommonViews.iconButton(onClick, iconId, modifier, enabled, tint)
 
     @JvmStatic
     @Composable
