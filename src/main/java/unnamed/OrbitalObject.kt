@@ -20,21 +20,21 @@ import kotlin.math.roundToLong
 class OrbitalObject(@JvmField val data: SatelliteEntry) {
     private val tle by lazy { TLE(data.tleLines()) }
 
+    /** Where the satellite is, seen from [location], at [time] (epoch milliseconds). */
+    fun positionAt(location: SavedLocation, time: Long): SatPos =
+        SatelliteFactory.createSatellite(tle).getPosition(GroundStationPosition(location.latitude, location.longitude, 0.0), Date(time))
+
     /**
      * The passes over [location] from [now] to [hoursAhead] hours later, a pass in progress
      * included. A deep-space satellite gets one pass over the whole span, at its position now,
      * when it is above the horizon now. A pass whose altitude at its middle is at or below the
      * ground marks the elements as decayed.
      */
-    /** Where the satellite is, seen from [location], at [time] (epoch milliseconds). */
-    fun positionAt(location: SavedLocation, time: Long): SatPos =
-        SatelliteFactory.createSatellite(tle).getPosition(GroundStationPosition(location.latitude, location.longitude, 0.0), Date(time))
-
     fun passes(location: SavedLocation, now: Long, hoursAhead: Int): List<OrbitalPass> {
         val station = GroundStationPosition(location.latitude, location.longitude, 0.0)
         val end = now + hoursAhead * 3_600_000L
         if (data.visible) {
-            val position = SatelliteFactory.createSatellite(tle).getPosition(station, Date(now))
+            val position = positionAt(location, now)
             val elevation = Math.toDegrees(position.elevation)
             if (elevation <= 0.0) return emptyList()
             val azimuth = Math.toDegrees(position.azimuth)
