@@ -24,6 +24,9 @@ class OrbitalObject(@JvmField val data: SatelliteEntry) {
     fun positionAt(location: SavedLocation, time: Long): SatPos =
         SatelliteFactory.createSatellite(tle).getPosition(GroundStationPosition(location.latitude, location.longitude, 0.0), Date(time))
 
+    /** The satellite seen from [location] every 15 seconds from [start] to [end]. */
+    fun track(location: SavedLocation, start: Long, end: Long): List<SatPos> = (start..end step 15_000L).map { positionAt(location, it) }
+
     /**
      * The passes over [location] from [now] to [hoursAhead] hours later, a pass in progress
      * included. A deep-space satellite gets one pass over the whole span, at its position now,

@@ -160,7 +160,7 @@ class PassTrackTask(
     private val location: SavedLocation,
     continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> List<SatPos> {
-    override suspend fun invoke(scope: CoroutineScope) = (start..end step 15_000L).map { satellite.positionAt(location, it) }
+    override suspend fun invoke(scope: CoroutineScope) = satellite.track(location, start, end)
 }
 
 /**

@@ -69,8 +69,7 @@ class SatelliteRepository(
     fun positionAt(pass: OrbitalObject, location: SavedLocation, time: Long): SatPos = pass.positionAt(location, time)
 
     /** [pass]'s satellite seen from [location] every 15 seconds from [start] to [end]. */
-    fun track(pass: OrbitalObject, location: SavedLocation, start: Long, end: Long): List<SatPos> =
-        (start..end step 15_000L).map { pass.positionAt(location, it) }
+    fun track(pass: OrbitalObject, location: SavedLocation, start: Long, end: Long): List<SatPos> = pass.track(location, start, end)
 
     /**
      * Predicts the passes of the satellites in [selection] (catalog numbers) over the stored
