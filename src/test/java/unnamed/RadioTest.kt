@@ -98,7 +98,7 @@ class RadioTest {
         val sent = listOf(position.azimuth, position.elevation).map { Formatter.round(Math.toDegrees(it), 2) }
         var read = emptyList<Double>()
         // The dummy rotator turns a few degrees a second.
-        repeat(150) { read = ask(rotator, "p", 2).map { it.toDouble() }; if (read == sent) return@repeat; Thread.sleep(200) }
+        for (attempt in 1..150) { read = ask(rotator, "p", 2).map { it.toDouble() }; if (read == sent) break; Thread.sleep(200) }
         assertEquals(sent, read)
         assertEquals("${vm.uiState.value.transmitterState.frequency!! + 1000}", ask(rig, "f", 1)[0])
     }
