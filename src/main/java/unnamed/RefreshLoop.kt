@@ -12,7 +12,7 @@ import kotlinx.coroutines.isActive
 
 class RefreshLoop(private val host: SatelliteViewModel, private val context: OrbitalObject, shortLimit: Long) {
 
-    private val shortLimit:     Short       = shortLimit.toShort()
+    private val shortLimit:     Long        = shortLimit
 
     suspend operator fun CoroutineScope.invoke() {
         var intervalMs = shortLimit.toLong()

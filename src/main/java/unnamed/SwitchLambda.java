@@ -227,9 +227,10 @@ public final class SwitchLambda implements Function1
                         if (footprintLine == null) {
                             footprintLine = new Polyline();
                             footprintLine.setGeodesic(true);
-                            footprintLine.getOutlinePaint().set(footprintPaint);
                             MapStyle.footprintLine = footprintLine;
                         }
+
+                        footprintLine.getOutlinePaint().set(footprintPaint);
 
                         // setPoints runs even when the points were only changed in place.
                         footprintLine.setPoints(waypoints);
