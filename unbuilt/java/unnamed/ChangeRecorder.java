@@ -85,10 +85,7 @@ public final class ChangeRecorder implements NodeApplier {
                             break;
                         case 6: {
                             position = i + 1;
-                            // This entry's index and argument are still consumed so later entries
-                            // stay aligned.
-                            ops.get(i + 1);
-                            PendingInsertion pending = (PendingInsertion) args.get(argIndex);
+                            applier.insertBottomUp(ops.get(i + 1), args.get(argIndex));
                             argIndex++;
                             i += 2;
                             break;

@@ -99,15 +99,15 @@ public final class LayoutCoordinatesWrapper implements LayoutCoordinates {
     }
 
     /**
-     * Sums where the lookahead root lies in this node's space and where the root's coordinator
-     * lies relative to this coordinator.
+     * Where the lookahead root lies in this node's space, less where the root's coordinator lies
+     * relative to this coordinator.
      */
     public final long offsetToRoot() {
         LookaheadPlaceable coordinates = this.coordinates;
         LookaheadPlaceable root = Layouts.rootOf(coordinates);
         long lookaheadOffset = this.positionIn(root.lookaheadCoordinates, 0L);
         long coordinatorOffset = coordinates.coordinator.positionIn(root.coordinator, 0L);
-        return Offsets.plus(lookaheadOffset, coordinatorOffset);
+        return Offsets.minus(lookaheadOffset, coordinatorOffset);
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class LayoutCoordinatesWrapper implements LayoutCoordinates {
     @Override
     public final long windowToLocal(long relativeToWindow) {
         // Here the shift is applied after delegating, as the inverse of localToWindow.
-        return Offsets.minus(this.coordinates.coordinator.windowToLocal(relativeToWindow), this.offsetToRoot());
+        return Offsets.plus(this.coordinates.coordinator.windowToLocal(relativeToWindow), this.offsetToRoot());
     }
 
     @Override
@@ -151,7 +151,7 @@ public final class LayoutCoordinatesWrapper implements LayoutCoordinates {
 
     @Override
     public final long screenToLocal(long relativeToScreen) {
-        return Offsets.minus(this.coordinates.coordinator.screenToLocal(relativeToScreen), this.offsetToRoot());
+        return Offsets.plus(this.coordinates.coordinator.screenToLocal(relativeToScreen), this.offsetToRoot());
     }
 
     public LayoutCoordinatesWrapper(LookaheadPlaceable coordinator) {

@@ -12,11 +12,11 @@ public abstract class LayoutNode {
     public abstract int measureBaseline(AlignmentKey line);
 
     public int getMinWidth() {
-        return (int) (this.constraints & 4294967295L);
+        return (int) (this.constraints >> 32);
     }
 
     public int getMinHeight() {
-        return (int) (this.constraints >> 32);
+        return (int) (this.constraints & 4294967295L);
     }
 
     // Clamps the packed size into the bounds and keeps half of the difference as offset

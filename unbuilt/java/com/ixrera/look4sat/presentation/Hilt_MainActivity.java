@@ -28,7 +28,7 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements Gen
         // Injects the activity only once, when its context first becomes available
         if (!injected) {
           injected = true;
-          ((MainActivity_GeneratedInjector) generatedComponent()).injectMainActivity();
+          ((MainActivity_GeneratedInjector) generatedComponent()).injectMainActivity((MainActivity) Hilt_MainActivity.this);
         }
       }
     });

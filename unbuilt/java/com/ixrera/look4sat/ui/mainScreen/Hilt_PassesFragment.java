@@ -80,7 +80,7 @@ public abstract class Hilt_PassesFragment extends Fragment implements GeneratedC
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    LayoutInflater inflater = getLayoutInflater1();
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get a context wrapper bound to this fragment.
     return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(inflater, this));
   }

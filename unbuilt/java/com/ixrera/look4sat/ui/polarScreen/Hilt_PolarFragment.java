@@ -96,7 +96,7 @@ public abstract class Hilt_PolarFragment extends Fragment implements GeneratedCo
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    LayoutInflater inflater = getLayoutInflater1();
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated here get the fragment's wrapped context.
     return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(inflater, this));
   }

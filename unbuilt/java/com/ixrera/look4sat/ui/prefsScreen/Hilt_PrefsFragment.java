@@ -94,7 +94,7 @@ public abstract class Hilt_PrefsFragment
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    LayoutInflater inflater = getLayoutInflater1();
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated here get the fragment's wrapped context.
     return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(inflater, this));
   }
