@@ -24,7 +24,7 @@ object CommonComponents {
     @Composable
     fun iconCardButton(iconId: Int, label: String, onClick: () -> Unit, modifier: Modifier) = Card(onClick, modifier) {
         Row(Modifier.padding(6.dp), Arrangement.spacedBy(6.dp), Alignment.CenterVertically) {
-            PainterLayer.draw(painterResource(iconId), null)
+            MaterialIcon.icon(painterResource(iconId), null)
             Text(label)
         }
     }

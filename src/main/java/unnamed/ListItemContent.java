@@ -17,28 +17,28 @@ import kotlin.jvm.functions.Function4;
 public final class ListItemContent implements Function4<LazyItemScope, Integer, Composer, Integer, Unit> {
     public final byte variant;
     public final List items;
-    public final Function1 scope;
-    public final State selectedIds;
+    public final Function1 onClick;
+    public final State selected;
 
-    public ListItemContent(List list, Function1 scope, State selectedIds, byte variant) {
+    public ListItemContent(List list, Function1 onClick, State selected, byte variant) {
         this.variant = variant;
         this.items = list;
-        this.scope = scope;
-        this.selectedIds = selectedIds;
+        this.onClick = onClick;
+        this.selected = selected;
     }
 
     @Override
     public final Unit invoke(LazyItemScope itemScope, Integer indexArg, Composer composer, Integer changedArg) {
         // Every path returns this same Unit value.
         Unit result = Unit.INSTANCE;
-        State selected = this.selectedIds;
-        Function1 callback = this.scope;
+        State selected = this.selected;
+        Function1 callback = this.onClick;
         Object empty = Composer.Companion.getEmpty();
         List list = this.items;
         int index = indexArg;
         int changed = changedArg;
         int dirty;
-        // When the caller left bits 6 clear, the scope's state is computed here: 4 if
+        // When the caller left bits 6 clear, the item scope's state is computed here: 4 if
         // composer.changed reports it changed, otherwise 2.
         if ((changed & 6) == 0) {
             dirty = changed | (composer.changed(itemScope) ? 4 : 2);

@@ -9,28 +9,28 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function4;
 
 /**
- * The body of a pass list's rows: the pass at each index, opened by content on a click, its
- * times in UTC when sticky is set. itemContent and reverse are carried as the list passes them;
+ * The body of a pass list's rows: the pass at each index, opened by onClick, its
+ * times in UTC when useUtc is set. itemContent and reverse are carried as the list passes them;
  * the row uses neither.
  */
 public final class PassItemContent implements Function4<LazyItemScope, Integer, Composer, Integer, Unit> {
     public final List list;
-    public final Function1 content;
+    public final Function1 onClick;
     public final Function2 itemContent;
-    public final boolean sticky;
+    public final boolean useUtc;
     public final boolean reverse;
 
-    public PassItemContent(List list, Function1 content, Function2 itemContent, boolean sticky, boolean reverse) {
+    public PassItemContent(List list, Function1 onClick, Function2 itemContent, boolean useUtc, boolean reverse) {
         this.list = list;
-        this.content = content;
+        this.onClick = onClick;
         this.itemContent = itemContent;
-        this.sticky = sticky;
+        this.useUtc = useUtc;
         this.reverse = reverse;
     }
 
     @Override
     public Unit invoke(LazyItemScope scope, Integer index, Composer composer, Integer changed) {
-        PassesScreenKt.PassRow((OrbitalPass) list.get(index), content, sticky, composer, 0);
+        PassesScreenKt.PassRow((OrbitalPass) list.get(index), onClick, useUtc, composer, 0);
         return Unit.INSTANCE;
     }
 }

@@ -6,11 +6,11 @@ class PassKeySelector(val kind: Byte) : (Any?) -> Any {
 }
 
 /** The key of the item at an index of [list], by [selector]. */
-class IndexedLambda(val selector: (Any?) -> Any, val list: List<*>, val kind: Byte) : (Int) -> Any {
+class ItemKeyLambda(val selector: (Any?) -> Any, val list: List<*>, val kind: Byte) : (Int) -> Any {
     override fun invoke(index: Int): Any = selector(list[index])
 }
 
 /** The content type of the item at an index of [list]: none, all rows are alike. */
-class ListLambda(val list: List<*>, val kind: Byte) : (Int) -> Any? {
+class ContentTypeLambda(val list: List<*>, val kind: Byte) : (Int) -> Any? {
     override fun invoke(index: Int): Any? = null
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
  * SuspendBlock 0x19 stores and computes the passes of; kind 2 takes new display settings into
  * the screen state.
  */
-class ListViewModelLambda(val owner: TimePickerViewModel, val kind: Byte) : suspend (Any?) -> Unit {
+class PassesSettingsLambda(val owner: PassesViewModel, val kind: Byte) : suspend (Any?) -> Unit {
     override suspend fun invoke(value: Any?) {
         if (kind == 1.toByte()) {
             @Suppress("UNCHECKED_CAST")
@@ -22,6 +22,6 @@ class ListViewModelLambda(val owner: TimePickerViewModel, val kind: Byte) : susp
 }
 
 /** Repository work that the passes view model starts with (kind 3): the catalog's refresh. */
-class RepositoryLambda(val kind: Byte, val repository: SatelliteRepository) : suspend (CoroutineScope) -> Unit {
+class RefreshSatellitesLambda(val kind: Byte, val repository: SatelliteRepository) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = repository.refreshSatellites()
 }

@@ -35,12 +35,12 @@ import kotlinx.coroutines.launch
 
 /** The Passes route: the next pass with its countdown, the passes by day, and their filter. */
 @Composable
-fun PassesContent(viewModel: TimePickerViewModel, onPass: (OrbitalPass) -> Unit) {
+fun PassesContent(viewModel: PassesViewModel, onPass: (OrbitalPass) -> Unit) {
     val state by viewModel.uiState.collectAsState()
     Column(Modifier.fillMaxSize()) {
         Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f)) {
-                Text(state.nextPassTitle?.satelliteName?.ifBlank { null } ?: "-", style = MaterialTheme.typography.titleMedium)
+                Text(state.shownPass?.satelliteName?.ifBlank { null } ?: "-", style = MaterialTheme.typography.titleMedium)
                 val countdown = if (state.selectedPassIsNext) R.string.passes_aos_in else R.string.passes_los_in
                 Text(stringResource(countdown, state.countdown))
             }
@@ -52,7 +52,7 @@ fun PassesContent(viewModel: TimePickerViewModel, onPass: (OrbitalPass) -> Unit)
             Text(stringResource(R.string.passes_empty), Modifier.padding(12.dp))
         } else {
             @Suppress("UNCHECKED_CAST")
-            val sections = SectionListContent(state.groupedPasses, null, state.skyRegions, onPass, null, state.isUtc, false)
+            val sections = SectionListContent(state.groupedPasses, null, state.nightWindows, onPass, null, state.isUtc, false)
             LazyColumn(state = state.listState, content = sections as LazyListScope.() -> Unit)
         }
     }

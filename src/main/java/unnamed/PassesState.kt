@@ -24,8 +24,8 @@ data class DataSettings(val useUtc: Boolean, val keepScreenOn: Boolean)
 
 /**
  * The Passes screen's state. [groupedPasses] holds the passes by day (deep-space ones under one
- * key) and [skyRegions] each group's night window as start and end labels; [countdown] counts to
- * the start of [nextPassTitle] when [selectedPassIsNext], else to its end.
+ * key) and [nightWindows] each group's night window as start and end labels; [countdown] counts to
+ * the start of [shownPass] when [selectedPassIsNext], else to its end.
  */
 data class PassesUiState(
     val isFilterShown: Boolean,
@@ -47,6 +47,6 @@ data class PassesUiState(
     val livePasses: List<OrbitalPass>,
     val groupedPasses: Map<String, List<OrbitalPass>>,
     val keepScreenOn: Boolean,
-    val skyRegions: Map<String, Pair<String, String>>,
-    val nextPassTitle: OrbitalPass?,
+    val nightWindows: Map<String, Pair<String, String>>,
+    val shownPass: OrbitalPass?,
 )

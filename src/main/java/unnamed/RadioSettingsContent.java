@@ -127,7 +127,7 @@ public final class RadioSettingsContent implements Function2 {
             NodeUpdater.set(setLocalMap, composer, switchRowLocals);
             NodeUpdater.set(setCompositeHash, composer, switchRowHash);
             NodeUpdater.set(setModifier, composer, switchRowModifier);
-            TextLayout.layout(StringResources_androidKt.stringResource(R.string.rc_enable_switch, composer, 0), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
+            MaterialText.text(StringResources_androidKt.stringResource(R.string.rc_enable_switch, composer, 0), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
             MutableState isEnabled = this.$radioConfigIsEnabled$delegate;
             boolean enabledValue = (Boolean) isEnabled.getValue();
             boolean enabledChanged = composer.changed(isEnabled);
@@ -151,7 +151,7 @@ public final class RadioSettingsContent implements Function2 {
             // Second reference to the enabled state; the chip loop, the split check and the
             // baud-rate row all read it through this name.
             State enabledState = isEnabled;
-            TextLayout.layout(modelLabel, null, primary, 0L, emphasized, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 1572864, 0, 262074);
+            MaterialText.text(modelLabel, null, primary, 0L, emphasized, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 1572864, 0, 262074);
             Arrangement.HorizontalOrVertical chipSpacing = SpacedArrangement.spacedBy(2.0f);
             Modifier chipRow = SizeKt.fillMaxWidth(modifier, 1.0f);
             MeasurePolicy chipRowPolicy = RowKt.rowMeasurePolicy(chipSpacing, top, composer, 6);
@@ -227,7 +227,7 @@ public final class RadioSettingsContent implements Function2 {
             NodeUpdater.set(setModifier, composer, splitRowModifier);
             String splitLabel = StringResources_androidKt.stringResource(R.string.settings_split_mode, composer, 0);
             FontWeight splitWeight = FontWeight.Companion.getBold();
-            TextLayout.layout(splitLabel, null, splitColor, 0L, splitWeight, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 1572864, 0, 262074);
+            MaterialText.text(splitLabel, null, splitColor, 0L, splitWeight, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 1572864, 0, 262074);
             MutableState isSplitMode = this.$radioConfigIsSplitMode$delegate;
             boolean splitValue = (Boolean) isSplitMode.getValue();
             boolean splitChanged = composer.changed(isSplitMode);
@@ -242,7 +242,7 @@ public final class RadioSettingsContent implements Function2 {
             SwitchKt.Switch(splitValue, (Function1) splitToggle, null, null, splitEnabled, null, null, composer, 0, 108);
             composer.endNode();
             SpacerKt.Spacer(SizeModifiers.height(modifier, 6.0f), composer, 0);
-            TextLayout.layout("Radio devices", null, 0L, 0L, splitWeight, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 1572870, 0, 262078);
+            MaterialText.text("Radio devices", null, 0L, 0L, splitWeight, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 1572870, 0, 262078);
             Arrangement.HorizontalOrVertical buttonSpacing = SpacedArrangement.spacedBy(6.0f);
             Modifier buttonRow = SizeKt.fillMaxWidth(modifier, 1.0f);
             MeasurePolicy buttonRowPolicy = RowKt.rowMeasurePolicy(buttonSpacing, top, composer, 6);
@@ -307,7 +307,7 @@ public final class RadioSettingsContent implements Function2 {
                 composer.startReplaceGroup(1808106521);
                 Object txName = nameTx.getValue();
                 Object txAddress = addressTx.getValue();
-                TextLayout.layout("TX: " + txName + " \u2014 " + txAddress, null, 0L, TextUnitKt.getSp(13), null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 24576, 0, 262126);
+                MaterialText.text("TX: " + txName + " \u2014 " + txAddress, null, 0L, TextUnitKt.getSp(13), null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 24576, 0, 262126);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1808200699);
@@ -320,13 +320,13 @@ public final class RadioSettingsContent implements Function2 {
             // nothing. With sameRadio but a blank TX address, a stored RX address is still shown.
             if (sameRadio && !StringsKt.isBlank((CharSequence) addressTx.getValue())) {
                 composer.startReplaceGroup(1808266419);
-                TextLayout.layout("RX: same as TX", null, 0L, TextUnitKt.getSp(13), null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 24582, 0, 262126);
+                MaterialText.text("RX: same as TX", null, 0L, TextUnitKt.getSp(13), null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 24582, 0, 262126);
                 composer.endReplaceGroup();
             } else if (!StringsKt.isBlank((CharSequence) addressRx.getValue())) {
                 composer.startReplaceGroup(1808378329);
                 Object rxName = nameRx.getValue();
                 Object rxAddress = addressRx.getValue();
-                TextLayout.layout("RX: " + rxName + " \u2014 " + rxAddress, null, 0L, TextUnitKt.getSp(13), null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 24576, 0, 262126);
+                MaterialText.text("RX: " + rxName + " \u2014 " + rxAddress, null, 0L, TextUnitKt.getSp(13), null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 24576, 0, 262126);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1808472507);
@@ -337,13 +337,13 @@ public final class RadioSettingsContent implements Function2 {
             // text.
             if (!StringsKt.isBlank((CharSequence) selectionTarget.getValue())) {
                 composer.startReplaceGroup(1808643379);
-                TextLayout.layout(StringResources_androidKt.stringResource(R.string.settings_paired_devices, composer, 0), null, ColorPalette.primary((ColorScheme) composer.consume(paletteKey)), 0L, splitWeight, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 1572864, 0, 262074);
+                MaterialText.text(StringResources_androidKt.stringResource(R.string.settings_paired_devices, composer, 0), null, ColorPalette.primary((ColorScheme) composer.consume(paletteKey)), 0L, splitWeight, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 1572864, 0, 262074);
                 SpacerKt.Spacer(SizeModifiers.height(modifier, 2.0f), composer, 0);
                 List pairedDevices = this.$nearbyPairedDevices;
                 // An empty paired list shows a hint text instead of any cards.
                 if (pairedDevices.isEmpty()) {
                     composer.startReplaceGroup(1808923681);
-                    TextLayout.layout("No paired devices found. Pair your BT adapter in Android Bluetooth settings first.", null, 0L, TextUnitKt.getSp(13), null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 24582, 0, 262126);
+                    MaterialText.text("No paired devices found. Pair your BT adapter in Android Bluetooth settings first.", null, 0L, TextUnitKt.getSp(13), null, 0L, null, 0L, 0, false, 0, 0, null, null, composer, 24582, 0, 262126);
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(1809187026);
@@ -375,7 +375,7 @@ public final class RadioSettingsContent implements Function2 {
                             };
                             composer.updateRememberedValue(onDeviceSelect);
                         }
-                        Surfaces.card(PaddingModifiers.padding(ClickModifiers.clickable(deviceRow, (Function0) onDeviceSelect), 0.0f, 4.0f), (Function2) ComposableLambdaKt.rememberComposableLambda(965492082, true, RadioSettingsCardKt.deviceRow(deviceName, deviceAddress), composer, 54), composer, 0);
+                        Surfaces.surface(PaddingModifiers.padding(ClickModifiers.clickable(deviceRow, (Function0) onDeviceSelect), 0.0f, 4.0f), (Function2) ComposableLambdaKt.rememberComposableLambda(965492082, true, RadioSettingsCardKt.deviceRow(deviceName, deviceAddress), composer, 54), composer, 0);
                     }
                     composer.endReplaceGroup();
                 }
@@ -385,7 +385,7 @@ public final class RadioSettingsContent implements Function2 {
                 composer.startReplaceGroup(1810742203);
                 composer.endReplaceGroup();
             }
-            TextLayout.layout("Baud Rate:", null, 0L, 0L, FontWeight.Companion.getBold(), 0L, null, 0L, 0, false, 0, 0, null, null, composer, 1572870, 0, 262078);
+            MaterialText.text("Baud Rate:", null, 0L, 0L, FontWeight.Companion.getBold(), 0L, null, 0L, 0, false, 0, 0, null, null, composer, 1572870, 0, 262078);
             Arrangement.HorizontalOrVertical baudSpacing = SpacedArrangement.spacedBy(2.0f);
             // Flow row content is built from $devicesList, $callbacks and the shared enabled
             // state.

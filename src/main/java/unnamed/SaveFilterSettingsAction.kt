@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * recomputes the passes with them.
  */
 class SaveFilterSettingsAction(
-    private val holder: TimePickerViewModel,
+    private val viewModel: PassesViewModel,
     private val showDeepSpace: Boolean,
     private val hoursAhead: Int,
     private val minElevation: Double,
@@ -19,18 +19,15 @@ class SaveFilterSettingsAction(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val holder = holder
         // Persist settings
-        val sv = holder.settings
-        // Both names refer to the same settings object.
-        val sv2 = holder.settings
+        val settings = viewModel.settings
         val filterState = PassFilter(
             showDeepSpace, hoursAhead,
             minElevation,
             aosStartMinute, aosEndMinute,
             aosInvert,
         )
-        sv.prefs.edit().apply {
+        settings.prefs.edit().apply {
             putBoolean("filterShowDeepSpace", showDeepSpace)
             putInt("filterHoursAhead", hoursAhead)
             // The double is stored through its raw bits
@@ -40,19 +37,18 @@ class SaveFilterSettingsAction(
             putBoolean("filterAosInvert", aosInvert)
             // The filter flow changes before apply() is called, and apply() writes to disk in the
             // background, so observers can see the new filter before it is persisted.
-            sv.currentFilter.value = filterState
+            settings.currentFilter.value = filterState
             apply()
         }
-        val locState = SavedLocation(latitude, longitude)
-        sv2.setLocation(locState)
+        settings.setLocation(SavedLocation(latitude, longitude))
 
         // Sync local UI state
-        val flow = holder.uiState
+        val flow = viewModel.uiState
         // Retry until the swap succeeds, so changes to other fields made between read and write
         // are kept.
         while (true) {
             val currentUiState = flow.value
-            val preFilterState = currentUiState.copy(
+            val updated = currentUiState.copy(
                 hoursAhead = hoursAhead,
                 minElevation = minElevation,
                 lat = latitude, lon = longitude,
@@ -61,21 +57,21 @@ class SaveFilterSettingsAction(
                 aosInvert = aosInvert,
                 showDeepSpace = showDeepSpace,
             )
-            if (flow.compareAndSet(currentUiState, preFilterState)) break
+            if (flow.compareAndSet(currentUiState, updated)) break
         }
 
         // Await reprocessing with updated params
-        val currentAlerts = sv2.entries.value
+        val selection = settings.entries.value
         // This suspends until the refresh returns, so invoke finishes only after the passes are
         // recomputed with the new parameters.
-        holder.repository.calculatePasses(
+        viewModel.repository.calculatePasses(
             System.currentTimeMillis(),
             hoursAhead,
             minElevation,
             aosStartMinute,
             aosEndMinute,
             aosInvert,
-            currentAlerts,
+            selection,
         )
     }
 }

@@ -20,20 +20,20 @@ import kotlin.jvm.functions.Function4;
  */
 public final class SectionListContent implements Function1 {
     public final Map sections;
-    public final Integer filterId;
+    public final Integer catalogNumber;
     public final Map headerLabels;
-    public final Function1 content;
+    public final Function1 onClick;
     public final Function2 itemContent;
-    public final boolean sticky;
+    public final boolean useUtc;
     public final boolean reverse;
 
-    public SectionListContent(Map sections, Integer filterId, Map headerLabels, Function1 content, Function2 itemContent, boolean sticky, boolean reverse) {
+    public SectionListContent(Map sections, Integer catalogNumber, Map headerLabels, Function1 onClick, Function2 itemContent, boolean useUtc, boolean reverse) {
         this.sections = sections;
-        this.filterId = filterId;
+        this.catalogNumber = catalogNumber;
         this.headerLabels = headerLabels;
-        this.content = content;
+        this.onClick = onClick;
         this.itemContent = itemContent;
-        this.sticky = sticky;
+        this.useUtc = useUtc;
         this.reverse = reverse;
     }
 
@@ -44,7 +44,7 @@ public final class SectionListContent implements Function1 {
         lazyListScope.getClass();
         Map map = this.sections;
         Map map2 = this.headerLabels;
-        Integer num = this.filterId;
+        Integer num = this.catalogNumber;
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             String str = (String) entry.getKey();
             List list = (List) entry.getValue();
@@ -81,9 +81,9 @@ public final class SectionListContent implements Function1 {
                 list = arrayList;
             }
             PassKeySelector keySelector = new PassKeySelector((byte) 0);
-            IndexedLambda keyLambda = new IndexedLambda(keySelector, list, (byte) 7);
-            ListLambda typeLambda = new ListLambda(list, (byte) 1);
-            PassItemContent passContent = new PassItemContent(list, this.content, this.itemContent, this.sticky, this.reverse);
+            ItemKeyLambda keyLambda = new ItemKeyLambda(keySelector, list, (byte) 7);
+            ContentTypeLambda typeLambda = new ContentTypeLambda(list, (byte) 1);
+            PassItemContent passContent = new PassItemContent(list, this.onClick, this.itemContent, this.useUtc, this.reverse);
             ComposableLambda itemBlock = ComposableLambdaKt.composableLambdaInstance(-1117249557, true, passContent);
             // The count comes from the filtered list that the key and type lambdas were built
             // over.

@@ -8,5 +8,5 @@ import androidx.compose.ui.Modifier
 object Surfaces {
     @JvmStatic
     @Composable
-    fun card(modifier: Modifier, content: @Composable () -> Unit) = Surface(modifier, content = content)
+    fun surface(modifier: Modifier, content: @Composable () -> Unit) = Surface(modifier, content = content)
 }

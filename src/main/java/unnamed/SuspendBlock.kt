@@ -56,7 +56,7 @@ class SuspendBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
         val suspended = COROUTINE_SUSPENDED
         when (stateId.toInt()) {
             0x11 -> {
-                val h = target as RadioLink
+                val link = target as RadioLink
                 var sent = false
                 // On first entry a failed outcome throws before the try. On resume the check is
                 // inside the try, so a failure there marks the stream disconnected and returns
@@ -69,9 +69,9 @@ class SuspendBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                         outcome.throwOnFailure()
                     } else {
                         // With no open stream the send reports false without touching connected.
-                        val out = h.outputStream ?: return false
+                        val out = link.outputStream ?: return false
                         out.write(arg as ByteArray)
-                        h.outputStream?.flush()
+                        link.outputStream?.flush()
                         // After each write and flush there is a 200 ms pause before the send
                         // counts as successful.
                         val pause = 200.milliseconds
@@ -81,7 +81,7 @@ class SuspendBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                     sent = true
                 } catch (e: Exception) {
                     Log.e("FT817", "Send error: ${e.message}")
-                    h.connected = false
+                    link.connected = false
                 }
 
                 return sent
@@ -91,8 +91,8 @@ class SuspendBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                     outcome.throwOnFailure()
                 } else {
                     outcome.throwOnFailure()
-                    val states = (target as AppState).dataState
-                    val flow = states.map { it.keepScreenOn }.distinctUntilChanged()
+                    val dataState = (target as AppState).dataState
+                    val flow = dataState.map { it.keepScreenOn }.distinctUntilChanged()
                     // Mapped data settings reach the activity only when they differ from the last
                     // value seen.
                     val window = (arg as MainActivity).window
@@ -105,7 +105,7 @@ class SuspendBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                 return done
             }
             0x18 -> {
-                val model = arg as TimePickerViewModel
+                val model = arg as PassesViewModel
                 val settings = model.settings
                 val scope = target as CoroutineScope
                 if (this.started) {
@@ -115,21 +115,21 @@ class SuspendBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val passes = model.repository.passes
                     // distinct stops the combined flow from re-emitting when a mapped setting is
                     // unchanged.
-                    val dataFlow = settings.dataState.map { it.useUtc }.distinctUntilChanged()
-                    val configFlow = settings.currentFilter.map { it.showDeepSpace }.distinctUntilChanged()
-                    val combine = combine(passes, dataFlow, configFlow, ::Triple)
+                    val useUtcFlow = settings.dataState.map { it.useUtc }.distinctUntilChanged()
+                    val deepSpaceFlow = settings.currentFilter.map { it.showDeepSpace }.distinctUntilChanged()
+                    val combined = combine(passes, useUtcFlow, deepSpaceFlow, ::Triple)
                     val collector = model.refreshTimetable(scope)
                     this.target = null
                     this.started = true
                     // collectLatest abandons the collector for an older combined value when a
                     // newer one arrives.
-                    if (suspend { combine.collectLatest(collector) }.startCoroutineUninterceptedOrReturn(this) === suspended) return suspended
+                    if (suspend { combined.collectLatest(collector) }.startCoroutineUninterceptedOrReturn(this) === suspended) return suspended
                 }
                 return done
             }
             0x19 -> {
                 val list = arg as List<*>
-                val model = target as TimePickerViewModel
+                val model = target as PassesViewModel
                 if (this.started) {
                     outcome.throwOnFailure()
                 } else {
@@ -149,11 +149,11 @@ class SuspendBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
                     // snapshot.
                     val hoursAhead = state.value.hoursAhead
                     val minElevation = state.value.minElevation
-                    val fromHour = state.value.aosStartMinute
-                    val toHour = state.value.aosEndMinute
-                    val filterEnabled = state.value.aosInvert
+                    val aosStartMinute = state.value.aosStartMinute
+                    val aosEndMinute = state.value.aosEndMinute
+                    val aosInvert = state.value.aosInvert
                     this.started = true
-                    if (suspend { repo.calculatePasses(now, hoursAhead, minElevation, fromHour, toHour, filterEnabled, list) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
+                    if (suspend { repo.calculatePasses(now, hoursAhead, minElevation, aosStartMinute, aosEndMinute, aosInvert, list) }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         return suspended
                     }
                 }

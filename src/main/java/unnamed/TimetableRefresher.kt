@@ -14,7 +14,7 @@ import kotlinx.coroutines.isActive
  * Returns the per-update handler: it builds the night-window map once, then re-publishes live
  * progress and the countdown every second until the scope is no longer active.
  */
-fun TimePickerViewModel.refreshTimetable(
+fun PassesViewModel.refreshTimetable(
     scope: CoroutineScope
 ): suspend (Triple<List<OrbitalPass>, Boolean, Boolean>) -> Unit = { (allPasses, useUtc, isSliderMode) ->
     var filteredPasses = allPasses
@@ -26,7 +26,7 @@ fun TimePickerViewModel.refreshTimetable(
 
     val location = settings.location.value
     val timeZone = if (useUtc) TimeZone.getTimeZone("UTC") else TimeZone.getDefault()
-    val sdf = TimePickerViewModel.createDateFormat(timeZone)
+    val sdf = PassesViewModel.createDateFormat(timeZone)
 
     var localeObj = Locale.getDefault()
     if (localeObj.language != Locale.CHINESE.language) {
@@ -63,7 +63,7 @@ fun TimePickerViewModel.refreshTimetable(
         }
     }
 
-    stateFlow.update { it.copy(skyRegions = deepSpaceMap) }
+    stateFlow.update { it.copy(nightWindows = deepSpaceMap) }
 
     while (scope.isActive) {
         val now = System.currentTimeMillis()
@@ -116,7 +116,7 @@ fun TimePickerViewModel.refreshTimetable(
 
         // Re-read on every tick so a change of the default zone shows up in the grouping.
         val newTimeZone = if (useUtc) TimeZone.getTimeZone("UTC") else TimeZone.getDefault()
-        val newSdf = TimePickerViewModel.createDateFormat(newTimeZone)
+        val newSdf = PassesViewModel.createDateFormat(newTimeZone)
         val newDeepSpaceMap = mutableMapOf<String, List<OrbitalPass>>()
 
         val newDeepSpacePasses = updatedFilteredPasses.filter { it.isVisible }
@@ -143,7 +143,7 @@ fun TimePickerViewModel.refreshTimetable(
 
         stateFlow.update {
             it.copy(
-                nextPassTitle = shownPass,
+                shownPass = shownPass,
                 countdown = countdown,
                 selectedPassIsNext = selectedPassIsNext,
                 livePasses = updatedFilteredPasses,

@@ -51,7 +51,7 @@ class PassesTest {
         assertEquals(catnums.toSet(), passes.map { it.catalogNumber }.toSet())
         assertEquals(passes.sortedBy { it.aosTime }, passes)
         // Each day's header comes before that day's passes.
-        val day = TimePickerViewModel.createDateFormat(TimeZone.getDefault()).format(Date(passes[0].aosTime))
+        val day = PassesViewModel.createDateFormat(TimeZone.getDefault()).format(Date(passes[0].aosTime))
         val row = "${passes[0].satelliteName} (${passes[0].catalogNumber})"
         assertTrue(texts.indexOf(day) in 0 until texts.indexOf(row))
         // The filter dialog opens on the location that Settings set after the screen was made, and its Save keeps it.
@@ -83,7 +83,7 @@ class PassesTest {
     fun savedFilterIsStoredAndApplied() = runBlocking {
         catalog()
         repository.app.update(catnums)
-        val viewModel = TimePickerViewModel(repository, repository.app)
+        val viewModel = PassesViewModel(repository, repository.app)
         // The view model's own first prediction, with the stored filter, comes first.
         repeat(100) { if (repository.passes.value.isEmpty()) Thread.sleep(50) }
         val start = System.currentTimeMillis()
@@ -125,7 +125,7 @@ class PassesTest {
 
     /** The screen state after one round of the live timetable over [passes]. */
     private fun timetable(passes: List<OrbitalPass>, showDeepSpace: Boolean): PassesUiState {
-        val viewModel = TimePickerViewModel(repository, repository.app)
+        val viewModel = PassesViewModel(repository, repository.app)
         shadowOf(Looper.getMainLooper()).idle()
         runBlocking {
             val job = launch { viewModel.refreshTimetable(this)(Triple(passes, false, showDeepSpace)) }

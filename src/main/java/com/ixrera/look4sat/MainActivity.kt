@@ -30,8 +30,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import unnamed.Content
-import unnamed.ContentPainter
+import unnamed.BarItem
+import unnamed.BarItemContent
 import unnamed.MapContent
 import unnamed.MapScreen
 import unnamed.PassesContent
@@ -59,12 +59,12 @@ class MainActivity : ComponentActivity() {
 }
 
 /** The bottom bar's routes, in bar order, each with its icon and label. */
-val barItems: List<Pair<Screen, Content>> = listOf(
-    MapScreen to Content(R.drawable.ic_map, R.string.nav_map),
-    PassesScreen to Content(R.drawable.ic_passes, R.string.nav_passes),
-    SatellitesScreen to Content(R.drawable.ic_satellites, R.string.nav_satellites),
-    SettingsScreen to Content(R.drawable.ic_settings, R.string.nav_settings),
-    StatusScreen to Content(R.drawable.ic_status, R.string.nav_status),
+val barItems: List<Pair<Screen, BarItem>> = listOf(
+    MapScreen to BarItem(R.drawable.ic_map, R.string.nav_map),
+    PassesScreen to BarItem(R.drawable.ic_passes, R.string.nav_passes),
+    SatellitesScreen to BarItem(R.drawable.ic_satellites, R.string.nav_satellites),
+    SettingsScreen to BarItem(R.drawable.ic_settings, R.string.nav_settings),
+    StatusScreen to BarItem(R.drawable.ic_status, R.string.nav_status),
 )
 
 @Composable
@@ -90,15 +90,15 @@ fun MainContent() {
                                 restoreState = true
                             }
                         },
-                        icon = { ContentPainter(content, 0).invoke(currentComposer, 0) },
-                        label = { ContentPainter(content, 1).invoke(currentComposer, 0) },
+                        icon = { BarItemContent(content, 0).invoke(currentComposer, 0) },
+                        label = { BarItemContent(content, 1).invoke(currentComposer, 0) },
                     )
                 }
             }
         }) { padding ->
             // Passes is the start: its view model, never popped, predicts the passes that the Map reads.
             NavHost(navController, PassesScreen, Modifier.padding(padding)) {
-                barItems.forEach { (screen, content) ->
+                barItems.forEach { (screen, _) ->
                     composable(screen::class) {
                         when (screen) {
                             MapScreen -> MapContent(viewModel(factory = app.viewModels))
@@ -109,8 +109,6 @@ fun MainContent() {
                             }
                             SatellitesScreen -> SatellitesContent(viewModel(factory = app.viewModels))
                             StatusScreen -> StatusContent(app.repository.app)
-                            // Until its screen comes, a route shows its name.
-                            else -> Text(stringResource(content.second))
                         }
                     }
                 }

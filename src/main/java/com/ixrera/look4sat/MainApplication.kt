@@ -23,7 +23,7 @@ import unnamed.SatelliteViewModel
 import unnamed.SecondaryControlClient
 import unnamed.Setup
 import unnamed.Toaster
-import unnamed.TimePickerViewModel
+import unnamed.PassesViewModel
 import unnamed.TypedHolder
 
 /** The app's process-wide state. The repositories and view models are created here. */
@@ -35,7 +35,7 @@ class MainApplication : Application() {
 
     /** Makes the view models of the routes. */
     val viewModels = viewModelFactory {
-        initializer { TimePickerViewModel(repository, repository.app) }
+        initializer { PassesViewModel(repository, repository.app) }
         initializer { SatelliteViewModel(repository, repository.app) }
         initializer { ListViewModel(ItemRepository(repository.app, repository.parser)) }
         initializer { Setup(repository.app, repository, Toaster(this@MainApplication)) }

@@ -18,10 +18,10 @@ import androidx.compose.ui.unit.sp
  * overflow keep Text's defaults. The calls' default masks count Text's own parameters, not
  * these, so the font size and weight have no default here: the calls pass 0 and null for none.
  */
-object TextLayout {
+object MaterialText {
     @JvmStatic
     @Composable
-    fun layout(
+    fun text(
         text: String,
         modifier: Modifier = Modifier,
         color: Long = Color.Unspecified.value.toLong(),

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.withContext
 
 @Suppress("UNCHECKED_CAST")
-class StateCollectLambda(owner: TimePickerViewModel, continuation: Continuation<*>?, variant: Byte) :
+class PassesStartJob(owner: PassesViewModel, continuation: Continuation<*>?, variant: Byte) :
         SuspendLambda(2, continuation as Continuation<Any?>?),
         Function2<Any?, Any?, Any?> {
     /**
@@ -17,15 +17,15 @@ class StateCollectLambda(owner: TimePickerViewModel, continuation: Continuation<
      * instead of collecting again.
      */
     @JvmField var started: Boolean = false
-    @JvmField val owner: TimePickerViewModel = owner
+    @JvmField val owner: PassesViewModel = owner
     @JvmField val variant: Byte = variant
 
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        return StateCollectLambda(owner, completion, variant)
+        return PassesStartJob(owner, completion, variant)
     }
 
     override fun invoke(receiver: Any?, completion: Any?): Any? {
-        return ((create(receiver, completion as Continuation<*>) as StateCollectLambda).invokeSuspend(Result.success(Unit)))
+        return ((create(receiver, completion as Continuation<*>) as PassesStartJob).invokeSuspend(Result.success(Unit)))
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -41,9 +41,9 @@ class StateCollectLambda(owner: TimePickerViewModel, continuation: Continuation<
                 } else {
                     result.throwOnFailure()
                     // Variants 0 and 1 differ only in which settings flow they collect and which
-                    // ListViewModelLambda variant handles each value.
+                    // PassesSettingsLambda variant handles each value.
                     val flow = owner.settings.entries
-                    val block = ListViewModelLambda(owner, 1.toByte())
+                    val block = PassesSettingsLambda(owner, 1.toByte())
                     started = true
                     if (suspend { flow.collect { block(it) } }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         return suspended
@@ -60,7 +60,7 @@ class StateCollectLambda(owner: TimePickerViewModel, continuation: Continuation<
                 } else {
                     result.throwOnFailure()
                     val flow = owner.settings.dataState
-                    val block = ListViewModelLambda(owner, 2.toByte())
+                    val block = PassesSettingsLambda(owner, 2.toByte())
                     started = true
                     if (suspend { flow.collect { block(it) } }.startCoroutineUninterceptedOrReturn(this) === suspended) {
                         return suspended
@@ -80,7 +80,7 @@ class StateCollectLambda(owner: TimePickerViewModel, continuation: Continuation<
                     started = true
                     // The repository work runs on the repository's own dispatcher. A non-suspended
                     // outcome is mapped to unit.
-                    val outcome = suspend { withContext(repository.dispatcher, RepositoryLambda(3.toByte(), repository)) }.startCoroutineUninterceptedOrReturn(this)
+                    val outcome = suspend { withContext(repository.dispatcher, RefreshSatellitesLambda(3.toByte(), repository)) }.startCoroutineUninterceptedOrReturn(this)
                     if ((if (outcome !== suspended) unit else outcome) === suspended) {
                         return suspended
                     }

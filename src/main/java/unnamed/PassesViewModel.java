@@ -21,35 +21,35 @@ import kotlinx.coroutines.flow.StateFlowKt;
  * Screen state is built once from uiState and then changed only through the coroutines started in
  * the constructor.
  */
-public final class TimePickerViewModel extends ViewModel {
+public final class PassesViewModel extends ViewModel {
 
     public final SatelliteRepository repository;
     public final AppState settings;
-    public final LazyListState ticker;
+    public final LazyListState listState;
     public final MutableStateFlow<PassesUiState> stateFlow;
     public final MutableStateFlow<PassesUiState> uiState;
 
-    public TimePickerViewModel(SatelliteRepository repository, AppState settings) {
+    public PassesViewModel(SatelliteRepository repository, AppState settings) {
         this.repository = repository;
         this.settings = settings;
 
-        this.ticker = new LazyListState(0, 0);
+        this.listState = new LazyListState(0, 0);
 
         // These values are read once here. The constructor itself does not follow later changes to
         // the settings' data or filter.
-        MutableStateFlow<DataSettings> settingsState = settings.getDataState();
-        boolean settingEnabled = settingsState.getValue().getUseUtc();
-        MutableStateFlow<PassFilter> optionsState = settings.getCurrentFilter();
-        int theme = optionsState.getValue().getHoursAhead();
-        double offsetX = optionsState.getValue().getMinElevation();
-        double offsetY = settings.getLocation().getValue().latitude;
-        double twilightAngle = settings.getLocation().getValue().longitude;
-        int twilightWidth = optionsState.getValue().getAosStartMinute();
-        int twilightIntensity = optionsState.getValue().getAosEndMinute();
-        boolean isNightModeEnabled = optionsState.getValue().getAosInvert();
-        boolean isVerticalMirrored = optionsState.getValue().getShowDeepSpace();
+        MutableStateFlow<DataSettings> dataState = settings.getDataState();
+        boolean useUtc = dataState.getValue().getUseUtc();
+        MutableStateFlow<PassFilter> filter = settings.getCurrentFilter();
+        int hoursAhead = filter.getValue().getHoursAhead();
+        double minElevation = filter.getValue().getMinElevation();
+        double latitude = settings.getLocation().getValue().latitude;
+        double longitude = settings.getLocation().getValue().longitude;
+        int aosStartMinute = filter.getValue().getAosStartMinute();
+        int aosEndMinute = filter.getValue().getAosEndMinute();
+        boolean aosInvert = filter.getValue().getAosInvert();
+        boolean showDeepSpace = filter.getValue().getShowDeepSpace();
         List entries = settings.getEntries().getValue();
-        boolean settingVisible = settingsState.getValue().getKeepScreenOn();
+        boolean keepScreenOn = dataState.getValue().getKeepScreenOn();
         Map defaultValue = MapsKt.emptyMap();
         // Starts with clock text "00:00:00", and both positions that take a default hold the same
         // empty map.
@@ -58,32 +58,32 @@ public final class TimePickerViewModel extends ViewModel {
                         false,
                         false,
                         true,
-                        settingEnabled,
-                        ticker,
+                        useUtc,
+                        listState,
                         "00:00:00",
                         true,
-                        theme,
-                        offsetX,
-                        offsetY,
-                        twilightAngle,
-                        twilightWidth,
-                        twilightIntensity,
-                        isNightModeEnabled,
-                        isVerticalMirrored,
+                        hoursAhead,
+                        minElevation,
+                        latitude,
+                        longitude,
+                        aosStartMinute,
+                        aosEndMinute,
+                        aosInvert,
+                        showDeepSpace,
                         entries,
                         CollectionsKt.emptyList(),
                         defaultValue,
-                        settingVisible,
+                        keepScreenOn,
                         defaultValue,
                         null));
         // uiState is the same object as stateFlow.
         this.uiState = this.stateFlow;
 
-        // Four coroutines start on this view model's scope. StateCollectLambda receives selectors
+        // Four coroutines start on this view model's scope. PassesStartJob receives selectors
         // 0, 1 and 2.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StateCollectLambda(this, null, (byte) 0));
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StateCollectLambda(this, null, (byte) 1));
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StateCollectLambda(this, null, (byte) 2));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PassesStartJob(this, null, (byte) 0));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PassesStartJob(this, null, (byte) 1));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PassesStartJob(this, null, (byte) 2));
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SuspendBlock((byte) 24, null, this));
     }
 

@@ -8,10 +8,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 
 /** Material's Icon under the name that the Java files call; the tint is the packed colour. */
-object PainterLayer {
+object MaterialIcon {
     @JvmStatic
     @Composable
-    fun draw(
+    fun icon(
         painter: Painter,
         contentDescription: String?,
         modifier: Modifier = Modifier,
