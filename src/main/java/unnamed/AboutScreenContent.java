@@ -74,18 +74,18 @@ public final class AboutScreenContent implements Function3 {
                 if (composer.shouldExecute((i & 0x13) != 18, i & 1)) {
                     Function1 listener = this.$navigator;
                     boolean navigatorChanged = composer.changed(listener);
-                    String str = this.$communityUrl;
+                    String communityUrl = this.$communityUrl;
                     // Each URL handler is rebuilt when the navigator or its own URL changes. Each
                     // handler uses its own byte tag (5 to 9).
-                    boolean g = navigatorChanged | composer.changed(str);
+                    boolean g = navigatorChanged | composer.changed(communityUrl);
                     Object openCommunity = composer.rememberedValue();
                     Object empty = Composer.Companion.getEmpty();
                     if (g || openCommunity == empty) {
-                        openCommunity = new OpenUrlLambda(listener, str, (byte) 5);
+                        openCommunity = new OpenUrlLambda(listener, communityUrl, (byte) 5);
                         composer.updateRememberedValue(openCommunity);
                     }
                     ScreenParts.iconButton(null, R.drawable.ic_pound, (Function0) openCommunity, composer, 0, 1);
-                    String str2 = this.$versionInfo.versionName;
+                    String versionName = this.$versionInfo.versionName;
                     Modifier.Companion modifier = Modifier.Companion;
                     // The version text and the links row both take weight 1.0 from rowScope.
                     Modifier versionModifier = rowScope.weight(modifier, 1.0f, true);
@@ -97,7 +97,7 @@ public final class AboutScreenContent implements Function3 {
                         copyVersion = new ClipboardLambda(clipboard, (byte) 1);
                         composer.updateRememberedValue(copyVersion);
                     }
-                    CommonComponents.copyableText((Function0) copyVersion, versionModifier, str2, composer, 0);
+                    CommonComponents.copyableText((Function0) copyVersion, versionModifier, versionName, composer, 0);
                     Modifier linksModifier = rowScope.weight(modifier, 1.0f, true);
                     // Nested row with spacing 6; it is opened here and closed by endNode()
                     // after the GitHub button.
@@ -113,8 +113,7 @@ public final class AboutScreenContent implements Function3 {
                     }
                     NodeUpdater.set(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, rowPolicy);
                     NodeUpdater.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, localMap);
-                    Integer hashValue = hash;
-                    NodeUpdater.set(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, hashValue);
+                    NodeUpdater.set(ComposeUiNode.Companion.getSetCompositeKeyHash(), composer, hash);
                     NodeUpdater.set(ComposeUiNode.Companion.getSetModifier(), composer, materialized);
                     boolean navigatorChanged2 = composer.changed(listener);
                     String fdroidUrl = this.$fdroidUrl;
@@ -145,20 +144,20 @@ public final class AboutScreenContent implements Function3 {
                     CommonComponents.iconCardButton(R.drawable.ic_github, this.$githubLabel, githubAction, new LayoutWeightElement(1.0f > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0f, true), composer, 0);
                     composer.endNode();
                     boolean navigatorChanged4 = composer.changed(listener);
-                    String str3 = this.$licenseUrl;
-                    boolean g4 = navigatorChanged4 | composer.changed(str3);
+                    String licenseUrl = this.$licenseUrl;
+                    boolean g4 = navigatorChanged4 | composer.changed(licenseUrl);
                     Object openLicense = composer.rememberedValue();
                     if (g4 || openLicense == empty) {
-                        openLicense = new OpenUrlLambda(listener, str3, (byte) 8);
+                        openLicense = new OpenUrlLambda(listener, licenseUrl, (byte) 8);
                         composer.updateRememberedValue(openLicense);
                     }
                     ScreenParts.linkIcon((Function0) openLicense, R.drawable.ic_license, null, false, 0L, composer, 0, 28);
                     boolean navigatorChanged5 = composer.changed(listener);
-                    String str4 = this.$policyUrl;
-                    boolean g5 = navigatorChanged5 | composer.changed(str4);
+                    String policyUrl = this.$policyUrl;
+                    boolean g5 = navigatorChanged5 | composer.changed(policyUrl);
                     Object openPolicy = composer.rememberedValue();
                     if (g5 || openPolicy == empty) {
-                        openPolicy = new OpenUrlLambda(listener, str4, (byte) 9);
+                        openPolicy = new OpenUrlLambda(listener, policyUrl, (byte) 9);
                         composer.updateRememberedValue(openPolicy);
                     }
                     ScreenParts.linkIcon((Function0) openPolicy, R.drawable.ic_policy, null, false, 0L, composer, 0, 28);
@@ -168,12 +167,12 @@ public final class AboutScreenContent implements Function3 {
                 return unit;
             }
             default: {
-                boolean booleanValue = (Boolean) obj;
+                boolean portrait = (Boolean) obj;
                 Composer composer = (Composer) obj2;
                 int i = (Integer) obj3;
                 // Same flag fill as variant 0, but the change check is on the boolean argument.
                 if ((i & 6) == 0) {
-                    i |= composer.changed(booleanValue) ? 4 : 2;
+                    i |= composer.changed(portrait) ? 4 : 2;
                 }
                 if (composer.shouldExecute((i & 0x13) != 18, i & 1)) {
                     PackageInfo versionInfo = this.$versionInfo;
@@ -188,7 +187,7 @@ public final class AboutScreenContent implements Function3 {
                     String githubLabel = this.$githubLabel;
                     // When true, two sections are shown, info then links. When false, a single
                     // section holds a new variant-0 instance.
-                    if (booleanValue) {
+                    if (portrait) {
                         composer.startReplaceGroup(1786200718);
                         ScreenParts.section((Function3) ComposableLambdaKt.rememberComposableLambda(1483580140, true, new InfoLambda(versionInfo, clipboard, listener, communityUrl, (byte) 8), composer, 54), composer, 6);
                         ScreenParts.section((Function3) ComposableLambdaKt.rememberComposableLambda(-326421227, true, new AboutLinksLambda(listener, licenseUrl, policyUrl, fdroidUrl, fdroidLabel, githubUrl, githubLabel), composer, 54), composer, 6);

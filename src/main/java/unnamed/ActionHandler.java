@@ -49,13 +49,13 @@ public final class ActionHandler extends FunctionReferenceImpl implements Functi
             case 3: {
                 MapEvent event = (MapEvent) _args;
                 event.getClass();
-                ((SatelliteViewModel) receiver).handleEvent(event);
+                ((MapViewModel) receiver).handleEvent(event);
                 return result;
             }
             case 11: {
-                Intent intent = (Intent) _args;
+                SettingsIntent intent = (SettingsIntent) _args;
                 intent.getClass();
-                Setup setup = (Setup) receiver;
+                SettingsViewModel setup = (SettingsViewModel) receiver;
                 MutableStateFlow stateFlow3 = setup.getState();
                 AppState settings = setup.getSettings();
                 if (intent.equals(Locate.INSTANCE)) {
@@ -130,9 +130,9 @@ public final class ActionHandler extends FunctionReferenceImpl implements Functi
                     Object uiState;
                     do {
                         uiState = stateFlow3.getValue();
-                        SetupUiState locateUiState = (SetupUiState) uiState;
+                        SettingsUiState locateUiState = (SettingsUiState) uiState;
                         Message nextState = Message.copy(locateUiState.getMessage(), located, null, messageId, 2);
-                        next = SetupUiState.copy(locateUiState, nextState, null, null, null, null, null, null, 126);
+                        next = SettingsUiState.copy(locateUiState, nextState, null, null, null, null, null, null, 126);
                     } while (!stateFlow3.compareAndSet(uiState, next));
                 } else if (intent instanceof Coords) {
                     Coords coords = (Coords) intent;
@@ -146,9 +146,9 @@ public final class ActionHandler extends FunctionReferenceImpl implements Functi
                     Object uiState;
                     do {
                         uiState = stateFlow3.getValue();
-                        SetupUiState coordUiState = (SetupUiState) uiState;
+                        SettingsUiState coordUiState = (SettingsUiState) uiState;
                         Message coordsState = Message.copy(coordUiState.getMessage(), valid, null, messageId, 2);
-                        next = SetupUiState.copy(coordUiState, coordsState, null, null, null, null, null, null, 126);
+                        next = SettingsUiState.copy(coordUiState, coordsState, null, null, null, null, null, null, 126);
                     } while (!stateFlow3.compareAndSet(uiState, next));
                 } else if (intent instanceof Grid) {
                     String qth = ((Grid) intent).locator;
@@ -192,21 +192,21 @@ public final class ActionHandler extends FunctionReferenceImpl implements Functi
                     Object uiState;
                     do {
                         uiState = stateFlow3.getValue();
-                        SetupUiState qthUiState = (SetupUiState) uiState;
+                        SettingsUiState qthUiState = (SettingsUiState) uiState;
                         Message nextState = Message.copy(qthUiState.getMessage(), valid, null, qthMessage, 2);
-                        next = SetupUiState.copy(qthUiState, nextState, null, null, null, null, null, null, 126);
+                        next = SettingsUiState.copy(qthUiState, nextState, null, null, null, null, null, null, 126);
                     } while (!stateFlow3.compareAndSet(uiState, next));
-                } else if (intent.equals(Clear2.INSTANCE)) {
+                } else if (intent.equals(ClearMessage.INSTANCE)) {
                     Object next6;
                     Object setupUiState;
                     do {
                         setupUiState = stateFlow3.getValue();
-                        SetupUiState invalidState = (SetupUiState) setupUiState;
+                        SettingsUiState invalidState = (SettingsUiState) setupUiState;
                         // Clearing resets the message to false with id 0 instead of removing it.
                         Message newState = Message.copy(invalidState.getMessage(), false, null, 0, 2);
-                        next6 = SetupUiState.copy(invalidState, newState, null, null, null, null, null, null, 126);
+                        next6 = SettingsUiState.copy(invalidState, newState, null, null, null, null, null, null, 126);
                     } while (!stateFlow3.compareAndSet(setupUiState, next6));
-                } else if (intent.equals(Save.INSTANCE)) {
+                } else if (intent.equals(UpdateCatalog.INSTANCE)) {
                     setup.update();
                 } else if (intent instanceof Import) {
                     String path = ((Import) intent).path;
@@ -214,26 +214,26 @@ public final class ActionHandler extends FunctionReferenceImpl implements Functi
                 } else if (intent instanceof Export) {
                     String path2 = ((Export) intent).path;
                     setup.exportFile(path2);
-                } else if (intent.equals(Reset2.INSTANCE)) {
+                } else if (intent.equals(Reset.INSTANCE)) {
                     setup.reset();
                 } else if (intent instanceof Option1) {
-                    settings.update(new Update1(intent, (byte) 0));
+                    settings.update(new OptionChange(intent, (byte) 0));
                 } else if (intent instanceof Option2) {
-                    settings.update(new Update1(intent, (byte) 1));
+                    settings.update(new OptionChange(intent, (byte) 1));
                 } else if (intent instanceof Option3) {
-                    settings.update(new Update1(intent, (byte) 2));
+                    settings.update(new OptionChange(intent, (byte) 2));
                 } else if (intent instanceof Option4) {
-                    settings.update(new Update1(intent, (byte) 3));
+                    settings.update(new OptionChange(intent, (byte) 3));
                 } else if (intent instanceof Option5) {
-                    settings.update(new Update1(intent, (byte) 4));
+                    settings.update(new OptionChange(intent, (byte) 4));
                 } else if (intent instanceof Option6) {
-                    settings.update(new Update1(intent, (byte) 5));
+                    settings.update(new OptionChange(intent, (byte) 5));
                 } else if (intent instanceof Option7) {
-                    settings.update(new Update1(intent, (byte) 6));
+                    settings.update(new OptionChange(intent, (byte) 6));
                 } else if (intent instanceof Option8) {
-                    settings.update(new Update1(intent, (byte) 7));
-                } else if (intent instanceof Rotator) {
-                    RotatorState rotatorState = ((Rotator) intent).state;
+                    settings.update(new OptionChange(intent, (byte) 7));
+                } else if (intent instanceof SaveOutputs) {
+                    OutputSettings rotatorState = ((SaveOutputs) intent).state;
                     settings.getClass();
                     // The value passed through mb1.j with bounds of -50000 and 50000 is what gets
                     // written to prefs and published in the flow, so the two agree even when the
@@ -263,7 +263,7 @@ public final class ActionHandler extends FunctionReferenceImpl implements Functi
                     MutableStateFlow stateFlow7 = settings.getRotatorFlow();
                     // Only frequencyOffsetHz is replaced in the published copy. Every other field
                     // keeps the incoming state's value.
-                    RotatorState rotatorState2 = RotatorState.withOffset(rotatorState, longValue);
+                    OutputSettings rotatorState2 = OutputSettings.withOffset(rotatorState, longValue);
                     stateFlow7.getClass();
                     stateFlow7.setValue(rotatorState2);
                 } else if (intent instanceof Transceiver) {
@@ -308,9 +308,9 @@ public final class ActionHandler extends FunctionReferenceImpl implements Functi
                     MutableStateFlow stateFlow9 = settings.getSources();
                     stateFlow9.getClass();
                     stateFlow9.setValue(urls2);
-                } else if (intent instanceof Toast1) {
+                } else if (intent instanceof ShowToast) {
                     Toaster toaster = setup.getToaster();
-                    String stringValue = ((Toast1) intent).message;
+                    String stringValue = ((ShowToast) intent).message;
                     toaster.getClass();
                     stringValue.getClass();
                     // Duration 0 is Toast.LENGTH_SHORT.

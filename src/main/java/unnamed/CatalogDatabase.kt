@@ -57,7 +57,7 @@ data class RadioRow(
     val isAlive: Boolean,
 )
 
-/** The catalog's queries; the ones that bind lists are TypedHolder's. */
+/** The catalog's queries; the ones that bind lists are CatalogStore's. */
 @Dao
 abstract class CatalogDao(val database: RoomDatabase) {
     /** The stored epoch (epochDay) of each catnum. */
@@ -82,7 +82,7 @@ abstract class CatalogDao(val database: RoomDatabase) {
 
     /** Empties the radios table. */
     @Query("DELETE FROM radios")
-    abstract suspend fun deleteAll()
+    abstract suspend fun deleteRadios()
 }
 
 @Database(entities = [SatelliteRecord::class, RadioRow::class], version = 1, exportSchema = false)

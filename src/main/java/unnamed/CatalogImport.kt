@@ -7,15 +7,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** The context that element imports run in. */
-val AppInitializer.ioContext: CoroutineContext
+val ElementParser.ioContext: CoroutineContext
     get() = Dispatchers.IO
 
-/** Elements from CSV text with OMM column names in its header line (TleParser kind 0). */
-suspend fun AppInitializer.importCsv(stream: BufferedInputStream): List<SatelliteEntry> = parse(stream, 0)
+/** Elements from CSV text with OMM column names in its header line (ElementReader kind 0). */
+suspend fun ElementParser.importCsv(stream: BufferedInputStream): List<SatelliteEntry> = parse(stream, 0)
 
-/** Elements from three-line TLE sets (TleParser kind 1). */
-suspend fun AppInitializer.importTle(stream: BufferedInputStream): List<SatelliteEntry> = parse(stream, 1)
+/** Elements from three-line TLE sets (ElementReader kind 1). */
+suspend fun ElementParser.importTle(stream: BufferedInputStream): List<SatelliteEntry> = parse(stream, 1)
 
 @Suppress("UNCHECKED_CAST")
-private suspend fun AppInitializer.parse(stream: BufferedInputStream, kind: Byte): List<SatelliteEntry> =
-    withContext(ioContext, TleParser(stream, this, null, kind) as suspend CoroutineScope.() -> List<SatelliteEntry>)
+private suspend fun ElementParser.parse(stream: BufferedInputStream, kind: Byte): List<SatelliteEntry> =
+    withContext(ioContext, ElementReader(stream, this, null, kind) as suspend CoroutineScope.() -> List<SatelliteEntry>)

@@ -38,7 +38,7 @@ class ModeStatement(val sql: String, val modes: List<Any?>, val size: Int, val k
 }
 
 /** The radios of the satellite [catnum]. */
-class IndexedQuery(val catnum: Int, val kind: Byte) : (SQLiteConnection) -> List<RadioRow> {
+class RadioQuery(val catnum: Int, val kind: Byte) : (SQLiteConnection) -> List<RadioRow> {
     override fun invoke(connection: SQLiteConnection) =
         connection.prepare("SELECT * FROM radios WHERE catnum = ?").use { statement ->
             statement.bindLong(1, catnum.toLong())

@@ -38,13 +38,13 @@ class CoroutineLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     /** Each invocation gets a fresh instance, which copies the captured scope and ignores the receiver. */
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         return when (variant.toInt()) {
-            3 -> CoroutineLambda(scope as ListViewModel?, arg as String?, completion, 3.toByte())
-            4 -> CoroutineLambda(scope as ListViewModel?, arg as List<*>?, completion, 4.toByte())
+            3 -> CoroutineLambda(scope as SatellitesViewModel?, arg as String?, completion, 3.toByte())
+            4 -> CoroutineLambda(scope as SatellitesViewModel?, arg as List<*>?, completion, 4.toByte())
             // For variants 6 and 7, resumed is copied across because it carries the selection
             // flag, not a step state.
             6 -> CoroutineLambda(scope as List<*>?, arg as ItemRepository?, resumed, completion, 6.toByte())
             7 -> CoroutineLambda(scope as ItemRepository?, arg as HashSet<*>?, resumed, completion, 7.toByte())
-            8 -> CoroutineLambda(scope as Setup?, arg, completion, 8.toByte())
+            8 -> CoroutineLambda(scope as SettingsViewModel?, arg, completion, 8.toByte())
             // The other variants wait in unbuilt/java/unnamed/CoroutineLambda.kt.
             else -> CoroutineLambda(scope, arg, completion, variant)
         }
@@ -74,7 +74,7 @@ class CoroutineLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     result.throwOnFailure()
                 } else {
                     result.throwOnFailure()
-                    val repository = (scope as ListViewModel).repository
+                    val repository = (scope as SatellitesViewModel).repository
                     val query = arg as String?
                     resumed = true
                     val queryState = repository.queryState
@@ -86,7 +86,7 @@ class CoroutineLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             4 -> {
                 val list = arg as List<*>
-                val viewModel = scope as ListViewModel
+                val viewModel = scope as SatellitesViewModel
                 if (resumed) {
                     if (!resumed) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -152,7 +152,7 @@ class CoroutineLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             8 -> {
                 val suspended = COROUTINE_SUSPENDED
-                val viewModel = scope as Setup
+                val viewModel = scope as SettingsViewModel
                 var failure: Exception? = null
                 if (resumed) {
                     if (!resumed) {
@@ -169,10 +169,10 @@ class CoroutineLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                         val uiState = viewModel.state
                         while (true) {
                             val value = uiState.value
-                            val state = value as SetupUiState
+                            val state = value as SettingsUiState
                             // The status is marked active before the action starts, so observers
                             // see it while the action may be suspended.
-                            if (uiState.compareAndSet(value, SetupUiState.copy(state, null, true, null, null, null, null, null, 125))) {
+                            if (uiState.compareAndSet(value, SettingsUiState.copy(state, null, true, null, null, null, null, null, 125))) {
                                 break
                             }
                         }
@@ -191,8 +191,8 @@ class CoroutineLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val uiState = viewModel.state
                     while (true) {
                         val value = uiState.value
-                        val state = value as SetupUiState
-                        if (uiState.compareAndSet(value, SetupUiState.copy(state, null, false, null, null, null, null, null, 125))) {
+                        val state = value as SettingsUiState
+                        if (uiState.compareAndSet(value, SettingsUiState.copy(state, null, false, null, null, null, null, null, 125))) {
                             System.out.println(failure)
                             break
                         }

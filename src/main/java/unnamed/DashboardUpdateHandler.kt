@@ -7,11 +7,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Collectors for [RadioControlViewModel], selected by [mode]: radio status, sky view
+ * Collectors for [RadarViewModel], selected by [mode]: radio status, sky view
  * settings, observer location, orientation angles and rotation matrices.
  */
 class DashboardUpdateHandler(
-    private val viewModel: RadioControlViewModel,
+    private val viewModel: RadarViewModel,
     private val mode: Byte,
 ) : FlowCollector<Any?> {
 
@@ -59,7 +59,7 @@ class DashboardUpdateHandler(
                         f.txEnabled,
                         txFrequency,
                         if (txFrequency != null) FrequencyFormat.format(txFrequency) else "---",
-                        f.txNote,
+                        f.txName,
                     )
                     val rxFrequency = f.rxFrequency
                     val y = LinkStatus(
@@ -67,9 +67,9 @@ class DashboardUpdateHandler(
                         f.rxEnabled,
                         rxFrequency,
                         if (rxFrequency != null) FrequencyFormat.format(rxFrequency) else "---",
-                        f.rxNote,
+                        f.rxName,
                     )
-                    val panel = LinkState(x, y, f.source?.name, f.timestamp, f.signalValue, f.connected, f.message)
+                    val panel = LinkState(x, y, f.device?.name, f.timestamp, f.signalValue, f.connected, f.message)
                     val newState = curState.copy(linkState = panel)
                     if (w.compareAndSet(curState, newState)) break
                 }

@@ -26,53 +26,53 @@ import kotlin.jvm.functions.Function1;
  */
 public final class DashedPathDrawer implements Function1 {
     public final long color;
-    public final Painter clipBounds;
-    public final boolean drawDash;
+    public final Painter moonIcon;
+    public final boolean sweepEnabled;
     public final long fillColor;
-    public final PolarPoint innerShadow;
-    public final Pair startAngleRange;
-    public final MutableState lastSegmentsInnerRadius$delegate;
-    public final MutableState lastSegmentsPath$delegate;
-    public final MutableState lastSegmentsPathEffect$delegate;
-    public final MutableState lastSegmentsPathEffectOffset$delegate;
-    public final MutableState lastSegmentsPathEffectOffsetColor$delegate;
+    public final PolarPoint sun;
+    public final Pair orientation;
+    public final MutableState cachedColor$delegate;
+    public final MutableState cachedTrack$delegate;
+    public final MutableState cachedPath$delegate;
+    public final MutableState cachedEffect$delegate;
+    public final MutableState cachedBrush$delegate;
     public final boolean mirror;
-    public final PolarPoint outerShadow;
-    public final long secondaryColor;
-    public final long segmentMarkColor;
-    public final DrawStyle segmentMarkDrawStyle;
-    public final PolarPoint segmentMarkStartAngleDegrees;
-    public final Painter segmentMarkUseClip;
-    public final List segmentOffsets;
-    public final MutableFloatState segmentsInnerRadius;
-    public final boolean segmentsOverlap;
-    public final State shadowElevation;
-    public final State startAngleDegrees;
+    public final PolarPoint moon;
+    public final long sunColor;
+    public final long markColor;
+    public final DrawStyle gridStyle;
+    public final PolarPoint satelliteMark;
+    public final Painter sunIcon;
+    public final List track;
+    public final MutableFloatState cachedRadius;
+    public final boolean compassEnabled;
+    public final State haloRadius;
+    public final State sweepAngle;
 
-    public DashedPathDrawer(List segmentOffsets, long segmentMarkColor, boolean segmentsOverlap, Pair startAngleRange, boolean mirror, MutableFloatState segmentsInnerRadius, MutableState lastSegmentsPath, MutableState lastSegmentsPathEffect, MutableState lastSegmentsPathEffectOffset, MutableState lastSegmentsPathEffectOffsetColor, MutableState lastSegmentsInnerRadius, boolean drawDash, long fillColor, DrawStyle segmentMarkDrawStyle, State startAngleDegrees, long color, PolarPoint segmentMarkStartAngleDegrees, PolarPoint innerShadow, PolarPoint outerShadow, State shadowElevation, long secondaryColor, Painter segmentMarkUseClip, Painter clipBounds) {
-        this.segmentOffsets = segmentOffsets;
-        this.segmentMarkColor = segmentMarkColor;
-        this.segmentsOverlap = segmentsOverlap;
-        this.startAngleRange = startAngleRange;
+    public DashedPathDrawer(List track, long markColor, boolean compassEnabled, Pair orientation, boolean mirror, MutableFloatState cachedRadius, MutableState cachedTrack, MutableState cachedPath, MutableState cachedEffect, MutableState cachedBrush, MutableState cachedColor, boolean sweepEnabled, long fillColor, DrawStyle gridStyle, State sweepAngle, long color, PolarPoint satelliteMark, PolarPoint sun, PolarPoint moon, State haloRadius, long sunColor, Painter sunIcon, Painter moonIcon) {
+        this.track = track;
+        this.markColor = markColor;
+        this.compassEnabled = compassEnabled;
+        this.orientation = orientation;
         this.mirror = mirror;
-        this.segmentsInnerRadius = segmentsInnerRadius;
-        this.lastSegmentsPath$delegate = lastSegmentsPath;
-        this.lastSegmentsPathEffect$delegate = lastSegmentsPathEffect;
-        this.lastSegmentsPathEffectOffset$delegate = lastSegmentsPathEffectOffset;
-        this.lastSegmentsPathEffectOffsetColor$delegate = lastSegmentsPathEffectOffsetColor;
-        this.lastSegmentsInnerRadius$delegate = lastSegmentsInnerRadius;
-        this.drawDash = drawDash;
+        this.cachedRadius = cachedRadius;
+        this.cachedTrack$delegate = cachedTrack;
+        this.cachedPath$delegate = cachedPath;
+        this.cachedEffect$delegate = cachedEffect;
+        this.cachedBrush$delegate = cachedBrush;
+        this.cachedColor$delegate = cachedColor;
+        this.sweepEnabled = sweepEnabled;
         this.fillColor = fillColor;
-        this.segmentMarkDrawStyle = segmentMarkDrawStyle;
-        this.startAngleDegrees = startAngleDegrees;
+        this.gridStyle = gridStyle;
+        this.sweepAngle = sweepAngle;
         this.color = color;
-        this.segmentMarkStartAngleDegrees = segmentMarkStartAngleDegrees;
-        this.innerShadow = innerShadow;
-        this.outerShadow = outerShadow;
-        this.shadowElevation = shadowElevation;
-        this.secondaryColor = secondaryColor;
-        this.segmentMarkUseClip = segmentMarkUseClip;
-        this.clipBounds = clipBounds;
+        this.satelliteMark = satelliteMark;
+        this.sun = sun;
+        this.moon = moon;
+        this.haloRadius = haloRadius;
+        this.sunColor = sunColor;
+        this.sunIcon = sunIcon;
+        this.moonIcon = moonIcon;
     }
 
     @Override
@@ -82,15 +82,15 @@ public final class DashedPathDrawer implements Function1 {
         // The radius is 95% of half the smaller side, so a 200x100 size gives 100 / 2 * 0.95 =
         // 47.5.
         float f = SizeUtils.minDimension(scope.getSize()) / 2.0f * 0.95f;
-        MutableFloatState radiusState = this.segmentsInnerRadius;
+        MutableFloatState radiusState = this.cachedRadius;
         float lastRadius = radiusState.getFloatValue();
-        List list = this.segmentOffsets;
-        long markColor = this.segmentMarkColor;
-        MutableState segmentsState = this.lastSegmentsPath$delegate;
-        MutableState pathState = this.lastSegmentsPathEffect$delegate;
-        MutableState effectState = this.lastSegmentsPathEffectOffset$delegate;
-        MutableState brushState = this.lastSegmentsPathEffectOffsetColor$delegate;
-        MutableState colorState = this.lastSegmentsInnerRadius$delegate;
+        List list = this.track;
+        long markColor = this.markColor;
+        MutableState segmentsState = this.cachedTrack$delegate;
+        MutableState pathState = this.cachedPath$delegate;
+        MutableState effectState = this.cachedEffect$delegate;
+        MutableState brushState = this.cachedBrush$delegate;
+        MutableState colorState = this.cachedColor$delegate;
         // A cache hit needs the same radius and the very same list instance. The list is compared
         // by reference, so a new list with equal contents still triggers a rebuild.
         if (f == lastRadius && list == (List) segmentsState.getValue()) {
@@ -162,10 +162,10 @@ public final class DashedPathDrawer implements Function1 {
             colorState.setValue(new ColorValue(markColor));
         }
         float f3;
-        // With overlapping segments the ring turns back by the range start, and mirroring adds a
-        // half turn. For example, a start of 30 with mirror set gives -30 + 180 = 150.
-        if (this.segmentsOverlap) {
-            f3 = -((Number) this.startAngleRange.getFirst()).floatValue();
+        // With the compass on the ring turns back by the device's azimuth, and mirroring adds a
+        // half turn. For example, an azimuth of 30 with mirror set gives -30 + 180 = 150.
+        if (this.compassEnabled) {
+            f3 = -((Number) this.orientation.getFirst()).floatValue();
         } else {
             f3 = 0.0f;
         }
@@ -180,11 +180,11 @@ public final class DashedPathDrawer implements Function1 {
         context.getCanvas().save();
         try {
             context.transform.rotate(f3, center);
-            if (this.drawDash) {
+            if (this.sweepEnabled) {
                 Brush brush = (Brush) brushState.getValue();
                 if (brush != null) {
                     long center2 = scope.getCenter();
-                    float floatValue = ((Number) this.startAngleDegrees.getValue()).floatValue();
+                    float floatValue = ((Number) this.sweepAngle.getValue()).floatValue();
                     Fill drawStyle = Fill.INSTANCE;
                     // Subtracting 90 moves the brush's zero angle from the +x axis to the top.
                     float f5 = -90.0f + floatValue;
@@ -200,7 +200,7 @@ public final class DashedPathDrawer implements Function1 {
                 }
             }
             RingDrawing.drawFill(scope, f, this.fillColor);
-            RingDrawing.drawTicks(scope, f, markColor, this.segmentMarkDrawStyle);
+            RingDrawing.drawTicks(scope, f, markColor, this.gridStyle);
             float g2 = Float.intBitsToFloat((int) (scope.getCenter() >> 32));
             float h = Float.intBitsToFloat((int) (scope.getCenter() & 0xffffffffL));
             scope.getDrawContext().transform.translate(g2, h);
@@ -212,35 +212,35 @@ public final class DashedPathDrawer implements Function1 {
                 // effect in the mark colour.
                 DrawingScope.drawPathDefault(scope, segmentsPath, this.color, 0.0f, stroke, 52);
                 DrawingScope.drawPathDefault(scope, segmentsPath, markColor, 0.0f, StrokeStyle.create(0.0f, 0.0f, 0, 0, effect, 15), 52);
-                PolarPoint mark = this.segmentMarkStartAngleDegrees;
+                PolarPoint mark = this.satelliteMark;
                 // The mark is drawn only at a positive distance. The halo alpha falls with
                 // elevation, so elevation 16 gives 1 - 16/64 = 0.75 and elevation 64 gives 0.
                 if (mark.distance > 0.0) {
-                    float elevation = ((Number) this.shadowElevation.getValue()).floatValue();
+                    float elevation = ((Number) this.haloRadius.getValue()).floatValue();
                     long markOffset = RingDrawing.polarOffset(mark.angle, mark.distance, f);
                     DrawingScope.drawCircleDefault(scope, markColor, 16.0f, markOffset, null, 120);
                     if (!mark.haloHidden) {
                         DrawingScope.drawCircleDefault(scope, ColorValue.withAlpha(1.0f - elevation / 64.0f, markColor), elevation, markOffset, null, 120);
                     }
                 }
-                PolarPoint inner = this.innerShadow;
+                PolarPoint inner = this.sun;
                 // Each marker is optional and is drawn only when non-null with a positive
                 // distance.
                 if (inner != null) {
                     double distance = inner.distance;
                     if (distance > 0.0) {
-                        RingDrawing.drawMarker(scope, inner.angle, distance, f, this.secondaryColor, this.segmentMarkUseClip);
+                        RingDrawing.drawMarker(scope, inner.angle, distance, f, this.sunColor, this.sunIcon);
                     }
                 }
-                PolarPoint outer = this.outerShadow;
+                PolarPoint outer = this.moon;
                 if (outer != null) {
                     double distance = outer.distance;
                     if (distance > 0.0) {
-                        RingDrawing.drawMarker(scope, outer.angle, distance, f, this.fillColor, this.clipBounds);
+                        RingDrawing.drawMarker(scope, outer.angle, distance, f, this.fillColor, this.moonIcon);
                     }
                 }
-                if (this.segmentsOverlap) {
-                    RingDrawing.drawRange(scope, ((Number) this.startAngleRange.getFirst()).floatValue(), ((Number) this.startAngleRange.getSecond()).floatValue(), f, this.color);
+                if (this.compassEnabled) {
+                    RingDrawing.drawRange(scope, ((Number) this.orientation.getFirst()).floatValue(), ((Number) this.orientation.getSecond()).floatValue(), f, this.color);
                 }
             } finally {
                 scope.getDrawContext().transform.translate(-g2, -h);

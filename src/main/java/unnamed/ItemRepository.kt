@@ -12,7 +12,7 @@ data class SelectableItem(val id: Int, val name: String, val isSelected: Boolean
  * The catalog as the Satellites screen selects from it. The checks in [items] become the
  * selection only when saved to [storage], the store that Passes and Map read.
  */
-class ItemRepository(val storage: AppState, private val catalog: TypedHolder) {
+class ItemRepository(val storage: AppState, private val catalog: CatalogStore) {
     /** Every entry of the catalog, sorted by name. */
     val items = MutableStateFlow<List<SelectableItem>>(emptyList())
 
@@ -42,7 +42,7 @@ class ItemRepository(val storage: AppState, private val catalog: TypedHolder) {
 
     /** Reads the catalog; an entry is checked when the stored selection holds it. */
     suspend fun load() {
-        val selection = storage.entries.value.toSet()
+        val selection = storage.selection.value.toSet()
         items.value = catalog.dao.latestNames().map { (id, name) -> SelectableItem(id, name, id in selection) }.sortedBy { it.name }
     }
 

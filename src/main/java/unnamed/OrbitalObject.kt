@@ -15,7 +15,7 @@ import kotlin.math.roundToLong
 
 /**
  * A selected satellite with its elements, predicted by SGP4 (near earth) or SDP4 (deep space,
- * [SatelliteEntry.visible]).
+ * [SatelliteEntry.isDeepSpace]).
  */
 class OrbitalObject(@JvmField val data: SatelliteEntry) {
     private val tle by lazy { TLE(data.tleLines()) }
@@ -36,7 +36,7 @@ class OrbitalObject(@JvmField val data: SatelliteEntry) {
     fun passes(location: SavedLocation, now: Long, hoursAhead: Int): List<OrbitalPass> {
         val station = GroundStationPosition(location.latitude, location.longitude, 0.0)
         val end = now + hoursAhead * 3_600_000L
-        if (data.visible) {
+        if (data.isDeepSpace) {
             val position = positionAt(location, now)
             val elevation = Math.toDegrees(position.elevation)
             if (elevation <= 0.0) return emptyList()
@@ -72,7 +72,7 @@ fun SatelliteEntry.tleLines(): Array<String> {
     val catalog = "%05d".format(catnum % 100_000)
     val yearOfCentury = floor(epochDay / 1000).toInt()
     val epoch = String.format(Locale.ROOT, "%02d%012.8f", yearOfCentury, epochDay - yearOfCentury * 1000)
-    val drag = String.format(Locale.ROOT, "%.8f", revolutionNumber).replace("0.", ".").padStart(10)
+    val drag = String.format(Locale.ROOT, "%.8f", meanMotionDot).replace("0.", ".").padStart(10)
     val line1 = "1 ${catalog}U          $epoch $drag  00000-0 ${exponential(bstar)} 0  999"
     val line2 = String.format(
         Locale.ROOT, "2 %s %8.4f %8.4f %07d %8.4f %8.4f %11.8f    0",

@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One pass of an orbital object. Catalog number, name and visibility are copied from
+ * One pass of an orbital object. Catalog number, name and the deep-space flag are copied from
  * orbitalObject.data when the pass is built.
  */
 public final class OrbitalPass {
@@ -12,7 +12,7 @@ public final class OrbitalPass {
     public final int altitude;
     public final int catalogNumber;
     public final boolean hasDecayed;
-    public final boolean isVisible;
+    public final boolean isDeepSpace;
     public final double losAzimuth;
     public final long losTime;
     public final double maxElevation;
@@ -37,7 +37,7 @@ public final class OrbitalPass {
         // A decayed object's name gets the suffix " (decayed?)", so satelliteName differs from
         // data.name.
         this.satelliteName = hasDecayed ? data.getName() + " (decayed?)" : data.getName();
-        this.isVisible = data.getVisible();
+        this.isDeepSpace = data.isDeepSpace();
     }
 
     @Override

@@ -42,7 +42,7 @@ class PassesStartJob(owner: PassesViewModel, continuation: Continuation<*>?, var
                     result.throwOnFailure()
                     // Variants 0 and 1 differ only in which settings flow they collect and which
                     // PassesSettingsLambda variant handles each value.
-                    val flow = owner.settings.entries
+                    val flow = owner.settings.selection
                     val block = PassesSettingsLambda(owner, 1.toByte())
                     started = true
                     if (suspend { flow.collect { block(it) } }.startCoroutineUninterceptedOrReturn(this) === suspended) {

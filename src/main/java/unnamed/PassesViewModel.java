@@ -48,7 +48,7 @@ public final class PassesViewModel extends ViewModel {
         int aosEndMinute = filter.getValue().getAosEndMinute();
         boolean aosInvert = filter.getValue().getAosInvert();
         boolean showDeepSpace = filter.getValue().getShowDeepSpace();
-        List entries = settings.getEntries().getValue();
+        List selection = settings.getSelection().getValue();
         boolean keepScreenOn = dataState.getValue().getKeepScreenOn();
         Map defaultValue = MapsKt.emptyMap();
         // Starts with clock text "00:00:00", and both positions that take a default hold the same
@@ -70,7 +70,7 @@ public final class PassesViewModel extends ViewModel {
                         aosEndMinute,
                         aosInvert,
                         showDeepSpace,
-                        entries,
+                        selection,
                         CollectionsKt.emptyList(),
                         defaultValue,
                         keepScreenOn,

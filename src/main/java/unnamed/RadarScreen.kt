@@ -61,7 +61,7 @@ import kotlin.math.sin
  * their note, the radio links and controls, and the SSTV decoder.
  */
 @Composable
-fun RadarContent(viewModel: RadioControlViewModel, onBack: () -> Unit) {
+fun RadarContent(viewModel: RadarViewModel, onBack: () -> Unit) {
     val state by viewModel.uiState.collectAsState()
     val pass = state.pass
     val clock = SimpleDateFormat("HH:mm", Locale.ENGLISH)
@@ -95,7 +95,7 @@ fun RadarContent(viewModel: RadioControlViewModel, onBack: () -> Unit) {
             OutlinedTextField(state.note, { event(UpdateNote(it)) }, Modifier.fillMaxWidth(), label = { Text("Note") })
         }
         for (link in listOf(state.linkState.tx, state.linkState.rx)) {
-            Text("${link.label}: ${link.text}" + (if (link.enabled) " (${link.note.orEmpty()})" else " off"))
+            Text("${link.label}: ${link.text}" + (if (link.enabled) " (${link.deviceName.orEmpty()})" else " off"))
         }
         state.linkState.message?.let { Text(it) }
         Row(Modifier.horizontalScroll(rememberScrollState())) {
@@ -107,7 +107,7 @@ fun RadarContent(viewModel: RadioControlViewModel, onBack: () -> Unit) {
         }
         Row(Modifier.horizontalScroll(rememberScrollState()), verticalAlignment = Alignment.CenterVertically) {
             Text("CTCSS")
-            RadioControlViewModel.ctcssTones.forEach { tone -> TextButton({ event(SelectTone(tone)) }) { Text("$tone") } }
+            RadarViewModel.ctcssTones.forEach { tone -> TextButton({ event(SelectTone(tone)) }) { Text("$tone") } }
         }
         DecoderPanel(state.decoderState, ::event)
     }
@@ -119,7 +119,7 @@ fun DecoderPanel(decoder: DecoderState, event: (RadioEvent) -> Unit) {
     TextButton({ event(SetDecoderEnabled(!decoder.isEnabled)) }) { Text(if (decoder.isEnabled) "SSTV decoder on" else "SSTV decoder off") }
     if (!decoder.isEnabled) return
     Row(Modifier.horizontalScroll(rememberScrollState())) {
-        decoder.images.forEach { mode -> TextButton({ event(SelectMode(mode)) }) { Text((if (mode == decoder.modeName) "● " else "") + mode) } }
+        decoder.modeNames.forEach { mode -> TextButton({ event(SelectMode(mode)) }) { Text((if (mode == decoder.modeName) "● " else "") + mode) } }
     }
     Row {
         val recording = decoder.state == DecoderStatus.Recording
@@ -141,7 +141,7 @@ fun DecoderPanel(decoder: DecoderState, event: (RadioEvent) -> Unit) {
  * device's azimuth with its aim drawn.
  */
 @Composable
-fun SkyView(state: RadioControlState, location: SavedLocation) {
+fun SkyView(state: RadarState, location: SavedLocation) {
     val colors = MaterialTheme.colorScheme
     val track = remember(state.passTrack) { state.passTrack.map { polar(Math.toDegrees(it.azimuth), Math.toDegrees(it.elevation)) } }
     // The sweep turns and the halo grows with the state's tick, once a second.

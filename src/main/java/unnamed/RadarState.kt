@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
  * pass's track, sun and moon times, the transmitters, the radio links, the SSTV decoder, the note
  * of the selected transmitter.
  */
-data class RadioControlState(
+data class RadarState(
     val pass: OrbitalPass?,
     val countdown: String,
     val isCountingToAos: Boolean,
@@ -53,13 +53,13 @@ data class RadioControlState(
 /** The Doppler-corrected transmitters, the selected one's id and its downlink frequency (Hz). */
 data class TransmitterState(val transmitters: List<Radio>, val selectedId: String?, val frequency: Long?)
 
-/** One radio link row: label, on or off, the frequency (Hz) and its text ("---" without one). */
+/** One radio link row: label, on or off, the frequency (Hz), its text ("---" without one) and the radio's name. */
 data class LinkStatus(
     val label: String,
     val enabled: Boolean = false,
     val frequency: Long? = null,
     val text: String = "---",
-    val note: String? = null,
+    val deviceName: String? = null,
 )
 
 /** The TX and RX rows, the radio's device name, when it last answered, its signal, connected or not, a message. */
@@ -77,14 +77,14 @@ enum class DecoderStatus { Idle, Recording }
 
 /**
  * The SSTV decoder: recording or not, switched on, saving, the mode, the mode names to choose
- * from ([images]), the decoded image and where it was last saved.
+ * from ([modeNames]), the decoded image and where it was last saved.
  */
 data class DecoderState(
     val state: DecoderStatus,
     val isEnabled: Boolean,
     val isSaving: Boolean,
     val modeName: String,
-    val images: List<String>,
+    val modeNames: List<String>,
     val currentImage: DecodedImage?,
     val savedImage: String?,
 )
@@ -204,7 +204,7 @@ class SettingsEdit(private val event: SelectMode, private val kind: Byte) : (Sky
  * sensor while the compass is on; 7 the microphone into the decoder while recording.
  */
 class RadioControlTask(
-    private val viewModel: RadioControlViewModel,
+    private val viewModel: RadarViewModel,
     continuation: Continuation<*>?,
     private val kind: Byte,
 ) : suspend (CoroutineScope) -> Unit {
@@ -231,7 +231,7 @@ class RadioControlTask(
      * Reads the microphone at 44.1 kHz, 16-bit mono, into the decoder until cancelled; each read
      * that completes image lines sends the picture so far.
      */
-    private suspend fun record(vm: RadioControlViewModel, scope: CoroutineScope) {
+    private suspend fun record(vm: RadarViewModel, scope: CoroutineScope) {
         val decoder = vm.decoder ?: return
         val size = maxOf(AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 4410)
         val record = AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size * 2)
@@ -254,7 +254,7 @@ class RadioControlTask(
 }
 
 /** Follows the selected pass: its transmitters and track, then the countdown every second. */
-class ObserverTask(private val kind: Int, continuation: Continuation<*>?, private val viewModel: RadioControlViewModel) :
+class ObserverTask(private val kind: Int, continuation: Continuation<*>?, private val viewModel: RadarViewModel) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.repository.selection.collectLatest { pass ->
@@ -271,8 +271,8 @@ class ObserverTask(private val kind: Int, continuation: Continuation<*>?, privat
 
 /** The decoder's pictures into the screen state ([kind] 29, the only kind). */
 class DecoderTask(
-    private val decoder: AudioViewModel,
-    private val viewModel: RadioControlViewModel,
+    private val decoder: SstvReceiver,
+    private val viewModel: RadarViewModel,
     continuation: Continuation<*>?,
     private val kind: Byte,
 ) : suspend (CoroutineScope) -> Unit {
@@ -288,7 +288,7 @@ class DecoderTask(
  * down and the file's path is kept once it is written.
  */
 class ImageSaveTask(
-    private val viewModel: RadioControlViewModel,
+    private val viewModel: RadarViewModel,
     private val pixels: IntArray,
     private val image: DecodedImage,
     continuation: Continuation<*>?,

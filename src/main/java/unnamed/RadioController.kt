@@ -40,11 +40,11 @@ data class ControllerState(
 data class RadioStatus(
     val txFrequency: Long? = null,
     val txEnabled: Boolean = false,
-    val txNote: String? = null,
+    val txName: String? = null,
     val rxFrequency: Long? = null,
     val rxEnabled: Boolean = false,
-    val rxNote: String? = null,
-    val source: BluetoothDevice? = null,
+    val rxName: String? = null,
+    val device: BluetoothDevice? = null,
     val timestamp: Long? = null,
     val signalValue: Int? = null,
     val connected: Boolean = false,
@@ -130,7 +130,7 @@ class RadioController(val settings: AppState, private val context: Context) {
             txLink = tx
             rxLink = rx
             status.update {
-                it.copy(txEnabled = true, txNote = rig.nameTx, rxEnabled = true, rxNote = if (split) rig.nameRx else rig.nameTx, source = tx.device, connected = true, message = null)
+                it.copy(txEnabled = true, txName = rig.nameTx, rxEnabled = true, rxName = if (split) rig.nameRx else rig.nameTx, device = tx.device, connected = true, message = null)
             }
         } catch (e: IOException) {
             status.update { it.copy(connected = false, message = e.message) }
@@ -248,7 +248,7 @@ abstract class ControlClient(val settings: AppState) {
 }
 
 /** The network outputs (a rotctld, a rigctld): [target] is address:port; each line gets the daemon's one-line reply. */
-class PrimaryControlClient(settings: AppState) : ControlClient(settings) {
+class NetworkControlClient(settings: AppState) : ControlClient(settings) {
     override fun positionFormat() = settings.rotatorFlow.value.rotatorFormat
 
     override fun frequencyFormat() = settings.rotatorFlow.value.frequencyFormat
@@ -266,7 +266,7 @@ class PrimaryControlClient(settings: AppState) : ControlClient(settings) {
 }
 
 /** The Bluetooth outputs: [target] is the paired device's address, a link kept open per device. */
-class SecondaryControlClient(settings: AppState, private val context: Context) : ControlClient(settings) {
+class BluetoothControlClient(settings: AppState, private val context: Context) : ControlClient(settings) {
     private val links = mutableMapOf<String, RadioLink>()
 
     override fun positionFormat() = settings.rotatorFlow.value.bluetoothFormat

@@ -3,9 +3,9 @@ package unnamed
 import java.time.LocalDate
 
 /**
- * One satellite's orbital elements, as TleParser reads them from a TLE set and SwitchLambda
+ * One satellite's orbital elements, as ElementReader reads them from a TLE set and SwitchLambda
  * (kind 12) from a CSV row. [epochDay] is the TLE epoch, year of century times 1000 plus the day
- * of the year with its fraction; [revolutionNumber] holds the first derivative of the mean motion
+ * of the year with its fraction; [meanMotionDot] is the first derivative of the mean motion
  * (TLE line 1, MEAN_MOTION_DOT in CSV).
  */
 data class SatelliteEntry(
@@ -19,7 +19,7 @@ data class SatelliteEntry(
     val meanAnomaly: Double,
     val catnum: Int,
     val bstar: Double,
-    val revolutionNumber: Double,
+    val meanMotionDot: Double,
 ) {
     /** The epoch in days since 1979-12-31, the scale that the store compares epochs on. */
     val updated: Double
@@ -30,10 +30,10 @@ data class SatelliteEntry(
         get() = 1440.0 / meanMotion
 
     /**
-     * The deep-space flag, as OrbitalPass.isVisible carries it: an orbital period of 225 minutes
+     * The deep-space flag, as OrbitalPass.isDeepSpace carries it: an orbital period of 225 minutes
      * or more, which SDP4 predicts.
      */
-    val visible: Boolean
+    val isDeepSpace: Boolean
         get() = periodMinutes >= 225.0
 }
 

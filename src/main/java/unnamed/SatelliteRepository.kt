@@ -16,21 +16,17 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 class SatelliteRepository(
-    val scope: CoroutineContext,
-    val store: AppInitializer,
-    val parser: TypedHolder,
-    val cache: AppInitializer,
+    val ioContext: CoroutineContext,
+    val elementParser: ElementParser,
+    val catalogStore: CatalogStore,
+    val cache: ElementParser,
     val app: AppState,
 ) {
     /** The settings that hold the web sources, their fetch status and the update info. */
     val sourceState: AppState
         get() = app
 
-    /** The store that transmitters are written to. */
-    val catalogStore: TypedHolder
-        get() = parser
-
-    val entryParser = TransmitterParser(scope)
+    val transmitterParser = TransmitterParser(ioContext)
 
     private val http = OkHttpClient()
 
@@ -38,7 +34,7 @@ class SatelliteRepository(
      * Fetches [url] whole. A response that is not 2xx gives its status code and no body; no
      * response at all (a bad URL, a refused connection) gives status 0.
      */
-    suspend fun fetch(url: String): FetchResult = withContext(scope) {
+    suspend fun fetch(url: String): FetchResult = withContext(ioContext) {
         try {
             http.newCall(Request.Builder().url(url).build()).execute().use { response ->
                 FetchResult(response.code, if (response.isSuccessful) response.body!!.bytes().inputStream() else null)
@@ -89,7 +85,7 @@ class SatelliteRepository(
         selection: List<*>,
     ) = withContext(dispatcher) {
         @Suppress("UNCHECKED_CAST")
-        val objects = parser.selectByCatnums(selection) as List<OrbitalObject>
+        val objects = catalogStore.selectByCatnums(selection) as List<OrbitalObject>
         satellites.value = objects
         val location = app.location.value
         val zone = if (app.dataState.value.useUtc) TimeZone.getTimeZone("UTC") else TimeZone.getDefault()
@@ -102,13 +98,13 @@ class SatelliteRepository(
                 } else {
                     minute >= aosStartMinute || minute < aosEndMinute
                 }
-                pass.maxElevation >= minElevation && (pass.isVisible || inWindow != aosInvert)
+                pass.maxElevation >= minElevation && (pass.isDeepSpace || inWindow != aosInvert)
             }
             .sortedBy { it.aosTime }
     }
 
     suspend fun refreshSatellites(incoming: ArrayList<SatelliteEntry>) {
-        val existing = parser.dao.latestUpdates()
+        val existing = catalogStore.dao.latestUpdates()
         val newEntries = mutableListOf<SatelliteEntry>()
         val updatedEntries = mutableListOf<SatelliteEntry>()
         for (entry in incoming) {
@@ -133,18 +129,18 @@ class SatelliteRepository(
                 bstar = it.bstar,
                 catnum = it.catnum,
                 epochDay = it.epochDay,
-                revolutionNumber = it.revolutionNumber,
+                revolutionNumber = it.meanMotionDot,
             )
         }
-        parser.dao.upsert(records)
+        catalogStore.dao.upsert(records)
         // With no unchanged entries left over, the name lookup is skipped.
         if (newEntries.isEmpty()) return
         // Update names for existing satellites if changed
-        val currentNames = parser.dao.latestNames()
+        val currentNames = catalogStore.dao.latestNames()
         // Only names that differ from the stored ones are rewritten.
         val namesToChange = newEntries.filter { currentNames[it.catnum] != it.name }
         if (namesToChange.isNotEmpty()) {
-            parser.insertEntries(namesToChange.associate { it.catnum to it.name })
+            catalogStore.updateNames(namesToChange.associate { it.catnum to it.name })
         }
     }
 
@@ -154,15 +150,15 @@ class SatelliteRepository(
         // Removes catnums whose latest update is more than 30 days behind the cutoff. With a
         // cutoff of 131.5 and a stored day of 100 the gap is 31.5, so it goes. A gap of exactly 30
         // stays.
-        val stale = parser.dao.latestUpdates()
+        val stale = catalogStore.dao.latestUpdates()
             .filter { (_, epochDay) -> (cutoff - toEpochDays(epochDay)) > 30.0 }
             .keys.toList()
-        if (stale.isNotEmpty()) parser.deleteByCatnums(stale)
+        if (stale.isNotEmpty()) catalogStore.deleteByCatnums(stale)
     }
 
     suspend fun saveUpdateInfo(timestamp: Long) {
-        val r = parser.dao.countRadios()
-        val s = parser.dao.countSatellites()
+        val r = catalogStore.dao.countRadios()
+        val s = catalogStore.dao.countSatellites()
         val info = UpdateInfo(r, s, timestamp)
         app.prefs.edit {
             putInt("numberOfSatellites", s)
@@ -201,9 +197,9 @@ class SatelliteRepository(
             }
         }
         return if (isCsv) {
-            withContext(store.ioContext) { store.importCsv(stream) }
+            withContext(elementParser.ioContext) { elementParser.importCsv(stream) }
         } else {
-            withContext(store.ioContext) { store.importTle(stream) }
+            withContext(elementParser.ioContext) { elementParser.importTle(stream) }
         }
     }
 
@@ -243,7 +239,7 @@ class SatelliteRepository(
                             bstar = entry.bstar,
                             catnum = entry.catnum,
                             epochDay = entry.epochDay,
-                            revolutionNumber = entry.revolutionNumber,
+                            meanMotionDot = entry.meanMotionDot,
                         )
                     } else entry
                 },

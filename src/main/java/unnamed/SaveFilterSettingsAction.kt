@@ -61,7 +61,7 @@ class SaveFilterSettingsAction(
         }
 
         // Await reprocessing with updated params
-        val selection = settings.entries.value
+        val selection = settings.selection.value
         // This suspends until the refresh returns, so invoke finishes only after the passes are
         // recomputed with the new parameters.
         viewModel.repository.calculatePasses(

@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer
 
 /**
  * The bottom-bar routes. Typed navigation finds each route's serializer through its serializer()
- * member; the serializers are DefaultValueProvider's kinds 8 to 13.
+ * member; the serializers are RouteSerializers's kinds 8 to 13.
  */
 sealed interface Screen {
     companion object {
@@ -38,4 +38,4 @@ object RadarDestination {
 }
 
 @Suppress("UNCHECKED_CAST")
-private fun <T> route(kind: Int): KSerializer<T> = DefaultValueProvider(kind.toByte()).invoke() as KSerializer<T>
+private fun <T> route(kind: Int): KSerializer<T> = RouteSerializers(kind.toByte()).invoke() as KSerializer<T>

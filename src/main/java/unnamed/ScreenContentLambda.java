@@ -48,7 +48,7 @@ public final class ScreenContentLambda implements Function3 {
         Object first = this.first;
         switch (kind) {
             case 1: {
-                SetupUiState state = (SetupUiState) first;
+                SettingsUiState state = (SettingsUiState) first;
                 Function2 onChange = (Function2) second;
                 Function1 onAction = (Function1) third;
                 ((Boolean) arg).booleanValue();
@@ -85,9 +85,9 @@ public final class ScreenContentLambda implements Function3 {
                 return unit;
             }
             case 4: {
-                Function1 onToggle = (Function1) first;
-                String offLabel = (String) second;
-                String onLabel = (String) third;
+                Function1 onAction = (Function1) first;
+                String selectNoneLabel = (String) second;
+                String selectAllLabel = (String) third;
                 RowScope scope = (RowScope) arg;
                 Composer composer = (Composer) composerArg;
                 int flags = (Integer) flagsArg;
@@ -96,42 +96,42 @@ public final class ScreenContentLambda implements Function3 {
                     flags |= composer.changed(scope) ? 4 : 2;
                 }
                 if (composer.shouldExecute((flags & 0x13) != 18, flags & 1)) {
-                    boolean toggleChanged = composer.changed(onToggle);
-                    Object toggleAction = composer.rememberedValue();
-                    if (toggleChanged || toggleAction == empty) {
-                        toggleAction = (Function1) query -> onToggle.invoke(new ListAction.Search((String) query));
-                        composer.updateRememberedValue(toggleAction);
+                    boolean toggleChanged = composer.changed(onAction);
+                    Object onSearch = composer.rememberedValue();
+                    if (toggleChanged || onSearch == empty) {
+                        onSearch = (Function1) query -> onAction.invoke(new SatellitesAction.Search((String) query));
+                        composer.updateRememberedValue(onSearch);
                     }
                     // The search field gets weight 1.0 from the row scope; the two icon buttons
                     // follow it.
-                    SatellitesScreenKt.SearchField((Function1) toggleAction, scope.weight(modifier, 1.0F, true), composer, 0);
-                    // The off and on buttons each store their own action keyed on onToggle. Their
+                    SatellitesScreenKt.SearchField((Function1) onSearch, scope.weight(modifier, 1.0F, true), composer, 0);
+                    // The off and on buttons each store their own action keyed on onAction. Their
                     // semantics are keyed on the label text.
-                    boolean offChanged = composer.changed(onToggle);
+                    boolean offChanged = composer.changed(onAction);
                     Object offAction = composer.rememberedValue();
                     if (offChanged || offAction == empty) {
-                        offAction = (Function0) () -> onToggle.invoke(ListAction.SelectNone.INSTANCE);
+                        offAction = (Function0) () -> onAction.invoke(SatellitesAction.SelectNone.INSTANCE);
                         composer.updateRememberedValue(offAction);
                     }
                     Function0 onOff = (Function0) offAction;
-                    boolean offLabelChanged = composer.changed(offLabel);
+                    boolean offLabelChanged = composer.changed(selectNoneLabel);
                     Object offSemantics = composer.rememberedValue();
                     if (offLabelChanged || offSemantics == empty) {
-                        offSemantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> description(receiver, offLabel);
+                        offSemantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> description(receiver, selectNoneLabel);
                         composer.updateRememberedValue(offSemantics);
                     }
                     CommonViews.iconButton(onOff, R.drawable.ic_check_off, SemanticsModifierKt.semantics(modifier, false, (Function1) offSemantics), false, 0L, composer, 0, 24);
-                    boolean onChanged = composer.changed(onToggle);
-                    Object onAction = composer.rememberedValue();
-                    if (onChanged || onAction == empty) {
-                        onAction = (Function0) () -> onToggle.invoke(ListAction.SelectAll.INSTANCE);
-                        composer.updateRememberedValue(onAction);
+                    boolean onChanged = composer.changed(onAction);
+                    Object onButtonAction = composer.rememberedValue();
+                    if (onChanged || onButtonAction == empty) {
+                        onButtonAction = (Function0) () -> onAction.invoke(SatellitesAction.SelectAll.INSTANCE);
+                        composer.updateRememberedValue(onButtonAction);
                     }
-                    Function0 onOn = (Function0) onAction;
-                    boolean onLabelChanged = composer.changed(onLabel);
+                    Function0 onOn = (Function0) onButtonAction;
+                    boolean onLabelChanged = composer.changed(selectAllLabel);
                     Object onSemantics = composer.rememberedValue();
                     if (onLabelChanged || onSemantics == empty) {
-                        onSemantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> description(receiver, onLabel);
+                        onSemantics = (Function1<SemanticsPropertyReceiver, Unit>) receiver -> description(receiver, selectAllLabel);
                         composer.updateRememberedValue(onSemantics);
                     }
                     CommonViews.iconButton(onOn, R.drawable.ic_check_on, SemanticsModifierKt.semantics(modifier, false, (Function1) onSemantics), false, 0L, composer, 0, 24);

@@ -45,16 +45,16 @@ private val optionLabels = listOf(
  * to Export.
  */
 @Composable
-fun SettingsContent(setup: Setup) {
+fun SettingsContent(setup: SettingsViewModel) {
     val state by setup.state.collectAsState()
     @Suppress("UNCHECKED_CAST")
     val onAction = remember(setup) {
-        ActionHandler(1, setup, Setup::class.java, "onIntent", "onIntent(Lunnamed/Intent;)V", 0, 11) as (Intent) -> Unit
+        ActionHandler(1, setup, SettingsViewModel::class.java, "onIntent", "onIntent(Lunnamed/SettingsIntent;)V", 0, 11) as (SettingsIntent) -> Unit
     }
     val onChange: (Int, Boolean) -> Unit = { index, value -> onAction(optionIntents[index](value)) }
     Column(Modifier.padding(16.dp).verticalScroll(rememberScrollState())) {
         if (state.message.id != 0) {
-            TextButton({ onAction(Clear2) }) { Text(stringResource(state.message.id)) }
+            TextButton({ onAction(ClearMessage) }) { Text(stringResource(state.message.id)) }
         }
         if (state.busy) LinearProgressIndicator(Modifier.fillMaxWidth())
         @Suppress("UNCHECKED_CAST")
@@ -69,11 +69,11 @@ fun content(
     busy: Boolean,
     location: SavedLocation,
     urls: Urls,
-    rotator: RotatorState,
+    rotator: OutputSettings,
     device: Device,
     options: List<Boolean>,
     onChange: (Int, Boolean) -> Unit,
-    onAction: (Intent) -> Unit,
+    onAction: (SettingsIntent) -> Unit,
 ) {
     val locate = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { onAction(Locate) }
     val pick = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { onAction(Import(it.toString())) } }
@@ -105,10 +105,10 @@ fun content(
             onAction(UrlsChange(Urls(satellites, transceivers, urls.satellitesUrlsEnabled, urls.transceiversUrlsEnabled)))
         }
         Row {
-            Action(R.string.settings_update, !busy) { onAction(Save) }
+            Action(R.string.settings_update, !busy) { onAction(UpdateCatalog) }
             Action(R.string.settings_import, !busy) { pick.launch("*/*") }
             Action(R.string.settings_export, !busy) { create.launch("elements.tle") }
-            Action(R.string.settings_reset, !busy) { onAction(Reset2) }
+            Action(R.string.settings_reset, !busy) { onAction(Reset) }
         }
 
         Title(R.string.settings_outputs)
@@ -130,7 +130,7 @@ fun content(
         Toggle(R.string.settings_bluetooth_frequency, outputs.bluetoothFrequencyState) { outputs = outputs.copy(bluetoothFrequencyState = it) }
         Field(R.string.settings_bluetooth_frequency_format, outputs.bluetoothFrequencyFormat) { outputs = outputs.copy(bluetoothFrequencyFormat = it) }
         Field(R.string.settings_bluetooth_frequency_address, outputs.bluetoothFrequencyAddress) { outputs = outputs.copy(bluetoothFrequencyAddress = it) }
-        Action(R.string.settings_save_outputs) { onAction(Rotator(outputs)) }
+        Action(R.string.settings_save_outputs) { onAction(SaveOutputs(outputs)) }
 
         Title(R.string.settings_device)
         Toggle(R.string.settings_device_enabled, radio.enabled) { radio = radio.copy(enabled = it) }

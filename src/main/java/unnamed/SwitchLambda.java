@@ -55,7 +55,7 @@ public final class SwitchLambda implements Function1
         // Kinds 0 to 28 have their own branch; any other kind runs the default branch.
         switch(this.kind) {
             case 12: {
-                AppInitializer parser = (AppInitializer) this.first;
+                ElementParser parser = (ElementParser) this.first;
                 Map fieldsMap = (Map) this.second;
                 // Arg is one CSV line split on commas; each column is resolved by name through
                 // fieldsMap.
@@ -65,17 +65,17 @@ public final class SwitchLambda implements Function1
                 // Any failure, such as a missing column or a NumberFormatException, turns the
                 // whole line into a FailureResult.
                 try {
-                    String name = AppInitializer.lookupString("OBJECT_NAME", fields, fieldsMap);
-                    double epoch = AppInitializer.parseTleEpoch(AppInitializer.lookupString("EPOCH", fields, fieldsMap));
-                    double meanMotion = Double.parseDouble(AppInitializer.lookupString("MEAN_MOTION", fields, fieldsMap));
-                    double eccentricity = Double.parseDouble(AppInitializer.lookupString("ECCENTRICITY", fields, fieldsMap));
-                    double inclination = Double.parseDouble(AppInitializer.lookupString("INCLINATION", fields, fieldsMap));
-                    double raan = Double.parseDouble(AppInitializer.lookupString("RA_OF_ASC_NODE", fields, fieldsMap));
-                    double argOfPerigee = Double.parseDouble(AppInitializer.lookupString("ARG_OF_PERICENTER", fields, fieldsMap));
-                    double meanAnomaly = Double.parseDouble(AppInitializer.lookupString("MEAN_ANOMALY", fields, fieldsMap));
-                    int noradId = parser.checkCatnum(AppInitializer.lookupString("NORAD_CAT_ID", fields, fieldsMap));
-                    double bStar = AppInitializer.lookupDouble("BSTAR", fields, fieldsMap);
-                    double ndot = AppInitializer.lookupDouble("MEAN_MOTION_DOT", fields, fieldsMap);
+                    String name = ElementParser.lookupString("OBJECT_NAME", fields, fieldsMap);
+                    double epoch = ElementParser.parseTleEpoch(ElementParser.lookupString("EPOCH", fields, fieldsMap));
+                    double meanMotion = Double.parseDouble(ElementParser.lookupString("MEAN_MOTION", fields, fieldsMap));
+                    double eccentricity = Double.parseDouble(ElementParser.lookupString("ECCENTRICITY", fields, fieldsMap));
+                    double inclination = Double.parseDouble(ElementParser.lookupString("INCLINATION", fields, fieldsMap));
+                    double raan = Double.parseDouble(ElementParser.lookupString("RA_OF_ASC_NODE", fields, fieldsMap));
+                    double argOfPerigee = Double.parseDouble(ElementParser.lookupString("ARG_OF_PERICENTER", fields, fieldsMap));
+                    double meanAnomaly = Double.parseDouble(ElementParser.lookupString("MEAN_ANOMALY", fields, fieldsMap));
+                    int noradId = parser.parseCatnum(ElementParser.lookupString("NORAD_CAT_ID", fields, fieldsMap));
+                    double bStar = ElementParser.lookupDouble("BSTAR", fields, fieldsMap);
+                    double ndot = ElementParser.lookupDouble("MEAN_MOTION_DOT", fields, fieldsMap);
                     result = new SatelliteEntry(name, epoch, meanMotion, eccentricity, inclination, raan, argOfPerigee, meanAnomaly, noradId, bStar, ndot);
                 } catch (Throwable error) {
                     result = new Result.Failure(error);

@@ -16,12 +16,12 @@ import kotlinx.coroutines.isActive
  */
 fun PassesViewModel.refreshTimetable(
     scope: CoroutineScope
-): suspend (Triple<List<OrbitalPass>, Boolean, Boolean>) -> Unit = { (allPasses, useUtc, isSliderMode) ->
+): suspend (Triple<List<OrbitalPass>, Boolean, Boolean>) -> Unit = { (allPasses, useUtc, showDeepSpace) ->
     var filteredPasses = allPasses
 
-    if (!isSliderMode) {
-        // Outside slider mode, only passes with isVisible false are kept.
-        filteredPasses = allPasses.filter { !it.isVisible }
+    if (!showDeepSpace) {
+        // When showDeepSpace is false, only passes with isDeepSpace false are kept.
+        filteredPasses = allPasses.filter { !it.isDeepSpace }
     }
 
     val location = settings.location.value
@@ -38,40 +38,40 @@ fun PassesViewModel.refreshTimetable(
 
     timeFormat.timeZone = timeZone
 
-    val deepSpaceMap = mutableMapOf<String, Pair<String, String>>()
-    if (filteredPasses.any { it.isVisible }) {
+    val nightWindows = mutableMapOf<String, Pair<String, String>>()
+    if (filteredPasses.any { it.isDeepSpace }) {
         val window = nightWindow(location, System.currentTimeMillis())
         // A window bound of zero or less is shown as "--:--".
         val startTime = if (window.start > 0L) timeFormat.format(Date(window.start)) else "--:--"
         val endTime = if (window.end > 0L) timeFormat.format(Date(window.end)) else "--:--"
-        deepSpaceMap["DeepSpace (period >225min)"] = Pair(startTime, endTime)
+        nightWindows["DeepSpace (period >225min)"] = Pair(startTime, endTime)
     }
 
     filteredPasses.forEach { pass ->
-        val visible = pass.isVisible
+        val deepSpace = pass.isDeepSpace
         val starts = pass.aosTime
-        if (!visible) {
+        if (!deepSpace) {
             // One night window per calendar date, computed from the first pass on that date and
             // reused for later ones.
-            val key2 = sdf.format(Date(starts))
-            if (!deepSpaceMap.containsKey(key2)) {
+            val date = sdf.format(Date(starts))
+            if (!nightWindows.containsKey(date)) {
                 val window = nightWindow(location, starts)
                 val windowStart = if (window.start > 0L) timeFormat.format(Date(window.start)) else "--:--"
                 val windowEnd = if (window.end > 0L) timeFormat.format(Date(window.end)) else "--:--"
-                deepSpaceMap[key2] = Pair(windowStart, windowEnd)
+                nightWindows[date] = Pair(windowStart, windowEnd)
             }
         }
     }
 
-    stateFlow.update { it.copy(nightWindows = deepSpaceMap) }
+    stateFlow.update { it.copy(nightWindows = nightWindows) }
 
     while (scope.isActive) {
         val now = System.currentTimeMillis()
         val updatedFilteredPasses = ArrayList<OrbitalPass>(filteredPasses.size)
         for (i in filteredPasses.indices) {
             val p = filteredPasses[i]
-            val visible = p.isVisible
-            if (visible) {
+            val deepSpace = p.isDeepSpace
+            if (deepSpace) {
                 updatedFilteredPasses.add(p)
                 continue
             }
@@ -117,15 +117,15 @@ fun PassesViewModel.refreshTimetable(
         // Re-read on every tick so a change of the default zone shows up in the grouping.
         val newTimeZone = if (useUtc) TimeZone.getTimeZone("UTC") else TimeZone.getDefault()
         val newSdf = PassesViewModel.createDateFormat(newTimeZone)
-        val newDeepSpaceMap = mutableMapOf<String, List<OrbitalPass>>()
+        val groupedPasses = mutableMapOf<String, List<OrbitalPass>>()
 
-        val newDeepSpacePasses = updatedFilteredPasses.filter { it.isVisible }
+        val newDeepSpacePasses = updatedFilteredPasses.filter { it.isDeepSpace }
         if (newDeepSpacePasses.isNotEmpty()) {
-            newDeepSpaceMap["DeepSpace (period >225min)"] = newDeepSpacePasses
+            groupedPasses["DeepSpace (period >225min)"] = newDeepSpacePasses
         }
 
-        updatedFilteredPasses.filter { !it.isVisible }.groupBy { newSdf.format(Date(it.aosTime)) }.forEach { (date, list) ->
-            newDeepSpaceMap[date] = list
+        updatedFilteredPasses.filter { !it.isDeepSpace }.groupBy { newSdf.format(Date(it.aosTime)) }.forEach { (date, list) ->
+            groupedPasses[date] = list
         }
 
         // The first pass in list order that has not started yet.
@@ -147,7 +147,7 @@ fun PassesViewModel.refreshTimetable(
                 countdown = countdown,
                 selectedPassIsNext = selectedPassIsNext,
                 livePasses = updatedFilteredPasses,
-                groupedPasses = newDeepSpaceMap
+                groupedPasses = groupedPasses
             )
         }
 

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Frequencies are in Hz; absent or null values are null (invert: false).
  */
 class TransmitterParser(val dispatcher: CoroutineContext) {
-    fun readEntries(stream: InputStream): List<Radio> {
+    fun readRadios(stream: InputStream): List<Radio> {
         val array = JSONArray(stream.bufferedReader().readText())
         return (0 until array.length()).map { index ->
             val item = array.getJSONObject(index)

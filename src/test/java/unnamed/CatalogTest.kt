@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class CatalogTest {
     private val repository = (RuntimeEnvironment.getApplication() as MainApplication).repository
-    private val dao = repository.parser.dao
+    private val dao = repository.catalogStore.dao
 
     @Test
     fun importsTleFileAndSavesStatus() = runBlocking {
@@ -71,24 +71,24 @@ class CatalogTest {
         server.shutdown()
         assertEquals(mapOf(elements[0] to 200, elements[1] to 404, radios[0] to 200), repository.sourceState.sourceStatus.value)
         assertEquals(2, dao.countSatellites())
-        val radio = (repository.parser.findRadioEntries(25544) as List<*>).single() as Radio
+        val radio = (repository.catalogStore.findRadioEntries(25544) as List<*>).single() as Radio
         assertEquals("iss-fm" to 145800000L, radio.id to radio.downlinkLow)
         assertTrue(repository.sourceState.updates.value.lastUpdated > 0)
     }
 
     @Test
     fun readsAlpha5CatalogNumbers() {
-        val parser = repository.store
-        assertEquals(25544, parser.checkCatnum(" 25544"))
-        assertEquals(100001, parser.checkCatnum("A0001"))
-        assertEquals(339999, parser.checkCatnum("Z9999"))
-        assertThrows(IllegalArgumentException::class.java) { parser.checkCatnum("I0001") }
+        val parser = repository.elementParser
+        assertEquals(25544, parser.parseCatnum(" 25544"))
+        assertEquals(100001, parser.parseCatnum("A0001"))
+        assertEquals(339999, parser.parseCatnum("Z9999"))
+        assertThrows(IllegalArgumentException::class.java) { parser.parseCatnum("I0001") }
     }
 
     @Test
     fun convertsEpochs() {
-        assertEquals(24061.5, AppInitializer.parseTleEpoch("2024-03-01T12:00:00.000Z"), 1e-9)
-        assertEquals(23060.25, AppInitializer.parseTleEpoch("2023-03-01T06:00:00"), 1e-9)
+        assertEquals(24061.5, ElementParser.parseTleEpoch("2024-03-01T12:00:00.000Z"), 1e-9)
+        assertEquals(23060.25, ElementParser.parseTleEpoch("2023-03-01T06:00:00"), 1e-9)
         assertEquals(1.5, toEpochDays(80001.5), 1e-9)
         assertEquals(7305.0, toEpochDays(99365.0), 1e-9)
         assertEquals(7306.0, toEpochDays(1.0), 1e-9)

@@ -36,10 +36,10 @@ class MapTest {
     }
 
     /** The Map's view model over the passes of the next day, and the ISS. */
-    private fun viewModel(): Pair<SatelliteViewModel, OrbitalObject> = runBlocking {
+    private fun viewModel(): Pair<MapViewModel, OrbitalObject> = runBlocking {
         catalog()
         repository.calculatePasses(System.currentTimeMillis(), 24, 0.0, 0, 1440, false, listOf(25544, 33591))
-        SatelliteViewModel(repository, repository.app) to repository.satellites.value.first { it.data.catnum == 25544 }
+        MapViewModel(repository, repository.app) to repository.satellites.value.first { it.data.catnum == 25544 }
     }
 
     @Test

@@ -101,7 +101,7 @@ class PassesTest {
         val now = System.currentTimeMillis()
         val geo = pass(SatelliteEntry("GEO", 26349.0, 1.0027, 0.0002, 0.05, 90.0, 0.0, 0.0, 40000, 0.0, 0.0), now, now + 86_400_000)
         val leo = pass(SatelliteEntry("LEO", 26349.0, 15.5, 0.0006, 51.6, 247.4, 130.5, 325.0, 25544, 3e-4, 1e-4), now + 3_600_000, now + 4_200_000)
-        assertTrue(geo.isVisible && !leo.isVisible)
+        assertTrue(geo.isDeepSpace && !leo.isDeepSpace)
         assertEquals(listOf("LEO"), timetable(listOf(geo, leo), showDeepSpace = false).groupedPasses.values.flatten().map { it.satelliteName })
         val shown = timetable(listOf(geo, leo), showDeepSpace = true).groupedPasses
         assertEquals(listOf("GEO"), shown["DeepSpace (period >225min)"]!!.map { it.satelliteName })

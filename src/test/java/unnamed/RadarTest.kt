@@ -34,12 +34,12 @@ class RadarTest {
     /** The two satellites of the test file, the ISS with two transmitters, an observer in Europe. */
     private fun catalog() = runBlocking {
         repository.refreshSatellites(ArrayList(repository.importStream("two.tle", CatalogTest.freshTle().byteInputStream())))
-        repository.parser.updateAlive(listOf(fm, aprs), true)
+        repository.catalogStore.insertRadios(listOf(fm, aprs), true)
         repository.app.setLocation(SavedLocation(52.0, 4.9))
         repository.app.update(listOf(25544))
     }
 
-    private fun viewModel() = app.viewModels.create(RadioControlViewModel::class.java, MutableCreationExtras())
+    private fun viewModel() = app.viewModels.create(RadarViewModel::class.java, MutableCreationExtras())
 
     private fun issPass() = runBlocking {
         repository.calculatePasses(System.currentTimeMillis(), 24, 0.0, 0, 1440, false, listOf(25544))

@@ -37,15 +37,15 @@ class RadioTest {
     /** The ISS overhead-ish: the observer 8° south and 2° west of the point below it, the pass in progress. */
     private fun issPass(): OrbitalPass = runBlocking {
         repository.refreshSatellites(ArrayList(repository.importStream("two.tle", CatalogTest.freshTle().byteInputStream())))
-        repository.parser.updateAlive(listOf(fm), true)
-        val iss = repository.parser.selectByCatnums(listOf(25544)).single() as OrbitalObject
+        repository.catalogStore.insertRadios(listOf(fm), true)
+        val iss = repository.catalogStore.selectByCatnums(listOf(25544)).single() as OrbitalObject
         val now = System.currentTimeMillis()
         val below = iss.positionAt(SavedLocation(0.0, 0.0), now)
         settings.setLocation(SavedLocation(Math.toDegrees(below.latitude) - 8, normalizeLongitude(Math.toDegrees(below.longitude) - 2)))
         OrbitalPass(now - 60_000, 0.0, now + 300_000, 0.0, 420, 40.0, iss, false, 0)
     }
 
-    private fun viewModel() = app.viewModels.create(RadioControlViewModel::class.java, MutableCreationExtras())
+    private fun viewModel() = app.viewModels.create(RadarViewModel::class.java, MutableCreationExtras())
 
     /** Starts hamlib's rotctld or rigctld with the dummy model on a free port of 127.0.0.1. */
     private fun daemon(name: String): Int {
@@ -194,7 +194,7 @@ class RadioTest {
         pairRadio("", split = true)
         app.radio.connect()
         assertNotEquals(app.radio.txLink!!.device.address, app.radio.rxLink!!.device.address)
-        assertEquals("00:11:22:33:44:66" to "Radio RX", app.radio.rxLink!!.device.address to app.radio.status.value.rxNote)
+        assertEquals("00:11:22:33:44:66" to "Radio RX", app.radio.rxLink!!.device.address to app.radio.status.value.rxName)
         app.radio.disconnect()
         pairRadio("")
         app.radio.connect()

@@ -21,11 +21,11 @@ class SatellitesTest {
     private fun catalog() = runBlocking {
         val entries = repository.importStream("two.tle", CatalogTest.freshTle().byteInputStream())
         repository.refreshSatellites(ArrayList(entries + entries[1].copy(name = "NOAA 18", catnum = NOAA18)))
-        val radios = CatalogTest.RADIOS.byteInputStream().let(repository.entryParser::readEntries).take(1) + listOf(
+        val radios = CatalogTest.RADIOS.byteInputStream().let(repository.transmitterParser::readRadios).take(1) + listOf(
             Radio("noaa19-apt", "APT", 137100000, null, "APT", null, null, null, false, NOAA19, null),
             Radio("noaa18-cw", "CW", null, null, null, 145000000, null, "CW", false, NOAA18, null),
         )
-        repository.parser.updateAlive(radios, true)
+        repository.catalogStore.insertRadios(radios, true)
         repository.app.setLocation(SavedLocation(52.0, 4.9))
     }
 
@@ -51,7 +51,7 @@ class SatellitesTest {
         Screens.click(activity, "NOAA 18")
         Screens.click(activity, "NOAA 19")
         Screens.click(activity, "Save")
-        assertEquals(listOf(NOAA18, NOAA19), repository.app.entries.value)
+        assertEquals(listOf(NOAA18, NOAA19), repository.app.selection.value)
         Screens.click(activity, "Passes")
         until { repository.passes.value.isNotEmpty() && "NOAA 18 ($NOAA18)" in Screens.texts(activity) }
         assertEquals(setOf(NOAA18, NOAA19), repository.passes.value.map { it.catalogNumber }.toSet())
@@ -60,7 +60,7 @@ class SatellitesTest {
     @Test
     fun searchTakesNameOrNumberAndModesTakeDownlinkOrUplink() = runBlocking {
         catalog()
-        val items = ItemRepository(repository.app, repository.parser).apply { load() }
+        val items = ItemRepository(repository.app, repository.catalogStore).apply { load() }
         suspend fun shown() = items.shown.first().map { it.id }
         items.queryState.value = "noaa"
         assertEquals(listOf(NOAA18, NOAA19), shown())
@@ -75,21 +75,21 @@ class SatellitesTest {
     @Test
     fun selectAllAndNoneTakeTheShownSaveTakesEveryCheck() {
         catalog()
-        val viewModel = ListViewModel(ItemRepository(repository.app, repository.parser))
-        fun act(action: ListAction, shown: Int) {
+        val viewModel = SatellitesViewModel(ItemRepository(repository.app, repository.catalogStore))
+        fun act(action: SatellitesAction, shown: Int) {
             viewModel.onAction(action)
             until { viewModel.uiState.value.items.size == shown }
         }
-        act(ListAction.Search("noaa"), 2)
-        act(ListAction.SelectAll, 2)
-        act(ListAction.Search("NOAA 19"), 1)
-        act(ListAction.SelectNone, 1)
-        act(ListAction.Search(""), 3)
+        act(SatellitesAction.Search("noaa"), 2)
+        act(SatellitesAction.SelectAll, 2)
+        act(SatellitesAction.Search("NOAA 19"), 1)
+        act(SatellitesAction.SelectNone, 1)
+        act(SatellitesAction.Search(""), 3)
         assertEquals(listOf(false, true, false), viewModel.uiState.value.items.map { it.isSelected })
-        act(ListAction.Select(ISS, true), 3)
-        act(ListAction.Search("NOAA 18"), 1)
-        act(ListAction.Save, 1)
-        assertEquals(listOf(ISS, NOAA18), repository.app.entries.value)
+        act(SatellitesAction.Select(ISS, true), 3)
+        act(SatellitesAction.Search("NOAA 18"), 1)
+        act(SatellitesAction.Save, 1)
+        assertEquals(listOf(ISS, NOAA18), repository.app.selection.value)
         assertEquals(listOf(ISS, NOAA18), viewModel.uiState.value.selection)
     }
 

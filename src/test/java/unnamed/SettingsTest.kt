@@ -116,10 +116,10 @@ class SettingsTest {
 
     @Test
     fun outputsUrlsAndExportRules() = runBlocking {
-        val setup = Setup(settings, repository, Toaster(RuntimeEnvironment.getApplication()))
-        val onAction = ActionHandler(1, setup, Setup::class.java, "onIntent", "", 0, 11)
+        val setup = SettingsViewModel(settings, repository, Toaster(RuntimeEnvironment.getApplication()))
+        val onAction = ActionHandler(1, setup, SettingsViewModel::class.java, "onIntent", "", 0, 11)
         val outputs = settings.rotatorFlow.value
-        onAction.invoke(Rotator(outputs.copy(frequencyOffsetHz = 70_000)))
+        onAction.invoke(SaveOutputs(outputs.copy(frequencyOffsetHz = 70_000)))
         assertEquals(50_000L, settings.prefs.getLong("frequencyOffsetHz", 0))
         assertEquals(outputs.copy(frequencyOffsetHz = 50_000), settings.rotatorFlow.value)
         // One flag per URL: a missing flag counts as enabled, a flag without a URL is dropped.
@@ -135,10 +135,10 @@ class SettingsTest {
         // BSTAR as 0.xxxxx times a power of ten: 2.0e-4 and 1.0e-4 (whose mantissa rounds to 100000 first).
         val entry = SatelliteEntry("X", 26349.0, 15.5, 0.0006, 51.6, 247.4, 130.5, 325.0, 1, 2e-4, 1e-4)
         assertEquals(listOf(" 20000-3", " 10000-3"), listOf(entry, entry.copy(bstar = 1e-4)).map { it.tleLines()[1].substring(53, 61) })
-        repository.parser.deleteByCatnums(listOf(25544, 33591))
-        assertTrue(repository.parser.dao.latestUpdates().isEmpty())
+        repository.catalogStore.deleteByCatnums(listOf(25544, 33591))
+        assertTrue(repository.catalogStore.dao.latestUpdates().isEmpty())
         setup.importFile(Uri.fromFile(file).toString())
         settle()
-        assertEquals(setOf(25544, 33591), repository.parser.dao.latestUpdates().keys)
+        assertEquals(setOf(25544, 33591), repository.catalogStore.dao.latestUpdates().keys)
     }
 }

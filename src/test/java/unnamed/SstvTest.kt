@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAudioRecord
 class SstvTest {
     private val app = RuntimeEnvironment.getApplication() as MainApplication
 
-    private fun viewModel() = app.viewModels.create(RadioControlViewModel::class.java, MutableCreationExtras())
+    private fun viewModel() = app.viewModels.create(RadarViewModel::class.java, MutableCreationExtras())
 
     /** The microphone hears the stub WAV (44.1 kHz, 16-bit mono), then silence. */
     private fun microphone() {
@@ -44,7 +44,7 @@ class SstvTest {
         microphone()
         val vm = viewModel()
         vm.handleEvent(SetDecoderEnabled(true))
-        assertEquals(listOf("Robot 36", "Robot 72", "Martin 1", "Scottie 1", "PD 120", "Raw"), vm.uiState.value.decoderState.images)
+        assertEquals(listOf("Robot 36", "Robot 72", "Martin 1", "Scottie 1", "PD 120", "Raw"), vm.uiState.value.decoderState.modeNames)
         vm.handleEvent(SelectMode("Robot 36"))
         vm.handleEvent(StartRecording)
         waitFor { vm.decoder!!.engine.syncDetector.lineCount == 20 }
@@ -68,15 +68,15 @@ class SstvTest {
 
     @Test
     fun modeSelection() {
-        val audio = AudioViewModel(SstvMode.Robot36Compatible)
+        val audio = SstvReceiver(SstvMode.Robot36Compatible)
         val engine = audio.engine
         engine.tracker.row = 7
-        audio.selectSatellite("Robot 36")
+        audio.selectMode("Robot 36")
         assertTrue(engine.modeSelected && engine.tracker.row == 7)
-        audio.selectSatellite("Nothing")
+        audio.selectMode("Nothing")
         assertFalse(engine.modeSelected)
         assertEquals("Robot 36", engine.currentMode!!.name)
-        audio.selectSatellite("PD 120")
+        audio.selectMode("PD 120")
         assertTrue(engine.modeSelected && engine.tracker.row == -1)
         assertEquals(508, engine.activeSettings.lineMillis)
     }

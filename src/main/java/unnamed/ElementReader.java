@@ -29,12 +29,12 @@ import kotlinx.coroutines.CoroutineScope;
  * mapped through it, and any other value reads three-line TLE sets. The reader is closed before
  * any result is returned.
  */
-public final class TleParser extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ElementReader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final byte kind;
     public final BufferedInputStream stream;
-    public final AppInitializer parser;
+    public final ElementParser parser;
 
-    public TleParser(BufferedInputStream bufferedInputStream, AppInitializer parser, Continuation continuation, byte b) {
+    public ElementReader(BufferedInputStream bufferedInputStream, ElementParser parser, Continuation continuation, byte b) {
         super(2, continuation);
         this.kind = b;
         this.stream = bufferedInputStream;
@@ -45,24 +45,24 @@ public final class TleParser extends SuspendLambda implements Function2<Object, 
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return ((TleParser) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((ElementReader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((TleParser) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((ElementReader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         byte b = this.kind;
-        AppInitializer recordParser = this.parser;
+        ElementParser recordParser = this.parser;
         BufferedInputStream bufferedInputStream = this.stream;
         switch (b) {
             case 0:
-                return new TleParser(bufferedInputStream, recordParser, continuation, (byte) 0);
+                return new ElementReader(bufferedInputStream, recordParser, continuation, (byte) 0);
             default:
                 // Every nonzero kind is rebuilt as 1, and invokeSuspend treats all nonzero kinds
                 // the same way.
-                return new TleParser(bufferedInputStream, recordParser, continuation, (byte) 1);
+                return new ElementReader(bufferedInputStream, recordParser, continuation, (byte) 1);
         }
     }
 
@@ -165,7 +165,7 @@ public final class TleParser extends SuspendLambda implements Function2<Object, 
                             double d4 = Double.parseDouble(str3.substring(17, 25));
                             double d5 = Double.parseDouble(str3.substring(34, 42));
                             double d6 = Double.parseDouble(str3.substring(43, 51));
-                            int catalogNumber = this.parser.checkCatnum(str2.substring(2, 7));
+                            int catalogNumber = this.parser.parseCatnum(str2.substring(2, 7));
                             // Columns 54-59 hold a signed mantissa with an implied decimal point,
                             // and column 61 holds the exponent digit. "-11606" with "4" gives
                             // -0.11606 / 10^4 = -1.1606e-5.

@@ -13,9 +13,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-public class RadioControlViewModel(
-    public val uplinkOutput: SecondaryControlClient,
-    public val downlinkOutput: PrimaryControlClient,
+public class RadarViewModel(
+    public val bluetoothOutput: BluetoothControlClient,
+    public val networkOutput: NetworkControlClient,
     public val repository: SatelliteRepository,
     public val settings: AppState,
     public val orientationSensor: OrientationProvider,
@@ -25,7 +25,7 @@ public class RadioControlViewModel(
     public val toaster: ContextProvider,
     public val notifier: ContextProvider
 ) : ViewModel() {
-    var decoder: AudioViewModel? = null
+    var decoder: SstvReceiver? = null
     var recordingJob: Job? = null
     var trackingJob: Job? = null
     var location: SavedLocation
@@ -41,8 +41,8 @@ public class RadioControlViewModel(
     /** What draws with the device's rotation matrix; the sky view draws from the state, so none is set. */
     var renderer: ((FloatArray) -> Unit)? = null
     
-    public val uiState: MutableStateFlow<RadioControlState>
-    public val uiStateMirror: MutableStateFlow<RadioControlState>
+    public val uiState: MutableStateFlow<RadarState>
+    public val uiStateMirror: MutableStateFlow<RadarState>
 
     init {
         this.location = settings.location.value
@@ -52,7 +52,7 @@ public class RadioControlViewModel(
         this.elevationOffset = pp.elevationOffset
         this.passes = emptyList()
         
-        val initialUiState = RadioControlState(
+        val initialUiState = RadarState(
             null,
             "00:00:00",
             true,
@@ -99,41 +99,40 @@ public class RadioControlViewModel(
     public fun startDecoder(): Unit {
         // Only one decoder is ever created; later calls are no-ops.
         if (decoder != null) return
-        val newDecoder = AudioViewModel(defaultMode)
+        val newDecoder = SstvReceiver(defaultMode)
         this.decoder = newDecoder
-        val selectedSatellite = uiState.value.decoderState.modeName
-        newDecoder.selectSatellite(selectedSatellite)
-        uiState.update { k -> k.copy(decoderState = k.decoderState.copy(images = newDecoder.satelliteNames)) }
+        val modeName = uiState.value.decoderState.modeName
+        newDecoder.selectMode(modeName)
+        uiState.update { k -> k.copy(decoderState = k.decoderState.copy(modeNames = newDecoder.modeNames)) }
         viewModelScope.launch(block = DecoderTask(newDecoder, this, null, 29))
     }
 
     public suspend fun loadPasses(pass: OrbitalPass): List<Radio> {
         uiState.update { k -> k.copy(pass = pass) }
         @Suppress("UNCHECKED_CAST")
-        val fetchedPasses = repository.parser.findRadioEntries(pass.catalogNumber) as List<Radio>
+        val transmitters = repository.catalogStore.findRadioEntries(pass.catalogNumber) as List<Radio>
         // Only transmitters with a known downlink are kept for selection
-        val filteredPasses = ArrayList<Radio>()
-        for (p in fetchedPasses) {
-            val satId = p.downlinkLow
-            if (satId != null) {
-               filteredPasses.add(p)
+        val withDownlink = ArrayList<Radio>()
+        for (p in transmitters) {
+            if (p.downlinkLow != null) {
+               withDownlink.add(p)
             }
         }
         
-        this.passes = filteredPasses
+        this.passes = withDownlink
         // The selection is the first transmitter with a downlink, the first one listed.
-        if (filteredPasses.isNotEmpty()) {
-           val minTime = filteredPasses.first().id
-           uiState.update { k -> k.copy(transmitterState = k.transmitterState.copy(selectedId = minTime)) }
-           val bestPass = passes.firstOrNull { it.id == minTime }
-           if (bestPass != null) {
-               passTracker.selectTransmitter(bestPass)
+        if (withDownlink.isNotEmpty()) {
+           val firstId = withDownlink.first().id
+           uiState.update { k -> k.copy(transmitterState = k.transmitterState.copy(selectedId = firstId)) }
+           val transmitter = passes.firstOrNull { it.id == firstId }
+           if (transmitter != null) {
+               passTracker.selectTransmitter(transmitter)
            }
         }
         
         // Deep-space passes return before passTrack is computed, so any previous track stays in
         // the state.
-        if (pass.isVisible) return fetchedPasses
+        if (pass.isDeepSpace) return transmitters
         
         val dryRunPass = pass.orbitalObject
         val geodeticLocation = location
@@ -144,7 +143,7 @@ public class RadioControlViewModel(
         uiState.update { k -> k.copy(passTrack = result) }
 
         // Returns the unfiltered list, not the downlink-only one stored in passes.
-        return fetchedPasses
+        return transmitters
     }
 
     public fun handleEvent(event: RadioEvent): Unit {
@@ -155,7 +154,7 @@ public class RadioControlViewModel(
                 val start = event.start
                 val end = event.end
                 val intent = Intent("android.intent.action.INSERT").apply {
-                    addFlags(268435456)
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     data = CalendarContract.Events.CONTENT_URI
                     putExtra("title", title)
                     putExtra("description", "Look4Sat Pass")
@@ -168,16 +167,16 @@ public class RadioControlViewModel(
                 } catch (e: ActivityNotFoundException) { }
             }
             is SelectTransmitter -> {
-                val newPassId = event.id
+                val transmitterId = event.id
                 // Selecting the already selected id toggles the selection off and clears the note.
-                val shouldClearSelection = newPassId == state.transmitterState.selectedId
+                val shouldClearSelection = transmitterId == state.transmitterState.selectedId
                 val note = if (!shouldClearSelection) {
-                    val satId = newPassId
+                    val satId = transmitterId
                     val s = settings
                     var noteText = ""
-                    val freezedPass = passes.firstOrNull { it.id == satId }
-                    if (freezedPass != null) {
-                        val id = freezedPass.catnum
+                    val transmitter = passes.firstOrNull { it.id == satId }
+                    if (transmitter != null) {
+                        val id = transmitter.catnum
                         if (id != null) {
                             // Notes are kept in preferences as one JSON object keyed by NORAD id
                             // as text. A missing value reads as "{}", and unparsable content
@@ -191,26 +190,26 @@ public class RadioControlViewModel(
                     noteText
                 } else ""
                 // Selection and note are set in one update so observers never see them disagree.
-                this.uiState.update { k -> k.copy(transmitterState = k.transmitterState.copy(selectedId = if (shouldClearSelection) null else newPassId), note = note) }
+                this.uiState.update { k -> k.copy(transmitterState = k.transmitterState.copy(selectedId = if (shouldClearSelection) null else transmitterId), note = note) }
                 if (!shouldClearSelection) {
-                     val freezedPass = passes.firstOrNull { it.id == newPassId }
-                     if (freezedPass != null) {
-                         passTracker.selectTransmitter(freezedPass)
+                     val transmitter = passes.firstOrNull { it.id == transmitterId }
+                     if (transmitter != null) {
+                         passTracker.selectTransmitter(transmitter)
                      }
                 }
             }
             is AdjustFrequency -> {
-                val deltaMillis = event.delta
-                val currentMillis = passTracker.mutableState.value.frequency
+                val deltaHz = event.delta
+                val frequency = passTracker.mutableState.value.frequency
                 // With no current frequency, the adjustment is ignored.
-                if (currentMillis != null) {
-                    passTracker.mutableState.update { s -> s.copy(frequency = currentMillis + deltaMillis) }
+                if (frequency != null) {
+                    passTracker.mutableState.update { s -> s.copy(frequency = frequency + deltaHz) }
                 }
             }
             is SelectTone -> {
-                val newMillis = event.tone
-                passTracker.mutableState.update { s -> s.copy(tone = newMillis) }
-                passTracker.scope.launch(block = ToneTask(passTracker, newMillis, null, 4))
+                val tone = event.tone
+                passTracker.mutableState.update { s -> s.copy(tone = tone) }
+                passTracker.scope.launch(block = ToneTask(passTracker, tone, null, 4))
             }
             is SetDecoderEnabled -> {
                 uiState.update { k -> k.copy(decoderState = k.decoderState.copy(isEnabled = event.enabled)) }
@@ -218,15 +217,15 @@ public class RadioControlViewModel(
                 if (event.enabled) startDecoder()
             }
             is SelectMode -> {
-                decoder?.selectSatellite(event.mode)
+                decoder?.selectMode(event.mode)
                 uiState.update { k -> k.copy(decoderState = k.decoderState.copy(modeName = event.mode)) }
                 settings.updateDisplaySettings(SettingsEdit(event, 25))
             }
             is UpdateNote -> {
                 val selectedId = uiState.value.transmitterState.selectedId
                 val noradId = if (selectedId != null) {
-                      val pass = passes.firstOrNull { it.id == selectedId }
-                        pass?.catnum
+                      val transmitter = passes.firstOrNull { it.id == selectedId }
+                        transmitter?.catnum
                 } else null
 
                 // Without a selected transmitter that has a NORAD id, the note changes only in the
@@ -256,13 +255,13 @@ public class RadioControlViewModel(
                 uiState.update { k -> k.copy(note = event.note) }
             }
             SaveImage -> {
-                val scheduledStartTimeMillis = uiState.value.decoderState.currentImage
-                val mapCenter = scheduledStartTimeMillis?.pixels
+                val image = uiState.value.decoderState.currentImage
+                val pixels = image?.pixels
                 // Nothing is saved when there is no image or it has no pixels.
-                if (mapCenter == null) return
+                if (pixels == null) return
                 // isSaving is set before the task starts, so the UI reflects it at once.
                 uiState.update { k -> k.copy(decoderState = k.decoderState.copy(isSaving = true)) }
-                viewModelScope.launch(block = ImageSaveTask(this, mapCenter, scheduledStartTimeMillis, null, 15))
+                viewModelScope.launch(block = ImageSaveTask(this, pixels, image, null, 15))
             }
             ConnectRequested -> viewModelScope.launch(block = RadioControlTask(this, null, 4))
             DisconnectRequested -> viewModelScope.launch(block = RadioControlTask(this, null, 5))
@@ -306,10 +305,10 @@ public class RadioControlViewModel(
                      // Tracking starts only when both a pass and a controller transmitter are
                      // present; otherwise the toggle does nothing.
                      if (selectedPass != null) {
-                         val speedKmh = controllerState.transmitter
-                         if (speedKmh != null) {
-                             val startTimeMillis = controllerState.frequency
-                             passTracker.mutableState.update { s -> s.copy(isTracking = true, frequency = startTimeMillis, transmitter = speedKmh, pass = selectedPass) }
+                         val transmitter = controllerState.transmitter
+                         if (transmitter != null) {
+                             val frequency = controllerState.frequency
+                             passTracker.mutableState.update { s -> s.copy(isTracking = true, frequency = frequency, transmitter = transmitter, pass = selectedPass) }
                              val timingJob = passTracker.trackingJob
                              if (timingJob != null) {
                                  // Any running tracking job is cancelled first, so at most one is
@@ -318,8 +317,8 @@ public class RadioControlViewModel(
                              }
                              val selectedTracker = passTracker.settings.rigSettings.value
                              passTracker.trackingJob = if (selectedTracker.model == "Icom IC-705" && selectedTracker.useBluetooth) {
-                                 passTracker.scope.launch(block = TrackingTask(passTracker, speedKmh, startTimeMillis, null, 0))
-                             } else passTracker.scope.launch(block = TrackingTask(passTracker, speedKmh, startTimeMillis, null, 1))
+                                 passTracker.scope.launch(block = TrackingTask(passTracker, transmitter, frequency, null, 0))
+                             } else passTracker.scope.launch(block = TrackingTask(passTracker, transmitter, frequency, null, 1))
                          }
                      }
                  }
@@ -331,29 +330,29 @@ public class RadioControlViewModel(
         val selectedPass = location
         val result = withContext(repository.dispatcher, DopplerTask(satellite, selectedPass, time, transmitters, null))
         uiState.update { k ->
-            val oldPass = k.transmitterState
-            val oldSelectedPassId = oldPass.selectedId
+            val old = k.transmitterState
+            val selectedId = old.selectedId
             // The published frequency is the midpoint of the selected transmitter's downlink
             // range. For example, low 145800000 and high 145900000 give 145850000. With only a low
             // edge, the low edge is used. With no low edge, or when the selection is not in the
             // result, it is null.
-            val aosMidpoint: Long? = if (oldSelectedPassId != null) {
-                 val item = result.firstOrNull { it.id == oldSelectedPassId }
+            val frequency: Long? = if (selectedId != null) {
+                 val item = result.firstOrNull { it.id == selectedId }
                  if (item != null) {
-                     val aosTime = item.downlinkLow
-                     val losTime = item.downlinkHigh
-                     if (aosTime != null && losTime != null) {
-                         (losTime + aosTime) / 2
-                     } else aosTime
+                     val low = item.downlinkLow
+                     val high = item.downlinkHigh
+                     if (low != null && high != null) {
+                         (high + low) / 2
+                     } else low
                  } else null
             } else null
 
             // When neither the list nor the frequency changed, the existing state instance is
             // kept.
-            if (oldPass.transmitters == result && oldPass.frequency == aosMidpoint) {
+            if (old.transmitters == result && old.frequency == frequency) {
                  k
             } else {
-                 k.copy(transmitterState = oldPass.copy(transmitters = result, frequency = aosMidpoint))
+                 k.copy(transmitterState = old.copy(transmitters = result, frequency = frequency))
             }
         }
     }
@@ -370,15 +369,14 @@ public class RadioControlViewModel(
         // two decimals. For example, 0.5 rad becomes 28.65. The position is sent only while the
         // satellite is above the horizon.
         if (positionEnabled && position.isAboveHorizon) {
-            val azDegRoundTwo = Formatter.round(position.azimuth * 57.29577951308232, 2)
-            val azDegRoundTwo2 = Formatter.round(position.elevation * 57.29577951308232, 2)
-            client.sendPosition(positionTarget, azDegRoundTwo, azDegRoundTwo2)
+            val azimuth = Formatter.round(position.azimuth * 57.29577951308232, 2)
+            val elevation = Formatter.round(position.elevation * 57.29577951308232, 2)
+            client.sendPosition(positionTarget, azimuth, elevation)
         }
         if (frequencyEnabled) {
-            val mapCenter = uiState.value.transmitterState.frequency
-             if (mapCenter != null) {
-                 // The frequency is truncated to a whole number before sending.
-                 client.sendFrequency(frequencyTarget, mapCenter.toLong())
+            val frequency = uiState.value.transmitterState.frequency
+             if (frequency != null) {
+                 client.sendFrequency(frequencyTarget, frequency)
                  return
              }
         }
@@ -399,7 +397,7 @@ public class RadioControlViewModel(
         }
         // Deep-space objects always show a zero countdown. Otherwise the countdown runs to AOS
         // until it passes, then to LOS.
-        val msToEvent: Pair<String, Boolean> = if (pass.isVisible) {
+        val msToEvent: Pair<String, Boolean> = if (pass.isDeepSpace) {
              Pair(0L.formatCountdown(), false)
         } else if (pass.aosTime > currentTimeMillis) {
              Pair((pass.aosTime - currentTimeMillis).formatCountdown(), true)
@@ -422,15 +420,15 @@ public class RadioControlViewModel(
         refreshSchedule(transmitters, pass.orbitalObject, currentTimeMillis)
 
         val radioSettings = settings.rotatorFlow.value
-        // Primary settings (the network outputs) drive the downlink client and secondary settings
-        // (the Bluetooth outputs) drive the uplink client.
+        // The network outputs drive the network client and the Bluetooth outputs the Bluetooth
+        // client.
         publishPosition(
-            downlinkOutput, highestHeight,
+            networkOutput, highestHeight,
             radioSettings.rotatorState, radioSettings.rotatorAddress + ":" + radioSettings.rotatorPort,
             radioSettings.frequencyState, radioSettings.frequencyAddress + ":" + radioSettings.frequencyPort
         )
         publishPosition(
-            uplinkOutput, highestHeight,
+            bluetoothOutput, highestHeight,
             radioSettings.bluetoothState, radioSettings.bluetoothAddress,
             radioSettings.bluetoothFrequencyState, radioSettings.bluetoothFrequencyAddress
         )

@@ -16,7 +16,7 @@ import java.util.concurrent.locks.ReadWriteLock
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
 
-class TypedHolder {
+class CatalogStore {
     val kind: Byte
     var value: Any? = null
 
@@ -87,9 +87,9 @@ class TypedHolder {
         return performSuspending(dao.database, true, false, ModeStatement(sql, modes, size, 0.toByte()))
     }
 
-    suspend fun findRadioEntries(index: Int): Serializable {
+    suspend fun findRadioEntries(catnum: Int): Serializable {
         val dao = value as CatalogDao
-        val rows = performSuspending(dao.database, true, true, IndexedQuery(index, 6.toByte()))
+        val rows = performSuspending(dao.database, true, true, RadioQuery(catnum, 6.toByte()))
         val list = ArrayList<Radio>(rows.size)
         for (row in rows) {
             list.add(
@@ -111,7 +111,7 @@ class TypedHolder {
         return list
     }
 
-    suspend fun updateAlive(list: List<Radio>, alive: Boolean) {
+    suspend fun insertRadios(list: List<Radio>, alive: Boolean) {
         val dao = value as CatalogDao
         val rows = ArrayList<RadioRow>(list.size)
         // Every copied row gets the same alive flag, whatever the radio had before.
@@ -136,7 +136,7 @@ class TypedHolder {
         performSuspending(dao.database, false, true, RadioInsert(dao, rows, 1.toByte()))
     }
 
-    suspend fun insertEntries(map: Map<*, *>) {
+    suspend fun updateNames(map: Map<*, *>) {
         // One update query per entry, in the map's iteration order. Keys must be Numbers.
         for (entry in map.entries) {
             val catnum = (entry.key as Number).toInt()

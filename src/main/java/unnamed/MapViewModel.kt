@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class SatelliteViewModel(
+class MapViewModel(
     val repository: SatelliteRepository,
     val environment: AppState
 ) : ViewModel() {
@@ -32,7 +32,7 @@ class SatelliteViewModel(
     /** Home location, read once from [AppState]. */
     val homeLocation: SavedLocation = environment.location.value
 
-    /** Entry shown when the selected satellite has no matching entry in [satellites]. */
+    /** Entry shown when the selected satellite has no matching entry in [passes]. */
     val fallbackPass: OrbitalPass = placeholderPass
 
     /**
@@ -56,14 +56,14 @@ class SatelliteViewModel(
             )
         )
 
-    /** Pass entries of the repository, read once. */
-    val satellites: List<OrbitalPass> = repository.passes.value
-
     /** Passes of the repository, read once. */
-    val passes: List<OrbitalObject> = repository.satellites.value
+    val passes: List<OrbitalPass> = repository.passes.value
+
+    /** Satellites of the repository, read once. */
+    val satellites: List<OrbitalObject> = repository.satellites.value
 
     /** Tick interval (ms) of the pass ticker. */
-    val updateIntervalMs: Short = 1000
+    val updateIntervalMs: Long = 1000
 
     val followEnabled: MutableStateFlow<Boolean> = MutableStateFlow(true)
 
@@ -90,16 +90,16 @@ class SatelliteViewModel(
         if (satelliteId == 0) {
             satelliteId = -1
         }
-        if (passes.isNotEmpty()) {
+        if (satellites.isNotEmpty()) {
             // With no stored selection, the first entry that is neither finished nor continuous is
             // picked; if there is none, nothing is selected.
             if (satelliteId == -1) {
-                satellites
-                    .firstOrNull { it.progress < 100f && !it.isVisible }
+                passes
+                    .firstOrNull { it.progress < 100f && !it.isDeepSpace }
                     ?.let { selectPass(it.orbitalObject) }
             } else {
                 // A stored id with no matching pass leaves nothing selected.
-                passes.firstOrNull { it.data.catnum == satelliteId }?.let { selectPass(it) }
+                satellites.firstOrNull { it.data.catnum == satelliteId }?.let { selectPass(it) }
             }
         }
     }
@@ -158,7 +158,7 @@ class SatelliteViewModel(
      * Steps to the previous or next pass, wrapping around at both ends.
      */
     fun navigatePass(previous: Boolean) {
-        val p = passes
+        val p = satellites
         if (p.isNotEmpty()) {
             // indexOf gives -1 when nothing is selected, so previous lands on the last pass and
             // next on the first.
@@ -177,7 +177,7 @@ class SatelliteViewModel(
      * Makes [pass] the current pass and starts its ticker.
      */
     fun selectPass(pass: OrbitalObject) {
-        val interval = updateIntervalMs.toLong()
+        val interval = updateIntervalMs
         currentPass = pass
         viewModelScope.launch {
             // The earlier ticker is cancelled from inside the new coroutine, which then records
@@ -186,7 +186,7 @@ class SatelliteViewModel(
             passJob = coroutineContext[Job]
             // The ground track is built once per selection; only the details refresh on every
             // tick.
-            with(RefreshLoop(this@SatelliteViewModel, pass, interval)) { this@launch() }
+            with(RefreshLoop(this@MapViewModel, pass, interval)) { this@launch() }
         }
     }
 
@@ -241,12 +241,12 @@ class SatelliteViewModel(
         // The countdown stays zero with no matching entry, a continuous entry, or a pass that has
         // ended.
         var countdown = 0L.formatCountdown()
-        val match = satellites.firstOrNull { it.catalogNumber == pass.data.catnum && it.progress < 1f }
+        val match = passes.firstOrNull { it.catalogNumber == pass.data.catnum && it.progress < 1f }
         val shownEntry: OrbitalPass
         val upcoming: Boolean
         if (match != null) {
             shownEntry = match
-            if (!match.isVisible) {
+            if (!match.isDeepSpace) {
                 val start = match.aosTime
                 // Before the start it counts to the start; during the pass it counts to the end
                 // and is not upcoming.

@@ -12,51 +12,51 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /** What the user does on the settings screen; ActionHandler 11 carries each out. */
-sealed interface Intent
+sealed interface SettingsIntent
 
 /** Locate by GPS. */
-data object Locate : Intent
+data object Locate : SettingsIntent
 
-data class Coords(@JvmField val latitude: Double, @JvmField val longitude: Double) : Intent
+data class Coords(@JvmField val latitude: Double, @JvmField val longitude: Double) : SettingsIntent
 
 /** Locate by a six-character Maidenhead locator. */
-data class Grid(@JvmField val locator: String) : Intent
+data class Grid(@JvmField val locator: String) : SettingsIntent
 
 /** The message read. */
-data object Clear2 : Intent
+data object ClearMessage : SettingsIntent
 
 /** Update the catalog from the web sources. */
-data object Save : Intent
+data object UpdateCatalog : SettingsIntent
 
 /** Import an element file (TLE, CSV or zip) from a content or file URI. */
-data class Import(@JvmField val path: String) : Intent
+data class Import(@JvmField val path: String) : SettingsIntent
 
 /** Export the catalog's elements as TLE text to a content or file URI. */
-data class Export(@JvmField val path: String) : Intent
+data class Export(@JvmField val path: String) : SettingsIntent
 
 /** Empty the catalog. */
-data object Reset2 : Intent
+data object Reset : SettingsIntent
 
 /** The option switches, in the order of [AppState.optionKeys]. */
-data class Option1(@JvmField val value: Boolean) : Intent
-data class Option2(@JvmField val value: Boolean) : Intent
-data class Option3(@JvmField val value: Boolean) : Intent
-data class Option4(@JvmField val value: Boolean) : Intent
-data class Option5(@JvmField val value: Boolean) : Intent
-data class Option6(@JvmField val value: Boolean) : Intent
-data class Option7(@JvmField val value: Boolean) : Intent
-data class Option8(@JvmField val value: Boolean) : Intent
+data class Option1(@JvmField val value: Boolean) : SettingsIntent
+data class Option2(@JvmField val value: Boolean) : SettingsIntent
+data class Option3(@JvmField val value: Boolean) : SettingsIntent
+data class Option4(@JvmField val value: Boolean) : SettingsIntent
+data class Option5(@JvmField val value: Boolean) : SettingsIntent
+data class Option6(@JvmField val value: Boolean) : SettingsIntent
+data class Option7(@JvmField val value: Boolean) : SettingsIntent
+data class Option8(@JvmField val value: Boolean) : SettingsIntent
 
-data class Rotator(@JvmField val state: RotatorState) : Intent
+data class SaveOutputs(@JvmField val state: OutputSettings) : SettingsIntent
 
-data class Transceiver(@JvmField val device: Device) : Intent
+data class Transceiver(@JvmField val device: Device) : SettingsIntent
 
-data class UrlsChange(@JvmField val urls: Urls) : Intent
+data class UrlsChange(@JvmField val urls: Urls) : SettingsIntent
 
-data class Toast1(@JvmField val message: String) : Intent
+data class ShowToast(@JvmField val message: String) : SettingsIntent
 
 /** Option switch number [kind] (0 to 7) set as the option [intent] says. */
-class Update1(val intent: Intent, val kind: Byte) {
+class OptionChange(val intent: SettingsIntent, val kind: Byte) {
     val value: Boolean
         get() = when (intent) {
             is Option1 -> intent.value
@@ -86,7 +86,7 @@ data class Message(val success: Boolean, val detail: String?, val id: Int) {
  * the values, and the frequency offset in Hz) and the Bluetooth outputs (format, device name and
  * address).
  */
-data class RotatorState(
+data class OutputSettings(
     @JvmField val rotatorState: Boolean,
     @JvmField val rotatorAddress: String,
     @JvmField val rotatorPort: String,
@@ -107,7 +107,7 @@ data class RotatorState(
     companion object {
         /** A copy that takes [offset] as its frequency offset. */
         @JvmStatic
-        fun withOffset(state: RotatorState, offset: Long) = state.copy(frequencyOffsetHz = offset)
+        fun withOffset(state: OutputSettings, offset: Long) = state.copy(frequencyOffsetHz = offset)
     }
 }
 
@@ -127,20 +127,20 @@ data class Device(
  * The settings screen's state: its [message], whether the catalog is [busy] being updated,
  * imported or exported, and the stored settings it shows.
  */
-data class SetupUiState(
+data class SettingsUiState(
     val message: Message,
     val busy: Boolean,
     val location: SavedLocation,
     val urls: Urls,
-    val rotator: RotatorState,
+    val rotator: OutputSettings,
     val device: Device,
     val options: List<Boolean>,
 ) {
     companion object {
         /** A copy; bit i of [mask] keeps field i. */
         @JvmStatic
-        fun copy(old: SetupUiState, message: Message?, busy: Boolean?, location: SavedLocation?, urls: Urls?, rotator: RotatorState?, device: Device?, options: List<Boolean>?, mask: Int) =
-            SetupUiState(
+        fun copy(old: SettingsUiState, message: Message?, busy: Boolean?, location: SavedLocation?, urls: Urls?, rotator: OutputSettings?, device: Device?, options: List<Boolean>?, mask: Int) =
+            SettingsUiState(
                 if (mask and 1 != 0) old.message else message!!, if (mask and 2 != 0) old.busy else busy!!,
                 if (mask and 4 != 0) old.location else location!!, if (mask and 8 != 0) old.urls else urls!!,
                 if (mask and 16 != 0) old.rotator else rotator!!, if (mask and 32 != 0) old.device else device!!,
@@ -152,13 +152,13 @@ data class SetupUiState(
 class Toaster(@JvmField val context: Context)
 
 /**
- * The settings screen's view model: [state] follows the stored settings; [SetupUiState.busy] is
+ * The settings screen's view model: [state] follows the stored settings; [SettingsUiState.busy] is
  * set while a catalog job runs, and a job that succeeds ends with the passes of the selection
  * predicted again over the new catalog, and its message.
  */
-class Setup(val settings: AppState, val repository: SatelliteRepository, val toaster: Toaster) : ViewModel() {
+class SettingsViewModel(val settings: AppState, val repository: SatelliteRepository, val toaster: Toaster) : ViewModel() {
     val state = MutableStateFlow(
-        SetupUiState(
+        SettingsUiState(
             Message(false, null, 0), false, settings.location.value, settings.sources.value,
             settings.rotatorFlow.value, settings.deviceFlow.value, emptyList(),
         ),
@@ -186,8 +186,8 @@ class Setup(val settings: AppState, val repository: SatelliteRepository, val toa
     /** Writes every satellite of the catalog as a three-line TLE set to [path]. */
     fun exportFile(path: String) = job(R.string.prefs_export_done) {
         @Suppress("UNCHECKED_CAST")
-        val objects = repository.parser.selectByCatnums(repository.parser.dao.latestUpdates().keys.toList()) as List<OrbitalObject>
-        withContext(repository.scope) {
+        val objects = repository.catalogStore.selectByCatnums(repository.catalogStore.dao.latestUpdates().keys.toList()) as List<OrbitalObject>
+        withContext(repository.ioContext) {
             toaster.context.contentResolver.openOutputStream(Uri.parse(path))?.bufferedWriter()?.use { out ->
                 objects.forEach { out.write(it.data.tleLines().joinToString("\n", postfix = "\n")) }
             }
@@ -196,12 +196,12 @@ class Setup(val settings: AppState, val repository: SatelliteRepository, val toa
 
     /** Empties the catalog: satellites and their transmitters. */
     fun reset() = job(R.string.prefs_reset_done) {
-        repository.parser.deleteByCatnums(repository.parser.dao.latestUpdates().keys.toList())
-        repository.parser.dao.deleteAll()
+        repository.catalogStore.deleteByCatnums(repository.catalogStore.dao.latestUpdates().keys.toList())
+        repository.catalogStore.dao.deleteRadios()
         repository.saveUpdateInfo(0L)
     }
 
-    /** Runs [work] with [SetupUiState.busy] set (CoroutineLambda 8, which clears it on a failure). */
+    /** Runs [work] with [SettingsUiState.busy] set (CoroutineLambda 8, which clears it on a failure). */
     private fun job(done: Int, work: suspend () -> Unit) {
         val action: suspend () -> Unit = {
             work()
@@ -209,7 +209,7 @@ class Setup(val settings: AppState, val repository: SatelliteRepository, val toa
             val filter = settings.currentFilter.value
             repository.calculatePasses(
                 System.currentTimeMillis(), filter.hoursAhead, filter.minElevation, filter.aosStartMinute,
-                filter.aosEndMinute, filter.aosInvert, settings.entries.value,
+                filter.aosEndMinute, filter.aosInvert, settings.selection.value,
             )
             state.update { it.copy(busy = false, message = Message(true, null, done)) }
         }

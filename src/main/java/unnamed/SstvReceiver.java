@@ -13,11 +13,11 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-public final class AudioViewModel {
+public final class SstvReceiver {
     public final SampleClock audioClock;
     public final ImageBuffer outputBuffer;
     public float playbackSpeed;
-    public final ArrayList<String> satelliteNames;
+    public final ArrayList<String> modeNames;
     public final Decoder engine;
 
     public float volume;
@@ -25,12 +25,12 @@ public final class AudioViewModel {
     public final MutableSharedFlow sharedEvents;
     public final float gain;
 
-    public AudioViewModel(SstvMode host) {
-        host.getClass();
+    public SstvReceiver(SstvMode mode) {
+        mode.getClass();
         // The input buffer is 320 by 512, twice the 256-row height of the output buffer.
         ImageBuffer inputBuffer = new ImageBuffer(320, 512);
         this.outputBuffer = new ImageBuffer(320, 256);
-        this.engine = new Decoder(inputBuffer, this.outputBuffer, host);
+        this.engine = new Decoder(inputBuffer, this.outputBuffer, mode);
         // Once the flow is full, the oldest event is dropped instead of the sender being
         // suspended.
         this.events = SharedFlowKt.MutableSharedFlow(0, 2, BufferOverflow.DROP_OLDEST);
@@ -39,7 +39,7 @@ public final class AudioViewModel {
         this.audioClock = new SampleClock(44100.0d);
         FlowKt.asStateFlow(state);
         this.sharedEvents = this.events;
-        // Names are listed as primary, then secondary, then extra modes. selectSatellite searches
+        // Names are listed as primary, then secondary, then extra modes. selectMode searches
         // in the same order, so the first match wins for duplicate names.
         List modes = CollectionsKt.plus(CollectionsKt.plus(this.engine.primaryModes, this.engine.secondaryModes), this.engine.extraModes);
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(modes, 10));
@@ -47,15 +47,15 @@ public final class AudioViewModel {
         while (it.hasNext()) {
             arrayList.add(((DecoderMode) it.next()).getName());
         }
-        this.satelliteNames = arrayList;
+        this.modeNames = arrayList;
         // 0.45 lies inside [0.05, 0.8], so gain is 0.45.
         this.gain = RangesKt.coerceIn(0.45f, 0.05f, 0.8f);
     }
 
-    public final void selectSatellite(String str) {
+    public final void selectMode(String name) {
         DecoderMode next;
         // A null name throws NullPointerException.
-        str.getClass();
+        name.getClass();
         Decoder decoder = this.engine;
         Iterator it = CollectionsKt.plus(CollectionsKt.plus(decoder.primaryModes, decoder.secondaryModes), decoder.extraModes).iterator();
         while (true) {
@@ -64,7 +64,7 @@ public final class AudioViewModel {
                 break;
             } else {
                 next = (DecoderMode) it.next();
-                if (Intrinsics.areEqual(next.getName(), str)) {
+                if (Intrinsics.areEqual(next.getName(), name)) {
                     break;
                 }
             }

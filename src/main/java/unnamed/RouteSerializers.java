@@ -15,10 +15,10 @@ import kotlinx.serialization.internal.ObjectSerializer;
  * Returns a default value for each kind. Cases that allocate build a fresh object on every run;
  * the others return shared instances or null.
  */
-public final class DefaultValueProvider implements Function0 {
+public final class RouteSerializers implements Function0 {
     public final byte kind;
 
-    public DefaultValueProvider(byte kind) {
+    public RouteSerializers(byte kind) {
         this.kind = kind;
     }
 

@@ -29,18 +29,18 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Shared three-slot holder; each constructor and method casts first, second and third to its own
- * types, so an instance works only with the methods matching how it was built.
+ * Parses element files: CSV headers and rows, Alpha-5 catalog numbers and TLE epochs. A CSV header
+ * without NORAD_CAT_ID gives defaultHeader; first and second are not read.
  */
-public final class AppInitializer {
+public final class ElementParser {
    public Object first;
    public Object second;
-   public Object third;
+   public Object defaultHeader;
 
-   public AppInitializer(Object firstValue, Object secondValue, Object thirdValue) {
+   public ElementParser(Object firstValue, Object secondValue, Object thirdValue) {
       first = firstValue;
       second = secondValue;
-      third = thirdValue;
+      defaultHeader = thirdValue;
    }
 
    /**
@@ -129,7 +129,7 @@ public final class AppInitializer {
 
    /**
     * Maps upper-cased column names to indices. If a name repeats, its later column wins. If there
-    * is no NORAD_CAT_ID column, the default map in third is returned instead.
+    * is no NORAD_CAT_ID column, the default map in defaultHeader is returned instead.
     */
    public Map parseHeader(String line) {
       List columns = StringsKt.split(line, new String[]{","}, false, 0);
@@ -187,10 +187,10 @@ public final class AppInitializer {
          return header;
       }
       // no catalog number column: fall back to the default layout
-      return (Map) third;
+      return (Map) defaultHeader;
    }
 
-   public int checkCatnum(String value) {
+   public int parseCatnum(String value) {
       String trimmed = StringsKt.trim((CharSequence) value).toString();
       if (trimmed.length() != 0) {
          if (Character.isDigit(trimmed.charAt(0))) {
