@@ -20,15 +20,15 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
- * Dispatcher whose branch is picked by kind; h supplies the receiver, and each branch casts it and
- * the argument to the types that branch needs.
+ * Dispatcher whose branch is picked by kind; receiver is the bound object, and each branch casts it
+ * and the argument to the types that branch needs.
  */
 public final class ActionHandler extends FunctionReferenceImpl implements Function1 {
     public final byte kind;
 
     /**
-     * kind picks the switch branch in i: 0 to 13 each have their own case, and any other value
-     * falls through to the key-event branch.
+     * kind picks the branch of invoke: 3 and 11 have their own case, and any other value returns
+     * Unit.
      */
     public ActionHandler(int length, Object object, Class kclass, String name, String signature, int id, byte kind) {
         super(length, object, kclass, name, signature, id);
@@ -36,9 +36,7 @@ public final class ActionHandler extends FunctionReferenceImpl implements Functi
     }
 
     /**
-     * Returns s63.a from every branch except two. An unmatched command, action or intent returns
-     * null after ve.r(). The default key branch returns a Boolean saying whether the event was
-     * handled.
+     * Returns Unit, or null for an intent that kind 11 does not handle.
      */
     @Override
     public final Object invoke(Object _args) {
@@ -67,7 +65,7 @@ public final class ActionHandler extends FunctionReferenceImpl implements Functi
                     boolean located;
                     // Below API 28, location counts as off only when both the network and gps
                     // providers are disabled; one enabled provider is enough to continue.
-                    if (sdk >= 28 ? !locationManager.isLocationEnabled() : !locationManager.isProviderEnabled("network") && !locationManager.isProviderEnabled("gps")) {
+                    if (sdk >= Build.VERSION_CODES.P ? !locationManager.isLocationEnabled() : !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         located = false;
                     } else {
                         try {
@@ -76,7 +74,7 @@ public final class ActionHandler extends FunctionReferenceImpl implements Functi
                             // fallback. Below API 31, a provider counts as available if
                             // getAllProviders lists it or getProvider returns non-null. A
                             // SecurityException there counts as unavailable.
-                            if (sdk >= 31) {
+                            if (sdk >= Build.VERSION_CODES.S) {
                                 hasPreferred = locationManager.hasProvider(preferredProvider);
                             } else if (!locationManager.getAllProviders().contains(preferredProvider)) {
                                 try {
@@ -91,7 +89,7 @@ public final class ActionHandler extends FunctionReferenceImpl implements Functi
                             } else {
                                 hasPreferred = true;
                             }
-                            if (Build.VERSION.SDK_INT >= 31) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 found = locationManager.hasProvider(secondaryProvider);
                             } else if (!locationManager.getAllProviders().contains(secondaryProvider)) {
                                 try {
@@ -235,7 +233,7 @@ public final class ActionHandler extends FunctionReferenceImpl implements Functi
                 } else if (intent instanceof SaveOutputs) {
                     OutputSettings rotatorState = ((SaveOutputs) intent).state;
                     settings.getClass();
-                    // The value passed through mb1.j with bounds of -50000 and 50000 is what gets
+                    // The value passed through coerceIn with bounds of -50000 and 50000 is what gets
                     // written to prefs and published in the flow, so the two agree even when the
                     // incoming offset differs.
                     long longValue = RangesKt.coerceIn(rotatorState.frequencyOffsetHz, -50000L, 50000L);
@@ -293,7 +291,7 @@ public final class ActionHandler extends FunctionReferenceImpl implements Functi
                     List transceivers = urls.getTransceiversUrls();
                     List enabledTransceivers = AppState.filterEnabled(transceivers, urls.getTransceiversUrlsEnabled());
                     // The published Urls holds the enabled lists as filtered by
-                    // Settings.filterEnabled, which may differ from the incoming ones.
+                    // AppState.filterEnabled, which may differ from the incoming ones.
                     Urls urls2 = new Urls(satellites, transceivers, enabledSatellites, enabledTransceivers);
                     SharedPreferences.Editor editor = settings.getPrefs().edit();
                     editor.getClass();
@@ -313,8 +311,7 @@ public final class ActionHandler extends FunctionReferenceImpl implements Functi
                     String stringValue = ((ShowToast) intent).message;
                     toaster.getClass();
                     stringValue.getClass();
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(toaster.context, stringValue, 0).show();
+                    Toast.makeText(toaster.context, stringValue, Toast.LENGTH_SHORT).show();
                 } else {
                     result = null;
                 }

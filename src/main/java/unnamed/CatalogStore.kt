@@ -13,27 +13,16 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicReference
 import java.util.concurrent.locks.ReadWriteLock
+import androidx.room.RoomDatabase
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
 
-class CatalogStore {
-    val kind: Byte
-    var value: Any? = null
-
-    constructor(dao: CatalogDao) {
-        this.kind = 24
-        this.value = dao
-    }
-
-    /** The DAO that kind 24 holds. */
-    val dao: CatalogDao
-        get() = value as CatalogDao
+class CatalogStore(val dao: CatalogDao) {
 
     suspend fun deleteByCatnums(list: List<Any?>) {
         // Each statement binds at most 999 values, SQLite's long-standing default limit on host
         // parameters. Each chunk runs as its own query. An empty list runs nothing.
-        for (chunk in list.chunked(999)) {
-            val dao = value as CatalogDao
+        for (chunk in list.chunked(RoomDatabase.MAX_BIND_PARAMETER_CNT)) {
             val builder = StringBuilder()
             builder.append("DELETE FROM entries WHERE catnum IN (")
             appendPlaceholders(builder, chunk.size)
@@ -45,8 +34,7 @@ class CatalogStore {
     suspend fun selectByCatnums(list: List<Any?>): ArrayList<Any> {
         val results = ArrayList<Any>()
         // Chunked like the delete. An empty list returns an empty result without querying.
-        for (chunk in list.chunked(999)) {
-            val dao = value as CatalogDao
+        for (chunk in list.chunked(RoomDatabase.MAX_BIND_PARAMETER_CNT)) {
             val builder = StringBuilder()
             builder.append("SELECT * FROM entries WHERE catnum IN (")
             appendPlaceholders(builder, chunk.size)
@@ -75,7 +63,6 @@ class CatalogStore {
     }
 
     suspend fun queryRadiosByModes(modes: List<Any?>): Any? {
-        val dao = value as CatalogDao
         val builder = StringBuilder()
         // The same modes fill both IN lists, so the statement carries 2 x modes.size parameters.
         builder.append("\n        SELECT DISTINCT catnum FROM radios WHERE isAlive = 1\n        AND (downlinkMode IN (")
@@ -88,7 +75,6 @@ class CatalogStore {
     }
 
     suspend fun findRadioEntries(catnum: Int): Serializable {
-        val dao = value as CatalogDao
         val rows = performSuspending(dao.database, true, true, RadioQuery(catnum, 6.toByte()))
         val list = ArrayList<Radio>(rows.size)
         for (row in rows) {
@@ -112,7 +98,6 @@ class CatalogStore {
     }
 
     suspend fun insertRadios(list: List<Radio>, alive: Boolean) {
-        val dao = value as CatalogDao
         val rows = ArrayList<RadioRow>(list.size)
         // Every copied row gets the same alive flag, whatever the radio had before.
         for (radio in list) {
@@ -141,7 +126,6 @@ class CatalogStore {
         for (entry in map.entries) {
             val catnum = (entry.key as Number).toInt()
             val text = entry.value as String?
-            val dao = value as CatalogDao
             performSuspending(dao.database, false, true, EntryUpdate(text, catnum, 2.toByte()))
         }
     }

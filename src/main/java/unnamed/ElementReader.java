@@ -16,6 +16,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.sequences.Sequence;
@@ -75,7 +76,7 @@ public final class ElementReader extends SuspendLambda implements Function2<Obje
                     ResultKt.throwOnFailure(obj);
                     Charset charset = Charsets.UTF_8;
                     InputStreamReader inputStreamReader = new InputStreamReader(this.stream, charset);
-                    Closeable closeable = new BufferedReader(inputStreamReader, 8192);
+                    Closeable closeable = new BufferedReader(inputStreamReader, ConstantsKt.DEFAULT_BUFFER_SIZE);
                     List result;
                     try {
                         Iterator it = TextStreamsKt.lineSequence((BufferedReader) closeable).iterator();
@@ -108,7 +109,7 @@ public final class ElementReader extends SuspendLambda implements Function2<Obje
                     // Three-line TLE sets: name, line 1, line 2
                     ResultKt.throwOnFailure(obj);
                     ArrayList arrayList = new ArrayList();
-                    Closeable closeable = new BufferedReader(new InputStreamReader(this.stream, Charsets.UTF_8), 8192);
+                    Closeable closeable = new BufferedReader(new InputStreamReader(this.stream, Charsets.UTF_8), ConstantsKt.DEFAULT_BUFFER_SIZE);
                     try {
                         Iterator it = TextStreamsKt.lineSequence((BufferedReader) closeable).iterator();
                         while (it.hasNext()) {
@@ -146,7 +147,7 @@ public final class ElementReader extends SuspendLambda implements Function2<Obje
                         List list2 = (List) it3.next();
                         Object obj2 = null;
                         // Any failure in one set, such as a short line or an unparsable number,
-                        // becomes a FailureResult. It is printed, and only that set is skipped.
+                        // becomes a Result.Failure. It is printed, and only that set is skipped.
                         try {
                             String str2 = (String) list2.get(1);
                             String str3 = (String) list2.get(2);

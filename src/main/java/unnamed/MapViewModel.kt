@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.github.amsacode.predict4java.SatPos
+import com.github.amsacode.predict4java.Satellite
 import java.util.Date
 import kotlin.math.acos
 import kotlin.math.asin
@@ -221,7 +222,7 @@ class MapViewModel(
         val footprint = ArrayList<SavedLocation>(721)
         // Earth's equatorial radius in km; at 400 km altitude this is acos(6378.137 / 6778.137),
         // about 0.346 rad or 19.8°. Position latitude and longitude are taken as radians here.
-        val horizonAngle = acos(6378.137 / (position.altitude + 6378.137))
+        val horizonAngle = acos(Satellite.EARTH_RADIUS_KM / (position.altitude + Satellite.EARTH_RADIUS_KM))
         val sinLatitude = sin(position.latitude)
         val cosLatitude = cos(position.latitude)
         val cosHorizon = cos(horizonAngle)

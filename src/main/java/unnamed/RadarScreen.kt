@@ -136,7 +136,7 @@ fun DecoderPanel(decoder: DecoderState, event: (RadioEvent) -> Unit) {
 }
 
 /**
- * The polar sky view (DashedPathDrawer): the track with direction arrows, the satellite with its
+ * The polar sky view (SkyViewDrawer): the track with direction arrows, the satellite with its
  * growing halo, the sun and moon above the horizon, the sweep; with the compass on, turned by the
  * device's azimuth with its aim drawn.
  */
@@ -158,7 +158,7 @@ fun SkyView(state: RadarState, location: SavedLocation) {
     val sunIcon = painterResource(R.drawable.ic_sun)
     val moonIcon = painterResource(R.drawable.ic_moon)
     Canvas(Modifier.fillMaxWidth().aspectRatio(1f)) {
-        DashedPathDrawer(
+        SkyViewDrawer(
             track, colors.primary.packed(), state.compassEnabled, state.orientation, false, radius, caches[0], caches[1], caches[2],
             caches[3], caches[4], state.sweepEnabled, colors.secondary.packed(), Stroke(2f), sweep, colors.tertiary.packed(), mark, sun,
             moon, halo, Color(0xFFFFC107).packed(), sunIcon, moonIcon,

@@ -234,12 +234,12 @@ class RadioControlTask(
     private suspend fun record(vm: RadarViewModel, scope: CoroutineScope) {
         val decoder = vm.decoder ?: return
         val size = maxOf(AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 4410)
-        val record = AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size * 2)
-        record.startRecording()
+        val recorder = AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size * 2)
+        recorder.startRecording()
         try {
             val samples = ShortArray(size)
             while (scope.isActive) {
-                val read = record.read(samples, 0, samples.size)
+                val read = recorder.read(samples, 0, samples.size)
                 if (read <= 0) delay(20)
                 if (read > 0 && decoder.engine.process(samples, read)) {
                     val buffer = decoder.outputBuffer
@@ -247,14 +247,14 @@ class RadioControlTask(
                 }
             }
         } finally {
-            record.stop()
-            record.release()
+            recorder.stop()
+            recorder.release()
         }
     }
 }
 
 /** Follows the selected pass: its transmitters and track, then the countdown every second. */
-class ObserverTask(private val kind: Int, continuation: Continuation<*>?, private val viewModel: RadarViewModel) :
+class SelectionTask(private val kind: Int, continuation: Continuation<*>?, private val viewModel: RadarViewModel) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.repository.selection.collectLatest { pass ->

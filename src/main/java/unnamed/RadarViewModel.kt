@@ -79,7 +79,7 @@ public class RadarViewModel(
         // read the state.
         viewModelScope.launch(block = RadioControlTask(this, null, 2))
         viewModelScope.launch(block = RadioControlTask(this, null, 3))
-        viewModelScope.launch(block = ObserverTask(5, null, this))
+        viewModelScope.launch(block = SelectionTask(5, null, this))
         viewModelScope.launch(block = RadioControlTask(this, null, 1))
     }
 

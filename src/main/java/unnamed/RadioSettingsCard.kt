@@ -34,7 +34,7 @@ object RadioCatalog {
 }
 
 /** The baud-rate chips' selection. */
-class SettingsCallbacks(private val baudRate: MutableState<Int>) {
+class BaudRateSelection(private val baudRate: MutableState<Int>) {
     fun selected(): Int = baudRate.value
 
     fun select(rate: Int) {
@@ -55,7 +55,7 @@ fun deviceRow(name: String, address: String): @Composable () -> Unit = {
 
 /** Android 12 and later ask the user before an app may read the paired devices. */
 private fun connectGranted(context: Context) =
-    Build.VERSION.SDK_INT < 31 || context.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
+    Build.VERSION.SDK_INT < Build.VERSION_CODES.S || context.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
 
 /** The paired Bluetooth devices as (name, address); a device without a name shows its address. */
 private fun pairedDevices(context: Context): List<Pair<String, String>> =
@@ -79,7 +79,7 @@ fun RadioSettingsCard(settings: AppState) {
     val rxAddress = remember { mutableStateOf(prefs.getString("radioRxAddress", "")!!) }
     val rxName = remember { mutableStateOf(prefs.getString("radioRxName", "")!!) }
     val baudRate = remember { mutableStateOf(prefs.getInt("radioBaudRate", 9600)) }
-    val callbacks = remember { SettingsCallbacks(baudRate) }
+    val callbacks = remember { BaudRateSelection(baudRate) }
     // "tx" or "rx" while the device list is open for that side, blank otherwise.
     val target = remember { mutableStateOf("") }
     val context = LocalContext.current

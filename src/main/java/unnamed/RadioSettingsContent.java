@@ -43,8 +43,8 @@ import kotlin.text.StringsKt;
  */
 public final class RadioSettingsContent implements Function2 {
     public final boolean $allowSplitMode;
-    public final SettingsCallbacks $callbacks;
-    public final List $devicesList;
+    public final BaudRateSelection $callbacks;
+    public final List $baudRates;
     public final List $nearbyPairedDevices;
     public final MutableState $radioConfigAddressRx$delegate;
     public final MutableState $radioConfigAddressTx$delegate;
@@ -60,7 +60,7 @@ public final class RadioSettingsContent implements Function2 {
      * Parameter order differs from the field declaration order, so callers must follow this order:
      * isEnabled first and callbacks last.
      */
-    public RadioSettingsContent(MutableState isEnabled, boolean allowSplitMode, MutableState addressTx, MutableState nameTx, boolean sameRadio, MutableState addressRx, MutableState nameRx, MutableState selectionTarget, List nearbyPairedDevices, MutableState type, MutableState isSplitMode, List devicesList, SettingsCallbacks callbacks) {
+    public RadioSettingsContent(MutableState isEnabled, boolean allowSplitMode, MutableState addressTx, MutableState nameTx, boolean sameRadio, MutableState addressRx, MutableState nameRx, MutableState selectionTarget, List nearbyPairedDevices, MutableState type, MutableState isSplitMode, List baudRates, BaudRateSelection callbacks) {
         this.$radioConfigIsEnabled$delegate = isEnabled;
         this.$allowSplitMode = allowSplitMode;
         this.$radioConfigAddressTx$delegate = addressTx;
@@ -72,7 +72,7 @@ public final class RadioSettingsContent implements Function2 {
         this.$nearbyPairedDevices = nearbyPairedDevices;
         this.$radioConfigType$delegate = type;
         this.$radioConfigIsSplitMode$delegate = isSplitMode;
-        this.$devicesList = devicesList;
+        this.$baudRates = baudRates;
         this.$callbacks = callbacks;
     }
 
@@ -387,9 +387,9 @@ public final class RadioSettingsContent implements Function2 {
             }
             MaterialText.text("Baud Rate:", null, 0L, 0L, FontWeight.Companion.getBold(), 0L, null, 0L, 0, false, 0, 0, null, null, composer, 1572870, 0, 262078);
             Arrangement.HorizontalOrVertical baudSpacing = SpacedArrangement.spacedBy(2.0f);
-            // Flow row content is built from $devicesList, $callbacks and the shared enabled
+            // Flow row content is built from $baudRates, $callbacks and the shared enabled
             // state.
-            FlowLayoutKt.FlowRow(SizeKt.fillMaxWidth(modifier, 1.0f), baudSpacing, null, null, 6, 0, (Function3) ComposableLambdaKt.rememberComposableLambda(324465954, true, new ScreenContentLambda(this.$devicesList, this.$callbacks, enabledState, (byte) 5), composer, 54), composer, 1597494, 44);
+            FlowLayoutKt.FlowRow(SizeKt.fillMaxWidth(modifier, 1.0f), baudSpacing, null, null, 6, 0, (Function3) ComposableLambdaKt.rememberComposableLambda(324465954, true, new ScreenContentLambda(this.$baudRates, this.$callbacks, enabledState, (byte) 5), composer, 54), composer, 1597494, 44);
             SpacerKt.Spacer(SizeModifiers.height(modifier, 6.0f), composer, 0);
             composer.endNode();
         } else {

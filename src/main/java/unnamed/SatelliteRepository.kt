@@ -175,7 +175,7 @@ class SatelliteRepository(
         input: InputStream,
     ): List<SatelliteEntry> {
         // mark/reset below needs a buffered stream.
-        val stream = if (input is BufferedInputStream) input else BufferedInputStream(input, 8192)
+        val stream = if (input is BufferedInputStream) input else BufferedInputStream(input, DEFAULT_BUFFER_SIZE)
         var isCsv = sourceName.contains("FORMAT=csv", ignoreCase = true) ||
             sourceName.endsWith(".csv", ignoreCase = true) ||
             sourceName.endsWith(".csv.zip", ignoreCase = true)

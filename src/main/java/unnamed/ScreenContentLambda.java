@@ -142,7 +142,7 @@ public final class ScreenContentLambda implements Function3 {
             }
             case 5: {
                 Iterable values = (List) first;
-                SettingsCallbacks holder = (SettingsCallbacks) second;
+                BaudRateSelection holder = (BaudRateSelection) second;
                 State enabledState = (MutableState) third;
                 FlowRowScope scope = (FlowRowScope) arg;
                 Composer composer = (Composer) composerArg;

@@ -4,7 +4,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -48,11 +47,11 @@ public final class SwitchLambda implements Function1
 
     /**
      * Each kind expects fixed types for first, second and arg; a mismatch throws
-     * ClassCastException. Most branches return the shared s63.a value.
+     * ClassCastException. Kind 12 returns the parsed entry, kind 23 Unit.
      */
     @Override
     public final Object invoke(Object arg) {
-        // Kinds 0 to 28 have their own branch; any other kind runs the default branch.
+        // Kinds 12 and 23 have their own branch; any other kind runs the default branch.
         switch(this.kind) {
             case 12: {
                 ElementParser parser = (ElementParser) this.first;
@@ -63,7 +62,7 @@ public final class SwitchLambda implements Function1
 
                 Object result;
                 // Any failure, such as a missing column or a NumberFormatException, turns the
-                // whole line into a FailureResult.
+                // whole line into a Result.Failure.
                 try {
                     String name = ElementParser.lookupString("OBJECT_NAME", fields, fieldsMap);
                     double epoch = ElementParser.parseTleEpoch(ElementParser.lookupString("EPOCH", fields, fieldsMap));
@@ -108,18 +107,18 @@ public final class SwitchLambda implements Function1
                     // icon tint read it.
                     footprintPaint.setColor(MapStyle.accentColor = Color.parseColor("#715C0C"));
                     textPaint.setColor(Color.parseColor("#1E1B13"));
-                    textPaint.setShadowLayer(3.0F, 3.0F, 3.0F, -1);
+                    textPaint.setShadowLayer(3.0F, 3.0F, 3.0F, Color.WHITE);
                     sunPaint.setColorFilter(new PorterDuffColorFilter(MapStyle.accentColor, PorterDuff.Mode.SRC_IN));
                     moonPaint.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#4C4639"), PorterDuff.Mode.SRC_IN));
                 } else {
                     footprintPaint.setColor(MapStyle.accentColor = Color.parseColor("#FFE082"));
                     textPaint.setColor(MapStyle.accentColor);
-                    textPaint.setShadowLayer(3.0F, 3.0F, 3.0F, -16777216);
+                    textPaint.setShadowLayer(3.0F, 3.0F, 3.0F, Color.BLACK);
                     sunPaint.setColorFilter(new PorterDuffColorFilter(MapStyle.accentColor, PorterDuff.Mode.SRC_IN));
                     moonPaint.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#E0E0E0"), PorterDuff.Mode.SRC_IN));
                 }
 
-                mapView.getOverlayManager().getTilesOverlay().setColorFilter(newState.lightTheme ? null : (ColorMatrixColorFilter) MapStyle.darkFilter.getValue());
+                mapView.getOverlayManager().getTilesOverlay().setColorFilter(newState.lightTheme ? null : MapStyle.darkFilter.getValue());
                 // Overlays are reached by fixed slots: 0 station, 1 ground track, 2 footprint, 4
                 // terminator, 5 sun, 6 moon. A list too short for get or set throws, and the catch
                 // only prints the error.
@@ -128,7 +127,7 @@ public final class SwitchLambda implements Function1
                     try {
                         // An existing marker in slot 0 is moved; anything else there is replaced
                         // with a new marker.
-                        Overlay overlay = (Overlay) mapView.getOverlays().get(0);
+                        Overlay overlay = mapView.getOverlays().get(0);
                         if (overlay instanceof Marker) {
                             Marker marker = (Marker) overlay;
                             double latitude = stationPosition.latitude;
@@ -145,8 +144,6 @@ public final class SwitchLambda implements Function1
                             Drawable glIcon = mapView.getContext().getDrawable(R.drawable.ic_position);
                             if (glIcon != null) {
                                 glIcon.setTint(MapStyle.accentColor);
-                            } else {
-                                glIcon = null;
                             }
 
                             // The default icon is used when the drawable cannot be loaded.
@@ -246,7 +243,7 @@ public final class SwitchLambda implements Function1
                 }
 
                 try {
-                    Overlay overlay = (Overlay) mapView.getOverlays().get(4);
+                    Overlay overlay = mapView.getOverlays().get(4);
                     // The terminator is updated in place when present; otherwise a new one is put
                     // in slot 4.
                     if (overlay instanceof TerminatorOverlay) {
@@ -264,7 +261,7 @@ public final class SwitchLambda implements Function1
                 }
 
                 try {
-                    Overlay overlay = (Overlay) mapView.getOverlays().get(5);
+                    Overlay overlay = mapView.getOverlays().get(5);
                     GeoPoint sunPosition = new GeoPoint(sunLatitude, sunLongitude);
                     if (overlay instanceof Marker) {
                         ((Marker) overlay).setPosition(sunPosition);
@@ -297,7 +294,7 @@ public final class SwitchLambda implements Function1
                 double moonLatitude = newState.moonLatitude;
                 double moonLongitude = newState.moonLongitude;
                 try {
-                    Overlay overlay = (Overlay) mapView.getOverlays().get(6);
+                    Overlay overlay = mapView.getOverlays().get(6);
                     GeoPoint moonPosition = new GeoPoint(moonLatitude, moonLongitude);
                     if (overlay instanceof Marker) {
                         ((Marker) overlay).setPosition(moonPosition);

@@ -55,7 +55,7 @@ public final class WindowAction implements Function0 {
                 controller.setAppearanceLightStatusBars(!enabled);
                 controller.setAppearanceLightNavigationBars(!enabled);
                 // On API 29 and later, contrast enforcement is also turned off for the window.
-                if (sdkInt >= 29) {
+                if (sdkInt >= Build.VERSION_CODES.Q) {
                     window.setNavigationBarContrastEnforced(false);
                 }
                 break;

@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function1;
  * mark colour in the mutable holders, and rebuilds them only when the radius or the offset list
  * changes.
  */
-public final class DashedPathDrawer implements Function1 {
+public final class SkyViewDrawer implements Function1 {
     public final long color;
     public final Painter moonIcon;
     public final boolean sweepEnabled;
@@ -49,7 +49,7 @@ public final class DashedPathDrawer implements Function1 {
     public final State haloRadius;
     public final State sweepAngle;
 
-    public DashedPathDrawer(List track, long markColor, boolean compassEnabled, Pair orientation, boolean mirror, MutableFloatState cachedRadius, MutableState cachedTrack, MutableState cachedPath, MutableState cachedEffect, MutableState cachedBrush, MutableState cachedColor, boolean sweepEnabled, long fillColor, DrawStyle gridStyle, State sweepAngle, long color, PolarPoint satelliteMark, PolarPoint sun, PolarPoint moon, State haloRadius, long sunColor, Painter sunIcon, Painter moonIcon) {
+    public SkyViewDrawer(List track, long markColor, boolean compassEnabled, Pair orientation, boolean mirror, MutableFloatState cachedRadius, MutableState cachedTrack, MutableState cachedPath, MutableState cachedEffect, MutableState cachedBrush, MutableState cachedColor, boolean sweepEnabled, long fillColor, DrawStyle gridStyle, State sweepAngle, long color, PolarPoint satelliteMark, PolarPoint sun, PolarPoint moon, State haloRadius, long sunColor, Painter sunIcon, Painter moonIcon) {
         this.track = track;
         this.markColor = markColor;
         this.compassEnabled = compassEnabled;
