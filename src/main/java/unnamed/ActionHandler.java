@@ -214,21 +214,21 @@ public final class ActionHandler extends FunctionReferenceImpl implements Functi
                     setup.exportFile(path2);
                 } else if (intent.equals(Reset.INSTANCE)) {
                     setup.reset();
-                } else if (intent instanceof Option1) {
+                } else if (intent instanceof UseUtc) {
                     settings.update(new OptionChange(intent, (byte) 0));
-                } else if (intent instanceof Option2) {
+                } else if (intent instanceof KeepScreenOn) {
                     settings.update(new OptionChange(intent, (byte) 1));
-                } else if (intent instanceof Option3) {
+                } else if (intent instanceof ShowFootprint) {
                     settings.update(new OptionChange(intent, (byte) 2));
-                } else if (intent instanceof Option4) {
+                } else if (intent instanceof ShowGroundTrack) {
                     settings.update(new OptionChange(intent, (byte) 3));
-                } else if (intent instanceof Option5) {
+                } else if (intent instanceof ShowCompass) {
                     settings.update(new OptionChange(intent, (byte) 4));
-                } else if (intent instanceof Option6) {
+                } else if (intent instanceof ShowSweep) {
                     settings.update(new OptionChange(intent, (byte) 5));
-                } else if (intent instanceof Option7) {
+                } else if (intent instanceof ShowGrid) {
                     settings.update(new OptionChange(intent, (byte) 6));
-                } else if (intent instanceof Option8) {
+                } else if (intent instanceof ShowDeepSpace) {
                     settings.update(new OptionChange(intent, (byte) 7));
                 } else if (intent instanceof SaveOutputs) {
                     OutputSettings rotatorState = ((SaveOutputs) intent).state;

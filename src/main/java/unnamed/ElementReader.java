@@ -35,10 +35,10 @@ public final class ElementReader extends SuspendLambda implements Function2<Obje
     public final BufferedInputStream stream;
     public final ElementParser parser;
 
-    public ElementReader(BufferedInputStream bufferedInputStream, ElementParser parser, Continuation continuation, byte b) {
+    public ElementReader(BufferedInputStream stream, ElementParser parser, Continuation continuation, byte kind) {
         super(2, continuation);
-        this.kind = b;
-        this.stream = bufferedInputStream;
+        this.kind = kind;
+        this.stream = stream;
         this.parser = parser;
     }
 
@@ -46,9 +46,9 @@ public final class ElementReader extends SuspendLambda implements Function2<Obje
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return ((ElementReader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((ElementReader) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((ElementReader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                return ((ElementReader) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -149,34 +149,34 @@ public final class ElementReader extends SuspendLambda implements Function2<Obje
                         // Any failure in one set, such as a short line or an unparsable number,
                         // becomes a Result.Failure. It is printed, and only that set is skipped.
                         try {
-                            String str2 = (String) list2.get(1);
-                            String str3 = (String) list2.get(2);
+                            String line1 = (String) list2.get(1);
+                            String line2 = (String) list2.get(2);
                             CharSequence trimmed = StringsKt.trim((CharSequence) list2.get(0));
                             String trimmedName = trimmed.toString();
                             // A name line written as "0 NAME" loses that prefix, so "0 ISS"
                             // becomes "ISS".
                             String name = StringsKt.removePrefix(trimmedName, "0 ");
-                            double d = Double.parseDouble(str2.substring(18, 32));
-                            double parseDouble = Double.parseDouble(str3.substring(52, 63));
-                            double parseDouble2 = Double.parseDouble(str3.substring(26, 33));
+                            double epoch = Double.parseDouble(line1.substring(18, 32));
+                            double meanMotion = Double.parseDouble(line2.substring(52, 63));
+                            double eccentricityDigits = Double.parseDouble(line2.substring(26, 33));
                             // Eccentricity has an implied leading decimal point: "0006703" gives
                             // 6703 / 1e7 = 0.0006703.
-                            double d2 = parseDouble2 / 10000000.0d;
-                            double d3 = Double.parseDouble(str3.substring(8, 16));
-                            double d4 = Double.parseDouble(str3.substring(17, 25));
-                            double d5 = Double.parseDouble(str3.substring(34, 42));
-                            double d6 = Double.parseDouble(str3.substring(43, 51));
-                            int catalogNumber = this.parser.parseCatnum(str2.substring(2, 7));
+                            double eccentricity = eccentricityDigits / 10000000.0d;
+                            double inclination = Double.parseDouble(line2.substring(8, 16));
+                            double raan = Double.parseDouble(line2.substring(17, 25));
+                            double argPerigee = Double.parseDouble(line2.substring(34, 42));
+                            double meanAnomaly = Double.parseDouble(line2.substring(43, 51));
+                            int catalogNumber = this.parser.parseCatnum(line1.substring(2, 7));
                             // Columns 54-59 hold a signed mantissa with an implied decimal point,
                             // and column 61 holds the exponent digit. "-11606" with "4" gives
                             // -0.11606 / 10^4 = -1.1606e-5.
-                            double parseDouble3 = (Double.parseDouble(str2.substring(53, 59)) * 1.0E-5d) / Math.pow(10.0d, Double.parseDouble(str2.substring(60, 61)));
-                            String substring = str2.substring(33, 43);
+                            double bstar = (Double.parseDouble(line1.substring(53, 59)) * 1.0E-5d) / Math.pow(10.0d, Double.parseDouble(line1.substring(60, 61)));
+                            String substring = line1.substring(33, 43);
                             // This field is space-padded, so it is trimmed before parsing. For
                             // example, " .00002182" gives 2.182e-5.
                             String trimmedDerivative = StringsKt.trim((CharSequence) substring).toString();
-                            double parseDouble4 = Double.parseDouble(trimmedDerivative);
-                            obj2 = new SatelliteEntry(name, d, parseDouble, d2, d3, d4, d5, d6, catalogNumber, parseDouble3, parseDouble4);
+                            double meanMotionDot = Double.parseDouble(trimmedDerivative);
+                            obj2 = new SatelliteEntry(name, epoch, meanMotion, eccentricity, inclination, raan, argPerigee, meanAnomaly, catalogNumber, bstar, meanMotionDot);
                         } catch (Throwable th) {
                             obj2 = new Result.Failure(th);
                         }

@@ -211,9 +211,9 @@ class RadioControlTask(
     override suspend fun invoke(scope: CoroutineScope) {
         val vm = viewModel
         when (kind.toInt()) {
-            1 -> vm.settings.location.collect(DashboardUpdateHandler(vm, 2))
-            2 -> vm.passTracker.status.collect(DashboardUpdateHandler(vm, 0))
-            3 -> vm.settings.displaySettings.collect(DashboardUpdateHandler(vm, 1))
+            1 -> vm.settings.location.collect(RadarCollector(vm, 2))
+            2 -> vm.passTracker.status.collect(RadarCollector(vm, 0))
+            3 -> vm.settings.displaySettings.collect(RadarCollector(vm, 1))
             4 -> vm.passTracker.connect()
             5 -> vm.passTracker.disconnect()
             6 -> {
@@ -221,7 +221,7 @@ class RadioControlTask(
                 sensors.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)?.let {
                     sensors.registerListener(vm.orientationSensor, it, SensorManager.SENSOR_DELAY_UI)
                 }
-                vm.orientationSensor.orientation.collect(DashboardUpdateHandler(vm, 3))
+                vm.orientationSensor.orientation.collect(RadarCollector(vm, 3))
             }
             else -> withContext(Dispatchers.IO) { record(vm, scope) }
         }

@@ -12,8 +12,8 @@ import kotlinx.serialization.SealedClassSerializer;
 import kotlinx.serialization.internal.ObjectSerializer;
 
 /**
- * Returns a default value for each kind. Cases that allocate build a fresh object on every run;
- * the others return shared instances or null.
+ * Returns the serializer of a navigation route for each kind: 2 the Radar's, 8 the bar routes'
+ * sealed one, 9 to 13 each bar route's, built afresh on each run; any other kind gives Unit.
  */
 public final class RouteSerializers implements Function0 {
     public final byte kind;

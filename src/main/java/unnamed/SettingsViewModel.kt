@@ -38,14 +38,14 @@ data class Export(@JvmField val path: String) : SettingsIntent
 data object Reset : SettingsIntent
 
 /** The option switches, in the order of [AppState.optionKeys]. */
-data class Option1(@JvmField val value: Boolean) : SettingsIntent
-data class Option2(@JvmField val value: Boolean) : SettingsIntent
-data class Option3(@JvmField val value: Boolean) : SettingsIntent
-data class Option4(@JvmField val value: Boolean) : SettingsIntent
-data class Option5(@JvmField val value: Boolean) : SettingsIntent
-data class Option6(@JvmField val value: Boolean) : SettingsIntent
-data class Option7(@JvmField val value: Boolean) : SettingsIntent
-data class Option8(@JvmField val value: Boolean) : SettingsIntent
+data class UseUtc(@JvmField val value: Boolean) : SettingsIntent
+data class KeepScreenOn(@JvmField val value: Boolean) : SettingsIntent
+data class ShowFootprint(@JvmField val value: Boolean) : SettingsIntent
+data class ShowGroundTrack(@JvmField val value: Boolean) : SettingsIntent
+data class ShowCompass(@JvmField val value: Boolean) : SettingsIntent
+data class ShowSweep(@JvmField val value: Boolean) : SettingsIntent
+data class ShowGrid(@JvmField val value: Boolean) : SettingsIntent
+data class ShowDeepSpace(@JvmField val value: Boolean) : SettingsIntent
 
 data class SaveOutputs(@JvmField val state: OutputSettings) : SettingsIntent
 
@@ -59,14 +59,14 @@ data class ShowToast(@JvmField val message: String) : SettingsIntent
 class OptionChange(val intent: SettingsIntent, val kind: Byte) {
     val value: Boolean
         get() = when (intent) {
-            is Option1 -> intent.value
-            is Option2 -> intent.value
-            is Option3 -> intent.value
-            is Option4 -> intent.value
-            is Option5 -> intent.value
-            is Option6 -> intent.value
-            is Option7 -> intent.value
-            is Option8 -> intent.value
+            is UseUtc -> intent.value
+            is KeepScreenOn -> intent.value
+            is ShowFootprint -> intent.value
+            is ShowGroundTrack -> intent.value
+            is ShowCompass -> intent.value
+            is ShowSweep -> intent.value
+            is ShowGrid -> intent.value
+            is ShowDeepSpace -> intent.value
             else -> false
         }
 }

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import com.ixrera.look4sat.R
 
 /** The option intents, in the order of [AppState.optionKeys]. */
-private val optionIntents = listOf(::Option1, ::Option2, ::Option3, ::Option4, ::Option5, ::Option6, ::Option7, ::Option8)
+private val optionIntents = listOf(::UseUtc, ::KeepScreenOn, ::ShowFootprint, ::ShowGroundTrack, ::ShowCompass, ::ShowSweep, ::ShowGrid, ::ShowDeepSpace)
 
 private val optionLabels = listOf(
     R.string.settings_utc, R.string.settings_screen_on, R.string.settings_footprint, R.string.settings_ground_track,

@@ -40,7 +40,7 @@ class ClipboardLambda(val clipboard: ClipboardAccess, val kind: Byte) : () -> Un
     override fun invoke() = clipboard.copy()
 }
 
-/** A link button's tap: [navigator] opens [url]. The kind (5 to 9) tells the buttons apart. */
+/** A link button's tap: [navigator] opens [url]. [url] tells the buttons apart; the kind (5 to 9) is not read. */
 class OpenUrlLambda(val navigator: (String) -> Unit, val url: String, val kind: Byte) : () -> Unit {
     override fun invoke() = navigator(url)
 }

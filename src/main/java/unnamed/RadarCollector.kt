@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Collectors for [RadarViewModel], selected by [mode]: radio status, sky view
  * settings, observer location, orientation angles and rotation matrices.
  */
-class DashboardUpdateHandler(
+class RadarCollector(
     private val viewModel: RadarViewModel,
     private val mode: Byte,
 ) : FlowCollector<Any?> {
