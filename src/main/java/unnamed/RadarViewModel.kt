@@ -134,12 +134,7 @@ public class RadarViewModel(
         // the state.
         if (pass.isDeepSpace) return transmitters
         
-        val dryRunPass = pass.orbitalObject
-        val geodeticLocation = location
-        val currentPass = pass.aosTime
-        val mode = pass.losTime
-        
-        val result = withContext(repository.dispatcher, PassTrackTask(mode, currentPass, dryRunPass, geodeticLocation, null))
+        val result = withContext(repository.dispatcher, PassTrackTask(pass.losTime, pass.aosTime, pass.orbitalObject, location, null))
         uiState.update { k -> k.copy(passTrack = result) }
 
         // Returns the unfiltered list, not the downlink-only one stored in passes.
@@ -171,17 +166,15 @@ public class RadarViewModel(
                 // Selecting the already selected id toggles the selection off and clears the note.
                 val shouldClearSelection = transmitterId == state.transmitterState.selectedId
                 val note = if (!shouldClearSelection) {
-                    val satId = transmitterId
-                    val s = settings
                     var noteText = ""
-                    val transmitter = passes.firstOrNull { it.id == satId }
+                    val transmitter = passes.firstOrNull { it.id == transmitterId }
                     if (transmitter != null) {
                         val id = transmitter.catnum
                         if (id != null) {
                             // Notes are kept in preferences as one JSON object keyed by NORAD id
                             // as text. A missing value reads as "{}", and unparsable content
                             // yields an empty note.
-                            val string = s.prefs.getString(s.notesKey, "{}") ?: "{}"
+                            val string = settings.prefs.getString(settings.notesKey, "{}") ?: "{}"
                             try {
                                 noteText = JSONObject(string).optString(id.toString(), "")
                             } catch (e: Exception) { }
@@ -327,8 +320,7 @@ public class RadarViewModel(
     }
 
     public suspend fun refreshSchedule(transmitters: List<Radio>, satellite: OrbitalObject, time: Long): Unit {
-        val selectedPass = location
-        val result = withContext(repository.dispatcher, DopplerTask(satellite, selectedPass, time, transmitters, null))
+        val result = withContext(repository.dispatcher, DopplerTask(satellite, location, time, transmitters, null))
         uiState.update { k ->
             val old = k.transmitterState
             val selectedId = old.selectedId
